@@ -1,0 +1,68 @@
+package in.belravel.seenpick.activity.styleville.fashionconfession;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import in.belravel.seenpick.R;
+import in.belravel.seenpick.activity.styleville.fashionconfession.adapter.ColorPickerAdapter;
+import in.belravel.seenpick.datamanager.DataManager;
+import in.belravel.seenpick.interfaces.RecyclerItemClick;
+
+import java.util.ArrayList;
+
+/**
+ * Popup grid of colours shown below an anchor view; it reports the picked position back through
+ * RecyclerItemClick.
+ */
+public class ColorPickerDialog extends PopupWindow {
+
+    ArrayList<Integer> colorList = new ArrayList<>();
+
+    public ColorPickerDialog(Activity context, ArrayList<Integer> colorList, final RecyclerItemClick recyclerItemClick) {
+        super(context);
+
+        this.colorList = colorList;
+
+        View vwPopupTuple = LayoutInflater.from(context).inflate( R.layout.custom_color_picker, null);
+
+        setContentView(vwPopupTuple);
+
+        DataManager dataManager = DataManager.getInstance(context);
+
+        int iHeight = (int) dataManager.getDisplayDetails().getDeviceHeight();
+
+        // The popup takes 60% of the device height and the cast drops any fraction, e.g. 1920 px
+        // gives 1152 px.
+        setHeight((int) (iHeight * 0.6));
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setOutsideTouchable(true);
+        setFocusable(true);
+        // A background drawable is set so that outside touches can dismiss the popup on older
+        // platform versions.
+        setBackgroundDrawable(new BitmapDrawable());
+
+        GridView gridViewColors = (GridView) vwPopupTuple.findViewById(R.id.gridViewColors);
+
+        gridViewColors.setAdapter(new ColorPickerAdapter(context, colorList));
+
+        gridViewColors.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, final View view,final int position, long id) {
+                // The popup is closed before the caller is told; the position indexes colorList.
+                dismiss();
+                recyclerItemClick.onListItemClicked(view, position);
+            }
+        });
+    }
+
+    public void show(View anchor) {
+        showAsDropDown(anchor);
+    }
+
+}
