@@ -91,13 +91,13 @@ public class ReserveSuccessfulActivity extends Activity implements View.OnClickL
 		intent.putExtra("storeDisplay", true);
 		// Uses the same "store id" key the date picker reads.
 		intent.putExtra("store id", storeId);
-		intent.putExtra("user_id", getUserId());
+		intent.putExtra("user_id", getLoggedInUserId());
 		startActivity(intent);
 		// Finishing here keeps Back on the store screen from returning to this one.
 		finish();
 	}
 
-	private String getUserId() {
+	private String getLoggedInUserId() {
 		// Relies on user details saved in shared preferences under "user_data".
 		return new SharedPreferenceManager(this).getObject("user_data",
 				UserDetails.class).getUserID();
