@@ -65,8 +65,8 @@ public class WebserviceResponseHandler {
     /**
      * @return The ErrorMessage
      */
-    public Object getErrorMessage() {
-        return ErrorMessage;
+    public String getErrorMessage() {
+        return ErrorMessage == null ? null : ErrorMessage.toString();
     }
 
     /**
