@@ -63,6 +63,7 @@ import android.widget.Toast;
 
 import in.belravel.entity.BeaconResponse;
 import in.belravel.entity.DeviceDisplayDetails;
+import in.belravel.seenpick.activity.NotificationActivity;
 import in.belravel.utilities.R;
 import in.belravel.utils.helper.NotificationScreenType;
 

@@ -24,6 +24,7 @@ import in.belravel.seenpick.Utility.MenuUtil;
 import in.belravel.seenpick.Utility.SharedPreferenceManager;
 import in.belravel.seenpick.activity.controller.WishListController;
 import in.belravel.seenpick.activity.messages.chat.Chat;
+import in.belravel.seenpick.activity.products.MapActivity;
 import in.belravel.seenpick.adapters.WishListAdapter;
 import in.belravel.seenpick.customdialog.CoachMarksDialog;
 import in.belravel.seenpick.customdialog.CustomDialog;

@@ -17,7 +17,7 @@ import in.belravel.entity.StoreDetails;
 import in.belravel.entity.WishListItem;
 import in.belravel.seenpick.R;
 import in.belravel.seenpick.Utility.SharedPreferenceManager;
-import in.belravel.seenpick.activity.mylist.MapActivity;
+import in.belravel.seenpick.activity.products.MapActivity;
 import in.belravel.seenpick.customviews.DividerItemDecoration;
 import in.belravel.utils.AnalyticsHelper;
 

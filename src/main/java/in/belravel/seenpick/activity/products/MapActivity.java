@@ -4,7 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import in.belravel.entity.StoreDetails;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import in.belravel.entity.WishListItem;
 import in.belravel.seenpick.BaseActivity;
 import in.belravel.seenpick.R;
 import in.belravel.seenpick.activity.shop.ShopDetails;
@@ -15,14 +23,42 @@ import java.util.ArrayList;
 
 public class MapActivity extends BaseActivity {
 
-    ArrayList<StoreDetails> arrlstData = new ArrayList<StoreDetails>();
+    ArrayList<WishListItem> arrlstData = new ArrayList<WishListItem>();
     GPSTracker gps;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
+        // MyList and DirectionsToStoreActivity pass the selected items under "data".
+        arrlstData = (ArrayList<WishListItem>) getIntent().getSerializableExtra("data");
+        showStores();
+    }
 
+    /**
+     * Marks the store of each item on the map and centres on the first; tapping a marker opens
+     * that store.
+     */
+    private void showStores() {
+        GoogleMap googleMap = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
+        // getMap() is null when Google Play services cannot show a map.
+        if (googleMap == null)
+            return;
+        final ArrayList<String> arrlstMarkerIds = new ArrayList<String>();
+        for (WishListItem item : arrlstData) {
+            LatLng storeLocation = new LatLng(item.getLattitude(), item.getLongitude());
+            arrlstMarkerIds.add(googleMap.addMarker(new MarkerOptions().position(storeLocation)
+                    .title("" + item.getStoreName()).snippet(item.getStreetName())).getId());
+            if (arrlstMarkerIds.size() == 1)
+                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(storeLocation).zoom(12).build()));
+        }
+        googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+            @Override
+            public boolean onMarkerClick(Marker marker) {
+                onListItemClicked(null, arrlstMarkerIds.indexOf(marker.getId()));
+                return false;
+            }
+        });
     }
 
     @Override
@@ -62,8 +98,7 @@ public class MapActivity extends BaseActivity {
         super.onListItemClicked(itemView, index);
         Intent intentProductView = new Intent(this, ShopDetails.class);
         intentProductView.putExtra("view","Store");
-        // Every item click opens the same store, with productId "11", whatever the index.
-        intentProductView.putExtra("productId", "11");
+        intentProductView.putExtra("storeId", Integer.parseInt(arrlstData.get(index).getStoreID()));
         startActivity(intentProductView);
     }
 
