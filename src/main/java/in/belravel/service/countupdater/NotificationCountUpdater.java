@@ -59,8 +59,8 @@ public class NotificationCountUpdater extends Service {
     }
 
     /**
-     * Counts the threads whose IsRead is false, as MessageBaseAdapter marks them. A failed request keeps
-     * the last count.
+     * Counts the threads whose IsRead is false, as MessageBaseAdapter marks them. A failed
+     * request keeps the last count.
      */
     WebserviceCallListener countListener = new WebserviceCallListener() {
         @Override
