@@ -1,0 +1,40 @@
+// Stand-in for Google Analytics v3 (com.google.analytics.tracking.android): hands out one tracker
+// per tracking id.
+package com.google.analytics.tracking.android;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The first tracker asked for becomes the default one.
+ */
+public class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+    private final Map<String, Tracker> trackers = new HashMap<String, Tracker>();
+    private Tracker defaultTracker;
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public synchronized Tracker getTracker(String trackingId) {
+        Tracker tracker = trackers.get(trackingId);
+        if (tracker == null) {
+            tracker = new Tracker(trackingId);
+            trackers.put(trackingId, tracker);
+        }
+        if (defaultTracker == null) {
+            defaultTracker = tracker;
+        }
+        return tracker;
+    }
+
+    public synchronized Tracker getDefaultTracker() {
+        return defaultTracker != null ? defaultTracker : getTracker(null);
+    }
+}
