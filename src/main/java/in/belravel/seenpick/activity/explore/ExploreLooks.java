@@ -486,7 +486,10 @@ public class ExploreLooks extends BaseActivity implements ActionBarListener {
                 swpLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
                 swpLayout.setDragEdge(SwipeLayout.DragEdge.Right);
                 swpLayout.setClickToClose(true);
-                swpLayout.setClickToOpen(true);
+                // A click on the closed surface opens the row (the served SwipeLayout has no setClickToOpen).
+                swpLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) { ((SwipeLayout) v.getParent()).open(true); }
+                });
 
                 final int iItemClicked = i;
                 swpLayout.addSwipeListener(swipeListner(iItemClicked, linlayLeftArrow, linlayRightArrow, txtvwArrowLeft, txtvwArrowRight));
