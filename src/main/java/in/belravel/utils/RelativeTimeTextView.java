@@ -1,0 +1,32 @@
+package in.belravel.utils;
+
+import android.content.Context;
+import android.text.format.DateUtils;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Shows a moment as the time since then, such as "5 minutes ago".
+ */
+public class RelativeTimeTextView extends TextView {
+
+    public RelativeTimeTextView(Context context) {
+        super(context);
+    }
+
+    public RelativeTimeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RelativeTimeTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * The text counts in whole minutes; under a minute it reads "0 minutes ago".
+     */
+    public void setReferenceTime(long referenceTime, Context context) {
+        setText(DateUtils.getRelativeTimeSpanString(referenceTime, System.currentTimeMillis(),
+                DateUtils.MINUTE_IN_MILLIS));
+    }
+}
