@@ -36,7 +36,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(density);
         strokePaint.setColor(Color.LTGRAY);
-        fillPaint.setColor(Color.WHITE);
+        fillPaint.setColor(Color.DKGRAY);
     }
 
     public void setCentered(boolean centered) {
