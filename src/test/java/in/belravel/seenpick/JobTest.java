@@ -1,0 +1,73 @@
+package in.belravel.seenpick;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+import in.belravel.entity.UserDetails;
+import in.belravel.seenpick.Utility.SharedPreferenceManager;
+import in.belravel.seenpick.databasemanager.DatabaseHelper;
+import in.belravel.seenpick.datamanager.DataManager;
+import in.belravel.seenpick.sharedpreferencemanager.AppPrefManager;
+
+/**
+ * Base of the job tests: Robolectric hosts the app, a fresh backend stand-in answers its calls,
+ * and the app's in-memory singletons start empty as after a fresh start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class JobTest {
+	protected BackendServer backend;
+
+	@Before
+	public void startHost() throws Exception {
+		backend = BackendServer.start();
+		Field dataManager = DataManager.class.getDeclaredField("dataManager");
+		dataManager.setAccessible(true);
+		dataManager.set(null, null);
+		Host.prepare();
+	}
+
+	@After
+	public void stopHost() {
+		backend.stop();
+	}
+
+	protected static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Signs in the backend's user as the app's sign-in does: the server's GetUserDetail answer,
+	 * kept under "user_data", in the UserDetails table and as registration status.
+	 */
+	protected static UserDetails signIn(String userId, String mobileNumber) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://uat.api.example:84/V2/GetUserDetail/0/"
+				+ mobileNumber + "/" + userId + "/User-profile-screen").openConnection();
+		JsonObject answer;
+		try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+			answer = new Gson().fromJson(reader, JsonObject.class);
+		}
+		UserDetails user = new Gson().fromJson(answer.getAsJsonArray("ReturnObject").get(0), UserDetails.class);
+		new SharedPreferenceManager(app()).putObject("user_data", user);
+		new DatabaseHelper(app(), UserDetails.class).addData(user);
+		new AppPrefManager(app()).setRegistrationStatus(true);
+		return user;
+	}
+}
