@@ -22,8 +22,10 @@ import in.belravel.entity.UserDetails;
 import in.belravel.seenpick.R;
 import in.belravel.seenpick.Utility.SharedPreferenceManager;
 import in.belravel.seenpick.activity.explore.ExploreLooks;
+import in.belravel.seenpick.databasemanager.DatabaseHelper;
 import in.belravel.seenpick.datamanager.DataManager;
 import in.belravel.seenpick.mixpanel.MixpanelHelper;
+import in.belravel.seenpick.sharedpreferencemanager.AppPrefManager;
 import in.belravel.seenpick.volleycomponents.ServerSupport;
 import in.belravel.utils.AnalyticsHelper;
 
@@ -97,7 +99,9 @@ public class CreatingStyleBookActivity extends AppCompatActivity {
 
     private void onReciveUserDetail(UserDetails userDetail) {
         sharedPreferenceManager.putObject("user_data", userDetail);
+        new DatabaseHelper(this, UserDetails.class).addData(userDetail);
         dataManager.setUserDetails(userDetail);
+        new AppPrefManager(this).setRegistrationStatus(true);
         mixpanelHelper.mixpanelSetUserDetail();
         startActivity(new Intent(this, ExploreLooks.class));
         finish();

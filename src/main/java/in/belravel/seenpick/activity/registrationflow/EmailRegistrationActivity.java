@@ -25,7 +25,9 @@ import in.belravel.seenpick.Utility.SharedPreferenceManager;
 import in.belravel.seenpick.activity.explore.ExploreLooks;
 import in.belravel.seenpick.application.MainApplication;
 import in.belravel.seenpick.customviews.SnpSimpleTextView;
+import in.belravel.seenpick.databasemanager.DatabaseHelper;
 import in.belravel.seenpick.mixpanel.MixpanelHelper;
+import in.belravel.seenpick.sharedpreferencemanager.AppPrefManager;
 import in.belravel.seenpick.volleycomponents.ServerSupport;
 import in.belravel.utils.AnalyticsHelper;
 import in.belravel.utils.Utilities;
@@ -173,6 +175,8 @@ public class EmailRegistrationActivity extends AppCompatActivity implements View
                 gotoFragment = 14;
             } else {
                 saveStyleNameforFilters();
+                new DatabaseHelper(this, UserDetails.class).addData(userDetails);
+                new AppPrefManager(this).setRegistrationStatus(true);
                 startActivity(new Intent(EmailRegistrationActivity.this, ExploreLooks.class));
                 finish();
                 return;
