@@ -22,6 +22,7 @@ import in.belravel.entity.RegionAvailability;
 import in.belravel.entity.UserDetails;
 import in.belravel.networkmanager.webservice.response.WebserviceResponseHandler;
 import in.belravel.seenpick.R;
+import in.belravel.seenpick.Utility.SharedPreferenceManager;
 import in.belravel.seenpick.activity.controller.CurrentCityController;
 import in.belravel.seenpick.activity.explore.ExploreLooks;
 import in.belravel.seenpick.customdialog.CustomDialog;
@@ -588,6 +589,7 @@ public class CurrentCity extends Activity implements View.OnClickListener,
             details.setMobileUserID(userDetails.getMobileUserID());
             details.setMobileNumber(userDetails.getMobileNumber());
             helper.addData(details);
+            new SharedPreferenceManager(this).putObject("user_data", details);
             dataManager.setUserDetails(details);
             // Registration is marked complete only after the user record has been written and
             // handed to the data manager.

@@ -32,6 +32,7 @@ import in.belravel.entity.DialogParams;
 import in.belravel.entity.FacebookLoginDetails;
 import in.belravel.entity.UserDetails;
 import in.belravel.seenpick.R;
+import in.belravel.seenpick.Utility.SharedPreferenceManager;
 import in.belravel.seenpick.activity.controller.LoginActivityController;
 import in.belravel.seenpick.activity.explore.ExploreLooks;
 import in.belravel.seenpick.customdialog.CustomDialog;
@@ -122,6 +123,7 @@ public class Login extends Activity implements View.OnClickListener, DialogClick
         // For an existing user the stored profile is fetched by mobile number. The result arrives
         // in onCompletion, which closes this screen instead of showing the form.
         if (!details.isNewUser()) {
+            new SharedPreferenceManager(this).putObject("user_data", details);
             activityController.getUserDetails(details.getMobileNumber());
         }
     }
@@ -664,6 +666,7 @@ public class Login extends Activity implements View.OnClickListener, DialogClick
             // as registered before the screens close. A later launch can then see it.
             updateUIValues(details);
             helper.addData(details);
+            new SharedPreferenceManager(this).putObject("user_data", details);
             dataManager.setUserDetails(details);
             appPrefManager.setRegistrationStatus(true);
             // Closes this screen and the mobile-verification screen before opening ExploreLooks,
