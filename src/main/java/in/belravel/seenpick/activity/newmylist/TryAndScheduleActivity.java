@@ -71,7 +71,8 @@ public class TryAndScheduleActivity extends BaseActivity implements ActionBarLis
         SharedPreferenceManager sharedPreferenceManager = new SharedPreferenceManager(this);
         mixpanelHelper = new MixpanelHelper(this);
         mixpanelHelper.mixpanelTimeTrackingStart("Trial-schedule-screen");
-        userId = sharedPreferenceManager.getUserID();
+        // A shared wish-list link names the user whose trials are shown.
+        userId = getIntent().hasExtra("userID") ? getIntent().getStringExtra("userID") : sharedPreferenceManager.getUserID();
         // All three requests start together and may finish in any order. Only the awaiting
         // response replaces the fragment. The other two only store their lists until their tab is
         // selected.
