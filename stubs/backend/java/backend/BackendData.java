@@ -379,7 +379,7 @@ final class BackendData {
 				"CommentDate", str(comment, "CommentDate"), "ProfilePic", user == null ? "" : userPicture(user));
 	}
 
-	/** WishListItem with the product and store it names. */
+	/** WishListItem with the product and store it names; IsRejected stays null until the store answers. */
 	JsonObject wishView(JsonObject row) {
 		JsonObject product = product(num(row, "ProductID"));
 		JsonObject variant = variant(product, num(row, "ProductID"));
@@ -388,7 +388,7 @@ final class BackendData {
 		return obj("WishListID", str(row, "WishListID"), "UserID", str(row, "UserID"), "StoreID", str(row, "StoreID"),
 				"ProductID", str(row, "ProductID"), "AddedToWishList", str(row, "AddedToWishList").replace('T', ' ') + ".0",
 				"IsReserved", bool(row, "IsReserved"), "ReservedDaysRequested", num(row, "ReservedDaysRequested"),
-				"IsRejected", bool(row, "IsReserved") && status(row) == REJECTED, "HasPurchased", false, "IsDeleted", false,
+				"IsRejected", bool(row, "IsReserved") && status(row) == AWAITING ? null : bool(row, "IsReserved") && status(row) == REJECTED, "HasPurchased", false, "IsDeleted", false,
 				"Product", str(product, "ProductName"), "Store", str(store, "StoreName"), "User", userName(user(str(row, "UserID"))),
 				"Name", str(product, "ProductName"), "StoreName", str(store, "StoreName"), "StreetName", str(store, "StreetName"),
 				"ProductImage", productImage(product, colour), "Price", dbl(product, "ProductPrice"),
