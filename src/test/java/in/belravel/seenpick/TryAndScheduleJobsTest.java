@@ -1,6 +1,7 @@
 package in.belravel.seenpick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -96,6 +97,7 @@ public class TryAndScheduleJobsTest extends JobTest {
 		Bundle trial = reserve.getBundleExtra("bundle_product");
 		assertEquals(7, trial.getInt("store id"));
 		assertEquals("Peasant Top", trial.getString("product_title"));
+		assertFalse(Host.launch(reserve).isFinishing());
 	}
 
 	@Test
@@ -200,7 +202,7 @@ public class TryAndScheduleJobsTest extends JobTest {
 	}
 
 	/** The row's visible texts, joined by spaces. */
-	private static String rowText(RecyclerView rows, int index) {
+	static String rowText(RecyclerView rows, int index) {
 		StringBuilder text = new StringBuilder();
 		texts(rows.getChildAt(index), text);
 		return text.toString().trim();
@@ -230,7 +232,7 @@ public class TryAndScheduleJobsTest extends JobTest {
 	}
 
 	/** The next activity the app starts of the given type, skipping others (such as dialogs the home screen opens). */
-	private static Intent next(Class<?> type) throws Exception {
+	static Intent next(Class<?> type) throws Exception {
 		Intent[] found = new Intent[1];
 		Host.waitFor(5000, () -> {
 			for (Intent started = Host.nextStarted(); started != null && found[0] == null; started = Host.nextStarted()) {
