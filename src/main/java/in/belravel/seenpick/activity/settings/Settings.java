@@ -156,6 +156,7 @@ public class Settings extends BaseActivity {
             helper.deleteAll();
             helper.addData(userDetails);
             dataManager.setUserDetails(userDetails);
+            details=userDetails;
             // Setting the adapter again makes the pager rebuild its pages from the new details.
             pager.setAdapter(adapter);
         }
