@@ -1,0 +1,82 @@
+package in.belravel.seenpick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SwitchCompat;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import in.belravel.entity.UserDetails;
+import in.belravel.seenpick.activity.settings.Settings;
+import in.belravel.seenpick.customdialog.CustomDialog;
+import in.belravel.seenpick.databasemanager.DatabaseHelper;
+import in.belravel.seenpick.datamanager.DataManager;
+
+/** J33: profile and settings (menu "Profile"). */
+public class SettingsJobsTest extends JobTest {
+
+	/**
+	 * The screen refreshes the user from the server into the table and the app's user, a switch
+	 * changes that user's flag, which stays after the screen is left, and the password page has
+	 * one field per hint.
+	 */
+	@Test
+	public void profileRefreshesTheUserAndSwitchesChangeItsFlags() throws Exception {
+		assertFalse(signIn("1", "+919820000001").isPushNotification());
+		Activity settings = Host.launch(new Intent(app(), Settings.class));
+		DataManager dataManager = DataManager.getInstance(app());
+		Host.waitFor(5000, () -> "9820000001".equals(dataManager.getUserDetails().getMobileNumber()));
+		List<?> rows = new DatabaseHelper(app(), UserDetails.class).GetData();
+		assertEquals(1, rows.size());
+		assertEquals("9820000001", ((UserDetails) rows.get(0)).getMobileNumber());
+
+		SwitchCompat push = (SwitchCompat) settings.findViewById(R.id.pushNotificationSwitch);
+		push.performClick();
+		assertTrue(push.isChecked());
+
+		((ViewPager) settings.findViewById(R.id.pager2)).setCurrentItem(1);
+		ViewGroup passwords = (ViewGroup) settings.findViewById(R.id.passwordSettingContainer);
+		assertEquals(2 * app().getResources().getStringArray(R.array.password_hints).length, passwords.getChildCount());
+
+		settings.onBackPressed();
+		assertTrue(settings.isFinishing());
+		assertTrue(dataManager.getUserDetails().isPushNotification());
+	}
+
+	/** Without a network the screen says so; when the server can't be reached it shows an error. */
+	@Test
+	public void profileOfflineOrServerDownShowsAnErrorDialog() throws Exception {
+		signIn("1", "+919820000001");
+		ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Host.launch(new Intent(app(), Settings.class));
+		assertEquals(app().getString(R.string.txt_internet_unavilable), dialogText(R.id.xtxtvwMessageHeading));
+
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		backend.stop();
+		Dialog offline = ShadowDialog.getLatestDialog();
+		Host.launch(new Intent(app(), Settings.class));
+		Host.waitFor(5000, () -> ShadowDialog.getLatestDialog() != offline && ShadowDialog.getLatestDialog() instanceof CustomDialog);
+		assertEquals(app().getString(R.string.server_error), dialogText(R.id.xtxtvwMessageHeading));
+	}
+
+	private static String dialogText(int id) {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+	}
+}
