@@ -3,7 +3,6 @@ package in.belravel.seenpick.activity.blogs;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
 import in.belravel.entity.ExplorePageDetails;
@@ -14,6 +13,8 @@ import in.belravel.seenpick.adapters.ExplorePageAdapter;
 import in.belravel.seenpick.enums.BaseControl;
 
 import java.util.ArrayList;
+
+import org.lucasr.twowayview.widget.SpannableGridLayoutManager;
 
 public class BlogListing extends BaseActivity {
 
@@ -29,8 +30,8 @@ public class BlogListing extends BaseActivity {
         setupBasicViews();
 
         initData();
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2,
-                StaggeredGridLayoutManager.VERTICAL);
+        // ExplorePageAdapter sets the spans of TwoWayView's spannable grid on each item.
+        SpannableGridLayoutManager mLayoutManager = new SpannableGridLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         dataAdapter = new ExplorePageAdapter(this, arrlstBlogDetails, this);
         mRecyclerView.setAdapter(dataAdapter);
