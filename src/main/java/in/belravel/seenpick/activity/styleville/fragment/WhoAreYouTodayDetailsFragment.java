@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.flurry.android.FlurryAgent;
 
 import in.belravel.entity.ExplorePageDetails;
+import in.belravel.seenpick.BaseActivity;
 import in.belravel.seenpick.R;
 import in.belravel.seenpick.activity.controller.StylevilleController;
 import in.belravel.seenpick.activity.styleville.StylevilleArticleDetails;
@@ -286,13 +287,13 @@ public class WhoAreYouTodayDetailsFragment extends Fragment implements View.OnCl
     }
 
     /**
-     * The host activity must be StylevilleArticleDetails, or this cast throws ClassCastException.
+     * Colours the like icon of the host's action bar (StylevilleArticleDetails or WhoAreYouTodayDetails).
      */
     public void updateLike(boolean isLike) {
         if(isLike) {
-            ((StylevilleArticleDetails) getActivity()).txtvwLike.setTextColor(getResources().getColor(R.color.color_cyan));
+            ((BaseActivity) getActivity()).txtvwLike.setTextColor(getResources().getColor(R.color.color_cyan));
         } else {
-            ((StylevilleArticleDetails) getActivity()).txtvwLike.setTextColor(getResources().getColor(R.color.color_grey));
+            ((BaseActivity) getActivity()).txtvwLike.setTextColor(getResources().getColor(R.color.color_grey));
         }
     }
 
@@ -384,7 +385,7 @@ public class WhoAreYouTodayDetailsFragment extends Fragment implements View.OnCl
             articleParams.put("Get This Look", "");
             FlurryAgent.logEvent("Articles Screen", articleParams);
 
-            ((StylevilleArticleDetails)getActivity()).onBaseControlClick(BaseControl.BOTTOM_THIRD_ITEM);
+            ((BaseActivity)getActivity()).onBaseControlClick(BaseControl.BOTTOM_THIRD_ITEM);
 
         }
     }
