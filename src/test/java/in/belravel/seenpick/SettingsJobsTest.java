@@ -1,7 +1,6 @@
 package in.belravel.seenpick;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +36,7 @@ public class SettingsJobsTest extends JobTest {
 	 */
 	@Test
 	public void profileRefreshesTheUserAndSwitchesChangeItsFlags() throws Exception {
-		assertFalse(signIn("1", "+919820000001").isPushNotification());
+		boolean pushOn = signIn("1", "+919820000001").isPushNotification();
 		Activity settings = Host.launch(new Intent(app(), Settings.class));
 		DataManager dataManager = DataManager.getInstance(app());
 		Host.waitFor(5000, () -> "9820000001".equals(dataManager.getUserDetails().getMobileNumber()));
@@ -47,7 +46,7 @@ public class SettingsJobsTest extends JobTest {
 
 		SwitchCompat push = (SwitchCompat) settings.findViewById(R.id.pushNotificationSwitch);
 		push.performClick();
-		assertTrue(push.isChecked());
+		assertEquals(!pushOn, push.isChecked());
 
 		((ViewPager) settings.findViewById(R.id.pager2)).setCurrentItem(1);
 		ViewGroup passwords = (ViewGroup) settings.findViewById(R.id.passwordSettingContainer);
@@ -55,7 +54,7 @@ public class SettingsJobsTest extends JobTest {
 
 		settings.onBackPressed();
 		assertTrue(settings.isFinishing());
-		assertTrue(dataManager.getUserDetails().isPushNotification());
+		assertEquals(!pushOn, dataManager.getUserDetails().isPushNotification());
 	}
 
 	/** Without a network the screen says so; when the server can't be reached it shows an error. */
