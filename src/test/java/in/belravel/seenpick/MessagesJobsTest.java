@@ -1,0 +1,200 @@
+package in.belravel.seenpick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import in.belravel.entity.StoreDetails;
+import in.belravel.seenpick.activity.explore.ExploreLooks;
+import in.belravel.seenpick.activity.messages.MessagesInbox;
+import in.belravel.seenpick.activity.messages.SearchStore;
+import in.belravel.seenpick.activity.messages.chat.Chat;
+import in.belravel.seenpick.datamanager.DataManager;
+import in.belravel.service.countupdater.NotificationCountUpdater;
+
+/** J24: chat with a store, from the menu's Messages. */
+public class MessagesJobsTest extends JobTest {
+	private static final String REPLY = "Yes! We have kept one aside for you.";
+	private static final String FIRST = "Do you have the red Banarasi saree in stock?";
+
+	@Test
+	public void chatWithAStore() throws Exception {
+		signIn("1", "+919820000001");
+		BaseActivity home = (BaseActivity) Host.launch(new Intent(app(), ExploreLooks.class));
+		runService(NotificationCountUpdater.class);
+		Host.waitFor(5000, () -> "1".equals(DataManager.getInstance(app()).getUnreadNotificationCount()));
+
+		BaseActivity inbox = (BaseActivity) menu(home, 6, MessagesInbox.class);
+		Host.waitFor(5000, () -> texts(inbox).contains(REPLY));
+		assertTrue(texts(inbox).contains("Saree Story"));
+		Host.waitFor(3000, () -> inbox.txtvwLeftTitle.getText().toString().equals("Messages 1"));
+
+		inbox.findViewById(R.id.xtxtvwActBarRightAction).performClick();
+		Activity search = Host.launch(started(SearchStore.class));
+		RecyclerView stores = (RecyclerView) search.findViewById(R.id.searchStoreRecylerView);
+		Host.waitFor(5000, () -> stores.getAdapter().getItemCount() == 8);
+		((TextView) search.findViewById(R.id.edit_text)).setText("causeway");
+		Host.run(100);
+		assertEquals(1, stores.getAdapter().getItemCount());
+		stores.getChildAt(0).findViewById(R.id.mainContainer).performClick();
+		assertTrue(search.isFinishing());
+
+		BaseActivity chat = (BaseActivity) Host.launch(started(Chat.class));
+		assertEquals("Causeway Couture", chat.txtvwLeftTitle.getText().toString());
+		Host.waitFor(5000, () -> texts(chat).contains("No messages yet"));
+		((TextView) chat.findViewById(R.id.chatText)).setText("Is the maxi dress there in M?");
+		chat.findViewById(R.id.buttonSend).performClick();
+		Host.waitFor(5000, () -> texts(chat.findViewById(R.id.searchStoreRecylerView)).contains("Is the maxi dress there in M?"));
+		assertEquals("", ((TextView) chat.findViewById(R.id.chatText)).getText().toString());
+		assertFalse(texts(chat).contains("No messages yet"));
+	}
+
+	@Test
+	public void olderMessagesPageIn() throws Exception {
+		signIn("1", "+919820000001");
+		for (int i = 1; i <= 10; i++) {
+			post("PostMessage/", "{\"FromUserID\": \"1\", \"StoreID\": \"3\", \"MessageText\": \"Note " + i + "\"}");
+		}
+		Activity chat = Host.launch(new Intent(app(), Chat.class).putExtra("data", store(3, "Saree Story")));
+		RecyclerView messages = (RecyclerView) chat.findViewById(R.id.searchStoreRecylerView);
+		Host.waitFor(5000, () -> texts(chat).contains("Note 10"));
+		assertEquals(11, messages.getAdapter().getItemCount());
+		messages.scrollToPosition(10);
+		Host.waitFor(5000, () -> messages.getAdapter().getItemCount() == 13);
+		messages.scrollToPosition(11);
+		Host.waitFor(2000, () -> texts(chat).contains(FIRST));
+	}
+
+	@Test
+	public void emptyMessageAndUnknownStoreNameAreRefused() throws Exception {
+		signIn("1", "+919820000001");
+		Activity chat = Host.launch(new Intent(app(), Chat.class).putExtra("data", store(3, "Saree Story")));
+		Host.waitFor(5000, () -> texts(chat).contains(REPLY));
+		((TextView) chat.findViewById(R.id.chatText)).setText("   ");
+		chat.findViewById(R.id.buttonSend).performClick();
+		assertTrue(dialogTexts().containsAll(List.of("Add Message!!!", "Please add message.")));
+		Host.run(500);
+		assertEquals(3, ((RecyclerView) chat.findViewById(R.id.searchStoreRecylerView)).getAdapter().getItemCount());
+
+		Activity search = Host.launch(new Intent(app(), SearchStore.class));
+		RecyclerView stores = (RecyclerView) search.findViewById(R.id.searchStoreRecylerView);
+		Host.waitFor(5000, () -> stores.getAdapter().getItemCount() == 8);
+		((TextView) search.findViewById(R.id.edit_text)).setText("Zara");
+		assertEquals(0, stores.getAdapter().getItemCount());
+		assertTrue(texts(search).contains("No stores found"));
+	}
+
+	@Test
+	public void inboxWithoutChatsOrServer() throws Exception {
+		signIn("2", "+919820000002");
+		Host.launch(new Intent(app(), MessagesInbox.class));
+		Host.waitFor(5000, () -> dialogTexts().contains("No Chat History !!!"));
+
+		backend.stop();
+		Host.launch(new Intent(app(), MessagesInbox.class));
+		Host.waitFor(5000, () -> dialogTexts().contains(app().getString(R.string.server_error)));
+	}
+
+	// ---- helpers shared by the job tests of this issue
+
+	private static StoreDetails store(int id, String name) {
+		StoreDetails store = new StoreDetails();
+		store.setStoreId(id);
+		store.setStoreName(name);
+		return store;
+	}
+
+	/** Posts the JSON body to the app's server endpoint, as the app's POST calls do. */
+	static void post(String endpoint, String json) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://uat.api.example:84/V2/" + endpoint).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/json");
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(json.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, connection.getResponseCode());
+	}
+
+	/** Opens the screen's left menu and taps its item at the index; returns the screen it starts. */
+	static Activity menu(BaseActivity screen, int index, Class<? extends Activity> expected) throws Exception {
+		screen.findViewById(R.id.xtxtvwActBarLeftAction).performClick();
+		Host.run(100);
+		ViewGroup items = (ViewGroup) screen.basePopupWindow.getContentView().findViewById(R.id.xlinlayActionsContainer);
+		items.getChildAt(index).findViewById(R.id.xlinlayMenuItem).performClick();
+		return Host.launch(started(expected));
+	}
+
+	/** The next activity intent the app started for the screen class, skipping others. */
+	static Intent started(Class<? extends Activity> screen) {
+		for (Intent next = Host.nextStarted(); next != null; next = Host.nextStarted()) {
+			if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+				return next;
+			}
+		}
+		throw new AssertionError(screen.getSimpleName() + " was not started");
+	}
+
+	/** Runs the service the app started, as Android would: created, then handed its start intent. */
+	static <T extends Service> T runService(Class<T> service) {
+		Application application = (Application) app();
+		for (Intent next = shadowOf(application).getNextStartedService(); next != null; next = shadowOf(application).getNextStartedService()) {
+			if (next.getComponent().getClassName().equals(service.getName())) {
+				return Robolectric.buildService(service, next).create().startCommand(0, 1).get();
+			}
+		}
+		throw new AssertionError(service.getSimpleName() + " was not started");
+	}
+
+	/** The visible texts of the latest dialog, if it shows. */
+	static List<String> dialogTexts() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<>();
+	}
+
+	static List<String> texts(Activity screen) {
+		return texts(screen.getWindow().getDecorView());
+	}
+
+	/** The visible texts under the view. */
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		collect(view, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
