@@ -258,6 +258,8 @@ public class GcmIntentService extends IntentService {
         Bundle bundle = new Bundle();
         bundle.putString("reviewUrl",notificationMessage);
         bundle.putInt("styleCount",count);
+        // SketchesDialogActivity picks its texts by this type, as ExploreLooks forwards it for 12.
+        bundle.putInt("is style report completed", activity == SketchesDialogActivity.class ? 12 : 11);
         i.putExtras(bundle);
         startActivity(i);
     }
