@@ -15,12 +15,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -124,6 +129,13 @@ public class MessagesJobsTest extends JobTest {
 		store.setStoreId(id);
 		store.setStoreName(name);
 		return store;
+	}
+
+	/** The app's server answer to a GET of the endpoint path. */
+	static JsonObject get(String path) throws Exception {
+		try (Reader reader = new InputStreamReader(new URL("http://uat.api.example:84/V2/" + path).openStream(), StandardCharsets.UTF_8)) {
+			return new Gson().fromJson(reader, JsonObject.class);
+		}
 	}
 
 	/** Posts the JSON body to the app's server endpoint, as the app's POST calls do. */
