@@ -9,11 +9,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -23,9 +29,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,10 +115,17 @@ public class MessagesJobsTest extends JobTest {
 	}
 
 	@Test
-	public void inboxWithoutChatsOrServer() throws Exception {
+	public void inboxWithoutChatsNetworkOrServer() throws Exception {
 		signIn("2", "+919820000002");
-		Host.launch(new Intent(app(), MessagesInbox.class));
+		Activity inbox = Host.launch(new Intent(app(), MessagesInbox.class));
 		Host.waitFor(5000, () -> dialogTexts().contains("No Chat History !!!"));
+
+		ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		inbox.findViewById(R.id.xtxtvwActBarRightAction).performClick();
+		assertTrue(dialogTexts().contains("Internet Unavailable !!!"));
+		shadowOf(network).setActiveNetworkInfo(connected);
 
 		backend.stop();
 		Host.launch(new Intent(app(), MessagesInbox.class));

@@ -7,7 +7,6 @@ import static in.belravel.seenpick.MessagesJobsTest.started;
 import static in.belravel.seenpick.MessagesJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -52,16 +50,16 @@ public class NotificationJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		Host.launch(new Intent(app(), ExploreLooks.class));
 		AppPrefManager prefs = new AppPrefManager(app());
-		Host.waitFor(5000, () -> !prefs.getDEVICE_TOKEN().isEmpty()
-				&& prefs.getDEVICE_TOKEN().equals(serverUser().get("DeviceToken").getAsString()));
+		Host.waitFor(5000, () -> !prefs.getDEVICE_TOKEN().isEmpty() && serverUser().has("DeviceToken"));
+		assertEquals(prefs.getDEVICE_TOKEN(), serverUser().get("DeviceToken").getAsString());
 		assertEquals("Android", serverUser().get("DeviceType").getAsString());
 	}
 
 	@Test
 	public void pushArrivesAndOpensItsScreen() throws Exception {
 		signIn("1", "+919820000001");
-		Notification shown = push("{\"NotificationTitle\": \"Saree Story\", \"NotificationMessage\": \"Your saree is kept aside\", "
-				+ "\"NotificationTypeID\": 9, \"NotificationTransactionID\": 3, \"NotificationStoreName\": \"Saree Story\"}");
+		Notification shown = push(gcm("{\"NotificationTitle\": \"Saree Story\", \"NotificationMessage\": \"Your saree is kept aside\", "
+				+ "\"NotificationTypeID\": 9, \"NotificationTransactionID\": 3, \"NotificationStoreName\": \"Saree Story\"}"));
 		assertEquals("Saree Story", shown.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Your saree is kept aside", shown.extras.getString(Notification.EXTRA_TEXT));
 
@@ -75,8 +73,8 @@ public class NotificationJobsTest extends JobTest {
 	@Test
 	public void styleReportPushWhileTheAppIsOpenShowsItsDialog() throws Exception {
 		signIn("1", "+919820000001");
-		deliver("{\"NotificationTitle\": \"Sketches\", \"NotificationMessage\": \"Your sketches are ready\", \"NotificationTypeID\": 12, "
-				+ "\"ReviewUrl\": \"https://fashion.storefront.example/sketches/1\", \"SketchesCount\": 3}");
+		deliver(gcm("{\"NotificationTitle\": \"Sketches\", \"NotificationMessage\": \"Your sketches are ready\", \"NotificationTypeID\": 12, "
+				+ "\"ReviewUrl\": \"https://fashion.storefront.example/sketches/1\", \"SketchesCount\": 3}"));
 		Intent popup = null;
 		for (long end = System.currentTimeMillis() + 5000; popup == null && System.currentTimeMillis() < end; Host.run(50)) {
 			popup = Host.nextStarted();
@@ -90,11 +88,22 @@ public class NotificationJobsTest extends JobTest {
 	}
 
 	@Test
+	public void mixpanelPushIsKeptUnderTheAppNameAndOpensHome() throws Exception {
+		signIn("1", "+919820000001");
+		Notification shown = push(gcm().putExtra("mp_message", "Weekend sale across Mumbai"));
+		assertEquals("SeenPick", shown.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("Weekend sale across Mumbai", shown.extras.getString(Notification.EXTRA_TEXT));
+		assertTrue(texts(Host.launch(new Intent(app(), NotificationCentre.class))).contains("Weekend sale across Mumbai"));
+		Host.launch(shadowOf(shown.contentIntent).getSavedIntent());
+		assertFalse(started(ExploreLooks.class).hasExtra("is style report completed"));
+	}
+
+	@Test
 	public void notificationCentreListsNewestFirstAndOpensOne() throws Exception {
 		signIn("1", "+919820000001");
-		push("{\"NotificationTitle\": \"New in\", \"NotificationMessage\": \"Fresh picks at Causeway Couture\", \"NotificationTypeID\": 7, \"NotificationTransactionID\": 5}");
-		push("{\"NotificationTitle\": \"Saree Story\", \"NotificationMessage\": \"A new look is up\", \"NotificationTypeID\": 1, "
-				+ "\"NotificationTransactionID\": 3, \"NotificationStoreName\": \"Saree Story\"}");
+		push(gcm("{\"NotificationTitle\": \"New in\", \"NotificationMessage\": \"Fresh picks at Causeway Couture\", \"NotificationTypeID\": 7, \"NotificationTransactionID\": 5}"));
+		push(gcm("{\"NotificationTitle\": \"Saree Story\", \"NotificationMessage\": \"A new look is up\", \"NotificationTypeID\": 1, "
+				+ "\"NotificationTransactionID\": 3, \"NotificationStoreName\": \"Saree Story\"}"));
 		BaseActivity home = (BaseActivity) Host.launch(new Intent(app(), ExploreLooks.class));
 		Activity centre = menu(home, 3, NotificationCentre.class);
 		RecyclerView list = (RecyclerView) centre.findViewById(R.id.notificationRecyclerView);
@@ -160,23 +169,29 @@ public class NotificationJobsTest extends JobTest {
 		new DatabaseHelper(app(), NotificationCentreDao.class).addData(new Gson().fromJson(data, NotificationCentreDao.class));
 	}
 
-	/**
-	 * Delivers a GCM message with the data payload to the app as Android does: the RECEIVE
-	 * broadcast to the app's receiver, then the service it starts.
-	 */
-	private static void deliver(String data) throws Exception {
-		Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app().getPackageName())
-				.putExtra("from", app().getString(R.string.sender_id)).putExtra("body", "{\"data\": " + data + "}");
+	/** A GCM message for the app, as GCM broadcasts it. */
+	private static Intent gcm() {
+		return new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app().getPackageName())
+				.putExtra("from", app().getString(R.string.sender_id));
+	}
+
+	/** A GCM message with the app server's data payload. */
+	private static Intent gcm(String data) {
+		return gcm().putExtra("body", "{\"data\": " + data + "}");
+	}
+
+	/** Delivers the GCM message as Android does: the broadcast to the app's receiver, then the service it starts. */
+	private static void deliver(Intent message) throws Exception {
 		app().sendBroadcast(message);
 		Host.run(50);
 		runService(GcmIntentService.class);
 	}
 
 	/** Delivers the push and returns the system notification it posts. */
-	private static Notification push(String data) throws Exception {
+	private static Notification push(Intent message) throws Exception {
 		NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> before = shadowOf(manager).getAllNotifications();
-		deliver(data);
+		deliver(message);
 		Host.waitFor(5000, () -> shadowOf(manager).size() > before.size());
 		List<Notification> all = shadowOf(manager).getAllNotifications();
 		all.removeAll(before);
