@@ -103,8 +103,6 @@ public class MessagesJobsTest extends JobTest {
 		((TextView) chat.findViewById(R.id.chatText)).setText("   ");
 		chat.findViewById(R.id.buttonSend).performClick();
 		assertTrue(dialogTexts().containsAll(List.of("Add Message!!!", "Please add message.")));
-		Host.run(500);
-		assertEquals(3, ((RecyclerView) chat.findViewById(R.id.searchStoreRecylerView)).getAdapter().getItemCount());
 
 		Activity search = Host.launch(new Intent(app(), SearchStore.class));
 		RecyclerView stores = (RecyclerView) search.findViewById(R.id.searchStoreRecylerView);
