@@ -7,8 +7,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A product with its store. Distance, DistanceValue and Duration are filled on the device
- * from the directions lookup when the server leaves Distance out.
+ * A product with its store. Distance and DistanceValue (the drive's duration text and seconds)
+ * are filled on the device from the directions lookup when the server leaves Distance out.
  */
 public class ProductDetailsDao implements Serializable {
 	@Expose
@@ -110,9 +110,6 @@ public class ProductDetailsDao implements Serializable {
 	@Expose
 	@SerializedName("DistanceValue")
 	int distanceValue;
-	@Expose
-	@SerializedName("Duration")
-	String duration;
 
 	private static final long serialVersionUID = 1L;
 
@@ -282,9 +279,5 @@ public class ProductDetailsDao implements Serializable {
 
 	public void setDistanceValue(int distanceValue) {
 		this.distanceValue = distanceValue;
-	}
-
-	public String getDuration() {
-		return duration;
 	}
 }

@@ -56,7 +56,7 @@ public class ProductsMapPageAdapter extends RecyclerView.Adapter<ProductsMapPage
         ProductDetailsDao data = arrlstData.get(position);
         holder.txtvwStoreName.setText(data.getStoreName());
         if (data.getDistance() != null) {
-            holder.txtvwStoreDistance.setText(data.getDuration());
+            holder.txtvwStoreDistance.setText(data.getDistance());
         }
         // Prefixing "" turns the count into text. Passing an int straight to setText would look it
         // up as a string resource id.
