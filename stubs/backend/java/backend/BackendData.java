@@ -42,7 +42,7 @@ final class BackendData {
 
 	final JsonObject app, newUser;
 	final ZoneId zone;
-	final int pageSize;
+	int pageSize;
 	final List<JsonObject> zones, styles, categories, brands, stores, beacons, products, looks, offers, stylists, articles, questions;
 	final List<String> sizes = new ArrayList<String>();
 	final List<JsonObject> users, wishList, comments, likes, follows, messages;

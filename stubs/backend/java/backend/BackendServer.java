@@ -76,6 +76,13 @@ public final class BackendServer {
 		restore("http.proxyPort", oldPort);
 	}
 
+	/** Sets the page size of the paged lists (the data file's PageSize until then), so tests can page short lists. */
+	public void setPageSize(int size) {
+		synchronized (data) {
+			data.pageSize = size;
+		}
+	}
+
 	private static void restore(String key, String value) {
 		if (value == null) {
 			System.clearProperty(key);
