@@ -1,0 +1,163 @@
+package in.belravel.seenpick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import in.belravel.entity.Categories;
+import in.belravel.seenpick.activity.explore.CustomiseStyleActivity;
+import in.belravel.seenpick.activity.explore.ExploreLooks;
+import in.belravel.seenpick.activity.lookdetail.LooksDetailActivity;
+import in.belravel.seenpick.activity.newmylist.TryAndScheduleActivity;
+import in.belravel.seenpick.activity.products.ProductDetailsNew;
+import in.belravel.seenpick.activity.products.ProductList;
+import in.belravel.seenpick.activity.products.StoreDetailActivity;
+import in.belravel.seenpick.databasemanager.DatabaseHelper;
+
+/** J05 explore looks (zone and style filters, a look's products and store) and J06 the home category rows. */
+public class ExploreJobsTest extends JobTest {
+
+	@Test
+	public void looksFilteredByZoneAndStyleWithTheReserveCount() throws Exception {
+		signIn("1", "+919820000001");
+		Activity home = home();
+		RecyclerView looks = home.findViewById(R.id.recyclerView);
+		assertEquals("Andheri, Colaba and Powai with two looks each for her", 9, looks.getAdapter().getItemCount());
+		assertEquals("1", text(home.findViewById(R.id.tvReserveCounter)));
+
+		home.findViewById(R.id.tvLocation).performClick();
+		PopupWindow popup = shadowOf((Application) app()).getLatestPopupWindow();
+		ListView zones = popup.getContentView().findViewById(R.id.listView);
+		assertEquals("All Locations", zones.getItemAtPosition(0));
+		assertEquals("Andheri", zones.getItemAtPosition(2));
+		shadowOf(zones).performItemClick(2);
+		Host.waitFor(5000, () -> looks.getAdapter().getItemCount() == 3);
+		assertEquals("Andheri", text(home.findViewById(R.id.tvLocation).findViewById(R.id.tvText)));
+
+		home.findViewById(R.id.tvStyle).performClick();
+		Intent styleIntent = next(CustomiseStyleActivity.class);
+		assertEquals("female", styleIntent.getStringExtra("gender"));
+		Activity styles = Host.launch(styleIntent);
+		Host.waitFor(5000, () -> withText(styles.getWindow().getDecorView(), "Ethnic") != null);
+		((View) withText(styles.getWindow().getDecorView(), "Ethnic").getParent()).findViewById(R.id.cbStyle).performClick();
+		styles.findViewById(R.id.tvApply).performClick();
+		Intent chosen = shadowOf(styles).getResultIntent();
+		assertEquals("3", chosen.getStringExtra("style_id"));
+		assertEquals(18, chosen.getIntExtra("min_age", 0));
+		shadowOf(home).receiveResult(styleIntent, Activity.RESULT_OK, chosen);
+		Host.waitFor(5000, () -> looks.getAdapter().getItemCount() == 2);
+		assertEquals("Ethnic", text(home.findViewById(R.id.tvStyle).findViewById(R.id.tvText)));
+		assertNotNull(withText(looks, "Festive Glow"));
+
+		home.findViewById(R.id.rlReserveButton).performClick();
+		assertEquals("1", next(TryAndScheduleActivity.class).getStringExtra("userID"));
+	}
+
+	@Test
+	public void aLookShowsItsProductsAndItsStore() throws Exception {
+		signIn("1", "+919820000001");
+		Activity home = home();
+		((View) withText(home.findViewById(R.id.recyclerView), "Festive Glow").getParent()).performClick();
+		Activity look = Host.launch(next(LooksDetailActivity.class));
+		RecyclerView rows = look.findViewById(R.id.rvLookProductList);
+		Host.waitFor(5000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
+		assertNotNull(withText(rows, "Banarasi Silk Saree"));
+		((View) withText(rows, "Anarkali Dress").getParent()).performClick();
+		assertEquals("18", next(ProductDetailsNew.class).getStringExtra("productId"));
+
+		rows.scrollToPosition(4);
+		Host.run(200);
+		assertEquals("Saree Story", text(rows.findViewById(R.id.tvShopName)));
+		rows.findViewById(R.id.tvViewStore).performClick();
+		assertEquals(3, next(StoreDetailActivity.class).getIntExtra("store id", 0));
+	}
+
+	@Test
+	public void lookOrStyleFetchErrorsToastAndClose() throws Exception {
+		signIn("1", "+919820000001");
+		backend.stop();
+		Activity home = Host.launch(new Intent(app(), ExploreLooks.class));
+		Host.waitFor(5000, home::isFinishing);
+		assertTrue(ShadowToast.showedToast(app().getString(R.string.toast_unable_to_fetch_looks)));
+
+		Activity styles = Host.launch(new Intent(app(), CustomiseStyleActivity.class).putExtra("gender", "female"));
+		Host.waitFor(5000, styles::isFinishing);
+		assertEquals(app().getString(R.string.toast_unable_to_fetch_styles), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void homeRowsCacheTheCategoriesAndOpenTheirProducts() throws Exception {
+		signIn("1", "+919820000001");
+		Activity home = home();
+		assertEquals(9, new DatabaseHelper(app(), Categories.class).GetData().size());
+		View rows = home.findViewById(R.id.xlinlayCategories);
+
+		((View) withText(rows, "BOY").getParent()).performClick();
+		Host.waitFor(1000, () -> withText(rows, "Boys' T-Shirts") != null);
+		assertNull(withText(rows, "GIRL"));
+		withText(rows, "Back").performClick();
+		assertNotNull(withText(rows, "GIRL"));
+
+		((View) withText(rows, "Dresses").getParent()).performClick();
+		Intent list = next(ProductList.class);
+		assertEquals("Style", list.getStringExtra("fetchListBy"));
+		assertEquals("21", list.getStringExtra("subCategoryId"));
+		Activity products = Host.launch(list);
+		RecyclerView grid = products.findViewById(R.id.xrecyclerView);
+		Host.waitFor(5000, () -> grid != null && grid.getAdapter().getItemCount() == 4);
+		assertNotNull(withText(grid, "Floral Maxi Dress"));
+		assertNotNull(withText(grid, "Anarkali Dress"));
+	}
+
+	/** Home (ExploreLooks) as the app starts it, once its category rows and looks are in. */
+	static Activity home() throws Exception {
+		Activity home = Host.launch(new Intent(app(), ExploreLooks.class));
+		RecyclerView looks = home.findViewById(R.id.recyclerView);
+		Host.waitFor(5000, () -> withText(home.findViewById(R.id.xlinlayCategories), "Dresses") != null
+				&& looks.getAdapter() != null && looks.getAdapter().getItemCount() > 0);
+		return home;
+	}
+
+	/** The next activity of that type the app started (others started meanwhile, such as the style dialog, are passed over). */
+	static Intent next(Class<? extends Activity> type) {
+		for (Intent intent = Host.nextStarted(); intent != null; intent = Host.nextStarted()) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+				return intent;
+			}
+		}
+		throw new AssertionError(type.getSimpleName() + " was not started");
+	}
+
+	/** The first view under root that shows exactly this text, or null. */
+	static View withText(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+}
