@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import in.belravel.entity.Categories;
+import in.belravel.seenpick.activity.StyleDialogActivity;
 import in.belravel.seenpick.activity.explore.CustomiseStyleActivity;
 import in.belravel.seenpick.activity.explore.ExploreLooks;
 import in.belravel.seenpick.activity.lookdetail.LooksDetailActivity;
@@ -28,14 +29,20 @@ import in.belravel.seenpick.activity.products.ProductDetailsNew;
 import in.belravel.seenpick.activity.products.ProductList;
 import in.belravel.seenpick.activity.products.StoreDetailActivity;
 import in.belravel.seenpick.databasemanager.DatabaseHelper;
+import in.belravel.seenpick.sharedpreferencemanager.AppPrefManager;
 
-/** J05 explore looks (zone and style filters, a look's products and store) and J06 the home category rows. */
+/**
+ * J05 explore looks (device token sent once, then the style dialog; zone and style filters; a
+ * look's products and store; the reserve count) and J06 the home category rows.
+ */
 public class ExploreJobsTest extends JobTest {
 
 	@Test
 	public void looksFilteredByZoneAndStyleWithTheReserveCount() throws Exception {
 		signIn("1", "+919820000001");
 		Activity home = home();
+		Host.waitFor(5000, () -> new AppPrefManager(app()).getBoolean("hasSentDeviceTokenToserver"));
+		next(StyleDialogActivity.class);
 		RecyclerView looks = home.findViewById(R.id.recyclerView);
 		assertEquals("Andheri, Colaba and Powai with two looks each for her", 9, looks.getAdapter().getItemCount());
 		assertEquals("1", text(home.findViewById(R.id.tvReserveCounter)));
