@@ -281,13 +281,13 @@ public class StylevilleArticleDetails extends BaseActivity
                     // Spaces in the genre become %20 for the link, so "Who are you Today" becomes
                     // "Who%20are%20you%20Today". Both genres share the same path prefix, and any
                     // other genre shares nothing beyond the analytics log.
-                    String data="Check out this super blog, "+selectedArticle.getTitle()+ " on Trend Shop App !!!\n http://www.trendshop.example/redirect/Listicles-"
+                    String data="Check out this super blog, "+selectedArticle.getTitle()+ " on Trend Shop App !!!\n http://www.shop.example/redirect/Listicles-"
                             +selectedArticle.getArticleID()+"-"+currentArticleType.replaceAll(" ","%20")+"\n";
                     utilities.shareDataOverIntent(data);
                 } else if (currentArticleType.equalsIgnoreCase("Who are you Today"))
                 {
                     FlurryAgent.logEvent("Who are you Today Screen",articleParams);
-                    String name="Check out this rad profile, "+selectedArticle.getTitle()+ " on Trend Shop App !!!\n http://www.trendshop.example/redirect/Listicles-"
+                    String name="Check out this rad profile, "+selectedArticle.getTitle()+ " on Trend Shop App !!!\n http://www.shop.example/redirect/Listicles-"
                             +selectedArticle.getArticleID()+"-"+currentArticleType.replaceAll(" ","%20")+"\n";
                     utilities.shareDataOverIntent(name);
                 }
