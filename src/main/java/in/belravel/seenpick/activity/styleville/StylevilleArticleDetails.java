@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 
@@ -346,10 +347,13 @@ public class StylevilleArticleDetails extends BaseActivity
             }
             selectFrag(new ProductsListFragment(),"ProductsListFragment",bundle);
         } else if (object instanceof String) {
+            // The new like count is shown on the article tab, when that tab is open.
             String likes=(String)object;
-            if(likes.trim().equalsIgnoreCase(""))
+            if(!likes.trim().equalsIgnoreCase(""))
             {
-
+                TextView likeCount=(TextView)findViewById(currentArticleType.equalsIgnoreCase("Listicles")?R.id.likeCountTxtVw:R.id.xtxtvwLikes);
+                if(likeCount!=null)
+                    likeCount.setText(likes);
             }
         }
     }
