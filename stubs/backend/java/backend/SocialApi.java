@@ -233,7 +233,7 @@ final class SocialApi {
 		return page(views, call.page(0), 10);
 	}
 
-	/** GetStyleVilleArticleDetails/{articleId}/{userId}: the article (Sequence 0, with IsLike/IsFollow) and its sections. */
+	/** GetStyleVilleArticleDetails/{articleId}/{userId}: the article (Sequence 0, with IsLike/IsFollow) and its sections (with IsLike too). */
 	JsonElement articleDetails(Call call) {
 		JsonObject article = find(data.articles, "ArticleID", call.num(0));
 		if (article == null) {
@@ -244,7 +244,7 @@ final class SocialApi {
 		List<JsonObject> sections = list(article, "Sections");
 		for (int i = 0; i < sections.size(); i++) {
 			views.add(obj("ArticleID", call.num(0), "Genre", str(article, "Genre"), "Sequence", i + 1, "Title", str(sections.get(i), "Title"),
-					"Description", str(sections.get(i), "Description"), "ImagePath", data.image("land/articles/" + call.num(0) + "-" + (i + 1) + ".png")));
+					"Description", str(sections.get(i), "Description"), "ImagePath", data.image("land/articles/" + call.num(0) + "-" + (i + 1) + ".png"), "IsLike", data.likes(call.arg(1), call.num(0))));
 		}
 		return ok(views);
 	}
