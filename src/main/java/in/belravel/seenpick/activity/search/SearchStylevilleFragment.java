@@ -42,8 +42,8 @@ public class SearchStylevilleFragment extends Fragment implements View.OnClickLi
     private void init() {
 
         listicleContainer = (LinearLayout) rootView.findViewById(R.id.listicleContainer);
-        whoareyouContainer = (LinearLayout) rootView.findViewById(R.id.listicleContainer);
-        fashionConfessionContainer = (LinearLayout) rootView.findViewById(R.id.listicleContainer);
+        whoareyouContainer = (LinearLayout) rootView.findViewById(R.id.whoareyouContainer);
+        fashionConfessionContainer = (LinearLayout) rootView.findViewById(R.id.fashionConfessionContainer);
         searchTextTV = (TextView) rootView.findViewById(R.id.searchTextTV);
         listicleIcon = (TextView) rootView.findViewById(R.id.listicleIcon);
         listiclesLabel = (TextView) rootView.findViewById(R.id.listiclesLabel);
@@ -67,14 +67,28 @@ public class SearchStylevilleFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Shows the listicle option as selected with a cyan background and white icon and label.
+        // Shows the tapped option as selected with a cyan background and white icon and label;
+        // its genre is the article type searched.
         if(v==listicleContainer){
+            selectedArticleType="Listicles";
             listicleContainer.setBackgroundResource(R.drawable.rounded_rectangle_cyan);
             listicleContainer.requestLayout();
             listicleIcon.setTextColor(getActivity().getResources().getColor(R.color.color_white));
             listicleIcon.requestLayout();
             listiclesLabel.setTextColor(getActivity().getResources().getColor(R.color.color_white));
             listiclesLabel.requestLayout();
+
+        }else if(v==whoareyouContainer){
+            selectedArticleType="Who are you Today";
+            whoareyouContainer.setBackgroundResource(R.drawable.rounded_rectangle_cyan);
+            whoareyouIcon.setTextColor(getActivity().getResources().getColor(R.color.color_white));
+            whoareyouLabel.setTextColor(getActivity().getResources().getColor(R.color.color_white));
+
+        }else if(v==fashionConfessionContainer){
+            selectedArticleType="Fashion Confession";
+            fashionConfessionContainer.setBackgroundResource(R.drawable.rounded_rectangle_cyan);
+            fashionConfessionIcon.setTextColor(getActivity().getResources().getColor(R.color.color_white));
+            fashionConfessionLabel.setTextColor(getActivity().getResources().getColor(R.color.color_white));
 
         }else if(v==xtxtvwApply){
             try {
