@@ -72,7 +72,7 @@ public class Styleville extends BaseActivity {
         setActionBarComponentVisibility(BaseControl.FLOW_CONTAINER,View.GONE);
         setActionBarComponentVisibility(BaseControl.LEFT_TEXT,View.VISIBLE);
         setActionBarComponentVisibility(BaseControl.RIGHT_TEXT,View.GONE);
-        setActionBarComponentVisibility(BaseControl.RIGHT_IMAGE,View.GONE);
+        setActionBarComponentVisibility(BaseControl.RIGHT_IMAGE,View.VISIBLE);
         setActionBarComponentVisibility(BaseControl.LEFT_IMAGE,View.VISIBLE);
         setActionBarComponentTitle(BaseControl.LEFT_IMAGE,getString(R.string.icon_menu));
         setActionBarComponentTitle(BaseControl.RIGHT_IMAGE,getString(R.string.icon_search));
