@@ -339,7 +339,7 @@ public class MyList extends BaseActivity implements DatePickerDialog.OnDateSetLi
             FlurryAgent.logEvent( "My List Screen", articleParams );
             // The link uses the ID stored in preferences, not userID, so it points to the
             // logged-in user's list even while another user's list is shown.
-            String message = "Check out my Wish List on See N Pick App!!! \n http://www.listshare.example/redirect/WishList-" + new SharedPreferenceManager( this ).getUserID() + " \n";
+            String message = "Check out my Wish List on See N Pick App!!! \n http://www.shop.example/redirect/WishList-" + new SharedPreferenceManager( this ).getUserID() + " \n";
             utilities.shareDataOverIntent( message );
         }
     }

@@ -753,7 +753,7 @@ public class StoreDetailActivity extends AppCompatActivity implements View.OnCli
 
     @NonNull
     private String createMessageForShare(LooksDataModel looksDataModel) {
-        return "Take a look at this cool " + looksDataModel.getTitle() + " at " + looksDataModel.getStoreName() + " on See N Pick App!!! " + "\n" + "http://www.storeapp.example/looks/look-" + looksDataModel.getLookId() + "-" + looksDataModel.getStoreName() + "\n";
+        return "Take a look at this cool " + looksDataModel.getTitle() + " at " + looksDataModel.getStoreName() + " on See N Pick App!!! " + "\n" + "http://www.shop.example/looks/look-" + looksDataModel.getLookId() + "-" + looksDataModel.getStoreName() + "\n";
     }
 
     private void downloadLooksImage(LooksDataModel looksDataModel, final Bitmap[] shareBitmap) {
@@ -778,7 +778,7 @@ public class StoreDetailActivity extends AppCompatActivity implements View.OnCli
     private ShareLinkContent fbShareContent(LooksDataModel looksDataModel) {
         ShareLinkContent shareLinkContent = new ShareLinkContent.Builder()
                 .setImageUrl(Uri.parse(looksDataModel.getImageURL()))
-                .setContentUrl(Uri.parse("http://www.storeapp.example/looks/look-" + looksDataModel.getLookId() + "-" + looksDataModel.getStoreName()))
+                .setContentUrl(Uri.parse("http://www.shop.example/looks/look-" + looksDataModel.getLookId() + "-" + looksDataModel.getStoreName()))
                 .setContentTitle("Take a look at this cool " + looksDataModel.getTitle() + " at "
                         + looksDataModel.getStoreName() + " on See N Pick App!!! " + "\n").build();
         return shareLinkContent;

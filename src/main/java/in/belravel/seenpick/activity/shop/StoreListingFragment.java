@@ -383,7 +383,7 @@ public class StoreListingFragment extends Fragment implements View.OnClickListen
 
     @NonNull
     private String createMessageForShare(LooksDataModel look) {
-        return  "Take a look at this cool " + look.getTitle() + " at " + look.getStoreName() + " on Style Finder App!!! \n" + "http://www.shop-app.example/looks/look-" + look.getLookId() + "-" + look.getStoreName() + "\n";
+        return  "Take a look at this cool " + look.getTitle() + " at " + look.getStoreName() + " on Style Finder App!!! \n" + "http://www.shop.example/looks/look-" + look.getLookId() + "-" + look.getStoreName() + "\n";
     }
 
     private void downloadLooksImage(final LooksDataModel look, final Bitmap[] shareBitmap) {
@@ -408,7 +408,7 @@ public class StoreListingFragment extends Fragment implements View.OnClickListen
     private ShareLinkContent fbShareContent(LooksDataModel look) {
         ShareLinkContent shareLinkContent = new ShareLinkContent.Builder()
                 .setImageUrl(Uri.parse(look.getImageURL()))
-                .setContentUrl(Uri.parse("http://www.shop-app.example/looks/look-" + look.getLookId() + "-" + look.getStoreName()))
+                .setContentUrl(Uri.parse("http://www.shop.example/looks/look-" + look.getLookId() + "-" + look.getStoreName()))
                 .setContentTitle( "Take a look at this cool " + look.getTitle() + " at " + look.getStoreName() + " on Style Finder App!!! \n")
                 .build();
         return shareLinkContent;
