@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 
@@ -281,13 +282,13 @@ public class StylevilleArticleDetails extends BaseActivity
                     // Spaces in the genre become %20 for the link, so "Who are you Today" becomes
                     // "Who%20are%20you%20Today". Both genres share the same path prefix, and any
                     // other genre shares nothing beyond the analytics log.
-                    String data="Check out this super blog, "+selectedArticle.getTitle()+ " on Trend Shop App !!!\n http://www.trendshop.example/redirect/Listicles-"
+                    String data="Check out this super blog, "+selectedArticle.getTitle()+ " on Trend Shop App !!!\n http://www.shop.example/redirect/Listicles-"
                             +selectedArticle.getArticleID()+"-"+currentArticleType.replaceAll(" ","%20")+"\n";
                     utilities.shareDataOverIntent(data);
                 } else if (currentArticleType.equalsIgnoreCase("Who are you Today"))
                 {
                     FlurryAgent.logEvent("Who are you Today Screen",articleParams);
-                    String name="Check out this rad profile, "+selectedArticle.getTitle()+ " on Trend Shop App !!!\n http://www.trendshop.example/redirect/Listicles-"
+                    String name="Check out this rad profile, "+selectedArticle.getTitle()+ " on Trend Shop App !!!\n http://www.shop.example/redirect/Listicles-"
                             +selectedArticle.getArticleID()+"-"+currentArticleType.replaceAll(" ","%20")+"\n";
                     utilities.shareDataOverIntent(name);
                 }
@@ -346,10 +347,13 @@ public class StylevilleArticleDetails extends BaseActivity
             }
             selectFrag(new ProductsListFragment(),"ProductsListFragment",bundle);
         } else if (object instanceof String) {
+            // The new like count is shown on the article tab, when that tab is open.
             String likes=(String)object;
-            if(likes.trim().equalsIgnoreCase(""))
+            if(!likes.trim().equalsIgnoreCase(""))
             {
-
+                TextView likeCount=(TextView)findViewById(currentArticleType.equalsIgnoreCase("Listicles")?R.id.likeCountTxtVw:R.id.xtxtvwLikes);
+                if(likeCount!=null)
+                    likeCount.setText(likes);
             }
         }
     }
