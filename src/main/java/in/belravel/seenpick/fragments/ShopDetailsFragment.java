@@ -193,7 +193,8 @@ public class ShopDetailsFragment extends Fragment implements View.OnClickListene
         public void onCompletion(Object object)
         {
             isFollowingStore = (Boolean) object;
-            ((StoreDetailActivity)getActivity()).setIsFollowing(isFollowingStore);
+            if (getActivity() instanceof StoreDetailActivity)
+                ((StoreDetailActivity)getActivity()).setIsFollowing(isFollowingStore);
             dataManager.getStoreDetails().setFollowing(isFollowingStore);
             setComponentsValues(dataManager.getStoreDetails());
 
@@ -282,10 +283,11 @@ public class ShopDetailsFragment extends Fragment implements View.OnClickListene
         int iRatings = (int) storeDetails.getRating();
         xtxtvwRatingCount.setText("" + iRatings);
         openTimeTxtVW.setText(storeDetails.getTiming());
-        // Mirrors the follow state into this fragment and the host. The host must be a
-        // StoreDetailActivity, or the cast throws (caught below).
+        // Mirrors the follow state into this fragment and, when the host is a
+        // StoreDetailActivity, into the host.
         isFollowingStore = storeDetails.isFollowing();
-        ((StoreDetailActivity)getActivity()).setIsFollowing(isFollowingStore);
+        if (getActivity() instanceof StoreDetailActivity)
+            ((StoreDetailActivity)getActivity()).setIsFollowing(isFollowingStore);
         if (storeDetails.isFollowing())
         {
             followIconTxtVw.setText(getActivity().getResources().getString(R.string.icon_cross));
