@@ -345,7 +345,7 @@ public class ShopDetails extends BaseActivity implements
 			// On the comments tab this button opens Rating. Anywhere else it opens a product
 			// search limited to this store.
 			if (fragment instanceof ShopCommentsListFragment) {
-				startActivity(new Intent(this, Rating.class));
+				startActivity(new Intent(this, Rating.class).putExtra("store id", storeId));
 			} else {
 				Intent searchFilterIntent = new Intent(this,
 						SearchProductActivity.class);
