@@ -84,6 +84,18 @@ public final class BackendServer {
 		}
 	}
 
+	/** The data row of a store (e.g. to clear its PhoneNumber), which tests may change. */
+	public JsonObject store(int id) {
+		return data.store(id);
+	}
+
+	/** What the app logged since start (store address taps, try at home, beacons...), one row each. */
+	public List<JsonObject> logs() {
+		synchronized (data) {
+			return new ArrayList<JsonObject>(data.logs);
+		}
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
