@@ -156,6 +156,7 @@ public class StoreDetailActivity extends AppCompatActivity implements View.OnCli
         UserDetails userDetails = sharedPreferenceManager.getObject("user_data", UserDetails.class);
         if (userDetails == null || TextUtils.isEmpty(userDetails.getUserID())) {
             startActivity(new Intent(this, SplashActivity.class));
+            finish();
         } else {
             userId = userDetails.getUserID();
             fetchDetails();
