@@ -20,7 +20,9 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 
 import java.util.List;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +38,12 @@ import in.belravel.seenpick.rating.Rating;
 
 /** J20 rate and review a store, J28 the legacy store page (ShopDetails). */
 public class StoreReviewJobsTest extends JobTest {
+	private final TimeZone deviceZone = TimeZone.getDefault();
+
+	@After
+	public void restoreDeviceZone() {
+		TimeZone.setDefault(deviceZone);
+	}
 
 	@Test
 	public void rateAStoreFromItsPage() throws Exception {
@@ -112,6 +120,7 @@ public class StoreReviewJobsTest extends JobTest {
 
 	@Test
 	public void legacyStorePageShowsTheStoreAndItsTabs() throws Exception {
+		inMumbai();
 		signIn("1", "+919820000001");
 		// As NotificationActivity opens it for a beacon's store (STORE_DETAILS)
 		Activity shop = Host.launch(new Intent(app(), ShopDetails.class).putExtra("storeId", 3).putExtra("view", "Store")
@@ -177,6 +186,7 @@ public class StoreReviewJobsTest extends JobTest {
 
 	@Test
 	public void legacyStorePageOpensOnOffersOrProductsAsNotificationsAsk() throws Exception {
+		inMumbai();
 		signIn("1", "+919820000001");
 		// A push of type 6 (offers and sale) for a store whose only offer ends today
 		Activity offers = Host.launch(new Intent(app(), ShopDetails.class).putExtra("storeId", 5).putExtra("view", "Store")
@@ -202,6 +212,11 @@ public class StoreReviewJobsTest extends JobTest {
 		Host.launch(new Intent(app(), ShopDetails.class).putExtra("storeId", 99).putExtra("view", "Store"));
 		Dialog sorry = waitForDialog();
 		assertShows(texts(sorry.getWindow().getDecorView()), "Ooops! Stocking Soon!", "Stay Tuned", "Ok");
+	}
+
+	/** The phone's clock in the backend's city, so that offer end days count from the same day. */
+	private static void inMumbai() {
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 	}
 
 	private static Activity openRating(Intent intent) throws Exception {
