@@ -346,13 +346,7 @@ public class LooksDetailActivity extends AppCompatActivity {
         rvProductList = (RecyclerView) findViewById(R.id.rvLookProductList);
         rvProductList.setHasFixedSize(true);
         lookProductDetailListAdapter = new LookProductDetailListAdapter(lookProductsModelsList, this, onItemClicksListener);
-        // The served AlphaInAnimationAdapter (1.1.0) does not hand on the rows' view types itself.
-        AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(lookProductDetailListAdapter) {
-            @Override
-            public int getItemViewType(int position) {
-                return lookProductDetailListAdapter.getItemViewType(position);
-            }
-        };
+        AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(lookProductDetailListAdapter);
         alphaInAnimationAdapter.setDuration(500);
         rvProductList.setAdapter(alphaInAnimationAdapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(LooksDetailActivity.this, SPAN_SIZE_TWO);
