@@ -202,7 +202,7 @@ public class StoreReviewJobsTest extends JobTest {
 
 		// A beacon's product notification
 		Activity products = Host.launch(new Intent(app(), ShopDetails.class).putExtra("storeId", 1).putExtra("view", "Store")
-				.putExtra("storeDisplay", false).putExtra("products", true).putExtra("beaconId", "snp-beacon-1"));
+				.putExtra("storeDisplay", false).putExtra("products", true).putExtra("beaconId", "5ee0b1c4-4e00-4000-8000-000000000001:1:1"));
 		Host.waitFor(5000, () -> texts(products).contains("Linen Kurta"));
 	}
 
