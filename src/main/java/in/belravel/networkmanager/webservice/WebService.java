@@ -137,6 +137,7 @@ public class WebService {
                 // A POST with a null body sends no body. getBytes encodes with the platform
                 // default charset.
                 if(postData != null) {
+                    httpURLConnection.setDoOutput(true);
                     OutputStream os = httpURLConnection.getOutputStream();
                     os.write(postData.getBytes());
                     os.flush();
