@@ -83,7 +83,7 @@ public class ReserveContactDetailActivity extends AppCompatActivity implements V
         storeId = intent.getIntExtra("store id", 0);
         productId = intent.getIntExtra("product_id", 0);
         reserveDate = intent.getStringExtra("reserve_date");
-        storeName = intent.getStringExtra("style_name");
+        storeName = intent.getStringExtra("store_name");
 
 
     }
