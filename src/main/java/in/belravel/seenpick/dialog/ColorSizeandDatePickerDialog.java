@@ -418,7 +418,7 @@ public class ColorSizeandDatePickerDialog extends Activity implements AdapterVie
         } else {
             intent.putExtra("store_name", dataManager.getSelectedProduct().getStoreName());
             intent.putExtra("store id", dataManager.getSelectedProduct().getStoreID());
-            intent.putExtra("product_id", dataManager.getSelectedProduct().getProductID());
+            intent.putExtra("product_id", productId);
             productDetailsDao.setStoreName(dataManager.getSelectedProduct().getStoreName());
             productDetailsDao.setStoreID(dataManager.getSelectedProduct().getStoreID());
             productDetailsDao.setProductID(dataManager.getSelectedProduct().getProductID());
