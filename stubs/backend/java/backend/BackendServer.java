@@ -76,6 +76,23 @@ public final class BackendServer {
 		restore("http.proxyPort", oldPort);
 	}
 
+	/** The data's "App" settings (versions, city, served cities), which tests may change. */
+	public JsonObject app() {
+		return data.app;
+	}
+
+	/** The OTP last generated for the phone number (e.g. "+919820000001"), or null. */
+	public String otp(String phone) {
+		synchronized (data) {
+			for (JsonObject otp : data.otps) {
+				if (str(otp, "PhoneNumber").equals(phone)) {
+					return str(otp, "OTP");
+				}
+			}
+			return null;
+		}
+	}
+
 	private static void restore(String key, String value) {
 		if (value == null) {
 			System.clearProperty(key);
