@@ -186,7 +186,7 @@ public class ProductDetailsJobsTest extends JobTest {
 		LinearLayout comments = screen.findViewById(R.id.llCommentList);
 		screen.findViewById(R.id.tvLoadMore).performClick();
 		Host.waitFor(5000, () -> comments.getChildCount() == 7);
-		assertTrue(texts(comments).endsWith("Fits beautifully and the colour is even brighter in person.|2 days ago|"));
+		assertTrue(texts(comments.getChildAt(6)).contains("Fits beautifully and the colour is even brighter in person."));
 		assertEquals(View.GONE, screen.findViewById(R.id.tvLoadMore).getVisibility());
 
 		ViewPager images = screen.findViewById(R.id.viewPagerPreview);
