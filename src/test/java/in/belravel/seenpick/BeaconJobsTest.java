@@ -54,7 +54,7 @@ public class BeaconJobsTest extends JobTest {
 		assertEquals(1, shop.getIntExtra("storeId", 0));
 		assertTrue(shop.getBooleanExtra("products", false));
 		Activity products = Host.launch(shop);
-		Host.waitFor(5000, () -> texts(products).contains("Linen Kurta"));
+		Host.waitFor(() -> texts(products).contains("Linen Kurta"));
 	}
 
 	@Test
@@ -62,7 +62,7 @@ public class BeaconJobsTest extends JobTest {
 		startScanner();
 		see(1, IMMEDIATE, 2001);
 		hand(9, IMMEDIATE);
-		Host.waitFor(5000, () -> proximitiesLogged("5ee0b1c4-4e00-4000-8000-000000000001:9:1").equals(List.of("IMMEDIATE")));
+		Host.waitFor(() -> proximitiesLogged("5ee0b1c4-4e00-4000-8000-000000000001:9:1").equals(List.of("IMMEDIATE")));
 		notifications().cancelAll();
 		// Had the same beacon and proximity been asked again, the request in flight would drop the next packets.
 		hand(1, IMMEDIATE);
@@ -89,12 +89,12 @@ public class BeaconJobsTest extends JobTest {
 
 		hand(5, FAR);
 		AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
-		Host.waitFor(5000, () -> exitReminder(alarms) != null);
+		Host.waitFor(() -> exitReminder(alarms) != null);
 		ShadowAlarmManager.ScheduledAlarm reminder = exitReminder(alarms);
 		assertEquals(30, (reminder.getTriggerAtMs() - System.currentTimeMillis()) / 60000.0, 1);
 		assertNull(shadowOf(notifications()).getNotification(3001));
 		shadowOf(alarms).fireAlarm(reminder);
-		Host.waitFor(5000, () -> shadowOf(notifications()).getNotification(3001) != null);
+		Host.waitFor(() -> shadowOf(notifications()).getNotification(3001) != null);
 		Notification exit = shadowOf(notifications()).getNotification(3001);
 		assertEquals("Thanks for visiting Causeway Couture. See you soon!", exit.extras.getString(Notification.EXTRA_TEXT));
 		while (Host.nextStarted() != null) {
@@ -144,7 +144,7 @@ public class BeaconJobsTest extends JobTest {
 	/** The platform's scan reports the store's beacon (major = store id) at the signal strength; returns the notification with the id. */
 	private Notification see(int store, int rssi, int notificationId) throws Exception {
 		hand(store, rssi);
-		Host.waitFor(5000, () -> shadowOf(notifications()).getNotification(notificationId) != null);
+		Host.waitFor(() -> shadowOf(notifications()).getNotification(notificationId) != null);
 		return shadowOf(notifications()).getNotification(notificationId);
 	}
 

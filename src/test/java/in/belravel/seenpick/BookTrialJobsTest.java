@@ -108,7 +108,7 @@ public class BookTrialJobsTest extends JobTest {
 		assertEquals("9820000001", ((EditText) contact.findViewById(R.id.etPhoneNumber)).getText().toString());
 		((EditText) contact.findViewById(R.id.etOtp)).setText(verifyPhone(contact));
 		contact.findViewById(R.id.btnVerify).performClick();
-		Host.waitFor(5000, () -> contact.isFinishing());
+		Host.waitFor(() -> contact.isFinishing());
 		assertTrue(new SharedPreferenceManager(app()).getBooleanValue("is_user_phone_number_verified"));
 		Activity success = Host.launch(Host.nextStarted());
 		assertEquals(ReserveSuccessfulActivity.class, success.getClass());
@@ -165,7 +165,7 @@ public class BookTrialJobsTest extends JobTest {
 		Intent pickerIntent = bookForTrial();
 		Activity picker = Host.launch(pickerIntent);
 		assertNull(proceed(picker, 3, 3));
-		Host.waitFor(5000, () -> picker.isFinishing());
+		Host.waitFor(() -> picker.isFinishing());
 		Intent success = Host.nextStarted();
 		assertEquals(ReserveSuccessfulActivity.class.getName(), success.getComponent().getClassName());
 		assertEquals("Causeway Couture", success.getStringExtra("store_name"));

@@ -41,7 +41,7 @@ public class ExploreJobsTest extends JobTest {
 	public void looksFilteredByZoneAndStyleWithTheReserveCount() throws Exception {
 		signIn("1", "+919820000001");
 		Activity home = home();
-		Host.waitFor(5000, () -> new AppPrefManager(app()).getBoolean("hasSentDeviceTokenToserver"));
+		Host.waitFor(() -> new AppPrefManager(app()).getBoolean("hasSentDeviceTokenToserver"));
 		next(StyleDialogActivity.class);
 		RecyclerView looks = home.findViewById(R.id.recyclerView);
 		assertEquals("Andheri, Colaba and Powai with two looks each for her", 9, looks.getAdapter().getItemCount());
@@ -53,21 +53,21 @@ public class ExploreJobsTest extends JobTest {
 		assertEquals("All Locations", zones.getItemAtPosition(0));
 		assertEquals("Andheri", zones.getItemAtPosition(2));
 		shadowOf(zones).performItemClick(2);
-		Host.waitFor(5000, () -> looks.getAdapter().getItemCount() == 3);
+		Host.waitFor(() -> looks.getAdapter().getItemCount() == 3);
 		assertEquals("Andheri", text(home.findViewById(R.id.tvLocation).findViewById(R.id.tvText)));
 
 		home.findViewById(R.id.tvStyle).performClick();
 		Intent styleIntent = next(CustomiseStyleActivity.class);
 		assertEquals("female", styleIntent.getStringExtra("gender"));
 		Activity styles = Host.launch(styleIntent);
-		Host.waitFor(5000, () -> withText(styles.getWindow().getDecorView(), "Ethnic") != null);
+		Host.waitFor(() -> withText(styles.getWindow().getDecorView(), "Ethnic") != null);
 		((View) withText(styles.getWindow().getDecorView(), "Ethnic").getParent()).findViewById(R.id.cbStyle).performClick();
 		styles.findViewById(R.id.tvApply).performClick();
 		Intent chosen = shadowOf(styles).getResultIntent();
 		assertEquals("3", chosen.getStringExtra("style_id"));
 		assertEquals(18, chosen.getIntExtra("min_age", 0));
 		shadowOf(home).receiveResult(styleIntent, Activity.RESULT_OK, chosen);
-		Host.waitFor(5000, () -> looks.getAdapter().getItemCount() == 2);
+		Host.waitFor(() -> looks.getAdapter().getItemCount() == 2);
 		assertEquals("Ethnic", text(home.findViewById(R.id.tvStyle).findViewById(R.id.tvText)));
 		assertNotNull(withText(looks, "Festive Glow"));
 
@@ -82,7 +82,7 @@ public class ExploreJobsTest extends JobTest {
 		((View) withText(home.findViewById(R.id.recyclerView), "Festive Glow").getParent()).performClick();
 		Activity look = Host.launch(next(LooksDetailActivity.class));
 		RecyclerView rows = look.findViewById(R.id.rvLookProductList);
-		Host.waitFor(5000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
+		Host.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
 		assertNotNull(withText(rows, "Banarasi Silk Saree"));
 		((View) withText(rows, "Anarkali Dress").getParent()).performClick();
 		assertEquals("18", next(ProductDetailsNew.class).getStringExtra("productId"));
@@ -99,11 +99,11 @@ public class ExploreJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		backend.stop();
 		Activity home = Host.launch(new Intent(app(), ExploreLooks.class));
-		Host.waitFor(5000, home::isFinishing);
+		Host.waitFor(home::isFinishing);
 		assertTrue(ShadowToast.showedToast(app().getString(R.string.toast_unable_to_fetch_looks)));
 
 		Activity styles = Host.launch(new Intent(app(), CustomiseStyleActivity.class).putExtra("gender", "female"));
-		Host.waitFor(5000, styles::isFinishing);
+		Host.waitFor(styles::isFinishing);
 		assertEquals(app().getString(R.string.toast_unable_to_fetch_styles), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -115,7 +115,7 @@ public class ExploreJobsTest extends JobTest {
 		View rows = home.findViewById(R.id.xlinlayCategories);
 
 		((View) withText(rows, "BOY").getParent()).performClick();
-		Host.waitFor(1000, () -> withText(rows, "Boys' T-Shirts") != null);
+		Host.waitFor(() -> withText(rows, "Boys' T-Shirts") != null);
 		assertNull(withText(rows, "GIRL"));
 		withText(rows, "Back").performClick();
 		assertNotNull(withText(rows, "GIRL"));
@@ -126,7 +126,7 @@ public class ExploreJobsTest extends JobTest {
 		assertEquals("21", list.getStringExtra("subCategoryId"));
 		Activity products = Host.launch(list);
 		RecyclerView grid = products.findViewById(R.id.xrecyclerView);
-		Host.waitFor(5000, () -> grid != null && grid.getAdapter().getItemCount() == 4);
+		Host.waitFor(() -> grid != null && grid.getAdapter().getItemCount() == 4);
 		assertNotNull(withText(grid, "Floral Maxi Dress"));
 		assertNotNull(withText(grid, "Anarkali Dress"));
 	}
@@ -135,7 +135,7 @@ public class ExploreJobsTest extends JobTest {
 	static Activity home() throws Exception {
 		Activity home = Host.launch(new Intent(app(), ExploreLooks.class));
 		RecyclerView looks = home.findViewById(R.id.recyclerView);
-		Host.waitFor(5000, () -> withText(home.findViewById(R.id.xlinlayCategories), "Dresses") != null
+		Host.waitFor(() -> withText(home.findViewById(R.id.xlinlayCategories), "Dresses") != null
 				&& looks.getAdapter() != null && looks.getAdapter().getItemCount() > 0);
 		return home;
 	}

@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 /** What Android does for the app under Robolectric: starts activities and runs the main looper. */
 public final class Host {
 	private static final Duration STEP = Duration.ofMillis(20);
+	/** Generous: a slow machine's first screen can take long; a test only waits this long when it fails. */
+	private static final long TIMEOUT_MILLIS = 30000;
 
 	private Host() {
 	}
@@ -46,16 +48,16 @@ public final class Host {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-	/** Runs the main looper (where network answers arrive), its clock keeping pace, until the condition holds, or fails after the timeout. */
-	public static void waitFor(long timeoutMillis, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + timeoutMillis;
+	/** Runs the main looper (where network answers arrive), its clock keeping pace, until the condition holds, or fails after a timeout. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + TIMEOUT_MILLIS;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(STEP);
 			if (condition.call()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not met within " + timeoutMillis + " ms");
+				throw new AssertionError("condition not met within " + TIMEOUT_MILLIS + " ms");
 			}
 			Thread.sleep(STEP.toMillis());
 		}

@@ -2,6 +2,7 @@ package in.belravel.seenpick;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -25,10 +26,11 @@ import in.belravel.seenpick.Utility.SharedPreferenceManager;
 import in.belravel.seenpick.databasemanager.DatabaseHelper;
 import in.belravel.seenpick.datamanager.DataManager;
 import in.belravel.seenpick.sharedpreferencemanager.AppPrefManager;
+import in.belravel.seenpick.volleycomponents.ServerSupport;
 
 /**
  * Base of the job tests: Robolectric hosts the app, a fresh backend stand-in answers its calls,
- * and the app's in-memory singletons start empty as after a fresh start.
+ * and the app's in-memory singletons (data, request queue) start empty as after a fresh start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,6 +43,16 @@ public abstract class JobTest {
 		Field dataManager = DataManager.class.getDeclaredField("dataManager");
 		dataManager.setAccessible(true);
 		dataManager.set(null, null);
+		// Robolectric drops the looper's messages between tests, so a Volley answer still on its
+		// way would leave its request unfinished and hold back every later one for that URL.
+		Field serverSupport = ServerSupport.class.getDeclaredField("serverSupport");
+		serverSupport.setAccessible(true);
+		if (serverSupport.get(null) != null) {
+			Field queue = ServerSupport.class.getDeclaredField("requestQueue");
+			queue.setAccessible(true);
+			((RequestQueue) queue.get(serverSupport.get(null))).stop();
+			serverSupport.set(null, null);
+		}
 		Host.prepare();
 	}
 

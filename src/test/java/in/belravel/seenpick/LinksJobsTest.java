@@ -84,7 +84,7 @@ public class LinksJobsTest extends JobTest {
 	public void sharedLinksOpenTheirScreens() throws Exception {
 		Activity product = follow("http://www.shop.example/redirect/productdetails-7-5");
 		assertEquals(ProductDetailsNew.class, product.getClass());
-		Host.waitFor(5000, () -> shows(product, "Floral Maxi Dress"));
+		Host.waitFor(() -> shows(product, "Floral Maxi Dress"));
 
 		assertEquals(2, ((ExplorePageDetails) linkedScreen("http://www.shop.example/redirect/Listicles-2-Who%20are%20you%20Today",
 				StylevilleArticleDetails.class).getSerializableExtra("selectedListicle")).getArticleID());

@@ -52,17 +52,17 @@ public class MessagesJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		BaseActivity home = (BaseActivity) Host.launch(new Intent(app(), ExploreLooks.class));
 		runService(NotificationCountUpdater.class);
-		Host.waitFor(5000, () -> "1".equals(DataManager.getInstance(app()).getUnreadNotificationCount()));
+		Host.waitFor(() -> "1".equals(DataManager.getInstance(app()).getUnreadNotificationCount()));
 
 		BaseActivity inbox = (BaseActivity) menu(home, 6, MessagesInbox.class);
-		Host.waitFor(5000, () -> texts(inbox).contains(REPLY));
+		Host.waitFor(() -> texts(inbox).contains(REPLY));
 		assertTrue(texts(inbox).contains("Saree Story"));
-		Host.waitFor(3000, () -> inbox.txtvwLeftTitle.getText().toString().equals("Messages 1"));
+		Host.waitFor(() -> inbox.txtvwLeftTitle.getText().toString().equals("Messages 1"));
 
 		inbox.findViewById(R.id.xtxtvwActBarRightAction).performClick();
 		Activity search = Host.launch(started(SearchStore.class));
 		RecyclerView stores = (RecyclerView) search.findViewById(R.id.searchStoreRecylerView);
-		Host.waitFor(5000, () -> stores.getAdapter().getItemCount() == 8);
+		Host.waitFor(() -> stores.getAdapter().getItemCount() == 8);
 		((TextView) search.findViewById(R.id.edit_text)).setText("causeway");
 		Host.run(100);
 		assertEquals(1, stores.getAdapter().getItemCount());
@@ -71,10 +71,10 @@ public class MessagesJobsTest extends JobTest {
 
 		BaseActivity chat = (BaseActivity) Host.launch(started(Chat.class));
 		assertEquals("Causeway Couture", chat.txtvwLeftTitle.getText().toString());
-		Host.waitFor(5000, () -> texts(chat).contains("No messages yet"));
+		Host.waitFor(() -> texts(chat).contains("No messages yet"));
 		((TextView) chat.findViewById(R.id.chatText)).setText("Is the maxi dress there in M?");
 		chat.findViewById(R.id.buttonSend).performClick();
-		Host.waitFor(5000, () -> texts(chat.findViewById(R.id.searchStoreRecylerView)).contains("Is the maxi dress there in M?"));
+		Host.waitFor(() -> texts(chat.findViewById(R.id.searchStoreRecylerView)).contains("Is the maxi dress there in M?"));
 		assertEquals("", ((TextView) chat.findViewById(R.id.chatText)).getText().toString());
 		assertFalse(texts(chat).contains("No messages yet"));
 	}
@@ -87,26 +87,26 @@ public class MessagesJobsTest extends JobTest {
 		}
 		Activity chat = Host.launch(new Intent(app(), Chat.class).putExtra("data", store(3, "Saree Story")));
 		RecyclerView messages = (RecyclerView) chat.findViewById(R.id.searchStoreRecylerView);
-		Host.waitFor(5000, () -> texts(chat).contains("Note 10"));
+		Host.waitFor(() -> texts(chat).contains("Note 10"));
 		assertEquals(11, messages.getAdapter().getItemCount());
 		messages.scrollToPosition(10);
-		Host.waitFor(5000, () -> messages.getAdapter().getItemCount() == 13);
+		Host.waitFor(() -> messages.getAdapter().getItemCount() == 13);
 		messages.scrollToPosition(11);
-		Host.waitFor(2000, () -> texts(chat).contains(FIRST));
+		Host.waitFor(() -> texts(chat).contains(FIRST));
 	}
 
 	@Test
 	public void emptyMessageAndUnknownStoreNameAreRefused() throws Exception {
 		signIn("1", "+919820000001");
 		Activity chat = Host.launch(new Intent(app(), Chat.class).putExtra("data", store(3, "Saree Story")));
-		Host.waitFor(5000, () -> texts(chat).contains(REPLY));
+		Host.waitFor(() -> texts(chat).contains(REPLY));
 		((TextView) chat.findViewById(R.id.chatText)).setText("   ");
 		chat.findViewById(R.id.buttonSend).performClick();
 		assertTrue(dialogTexts().containsAll(List.of("Add Message!!!", "Please add message.")));
 
 		Activity search = Host.launch(new Intent(app(), SearchStore.class));
 		RecyclerView stores = (RecyclerView) search.findViewById(R.id.searchStoreRecylerView);
-		Host.waitFor(5000, () -> stores.getAdapter().getItemCount() == 8);
+		Host.waitFor(() -> stores.getAdapter().getItemCount() == 8);
 		((TextView) search.findViewById(R.id.edit_text)).setText("Zara");
 		assertEquals(0, stores.getAdapter().getItemCount());
 		assertTrue(texts(search).contains("No stores found"));
@@ -116,7 +116,7 @@ public class MessagesJobsTest extends JobTest {
 	public void inboxWithoutChatsNetworkOrServer() throws Exception {
 		signIn("2", "+919820000002");
 		Activity inbox = Host.launch(new Intent(app(), MessagesInbox.class));
-		Host.waitFor(5000, () -> dialogTexts().contains("No Chat History !!!"));
+		Host.waitFor(() -> dialogTexts().contains("No Chat History !!!"));
 
 		ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo connected = network.getActiveNetworkInfo();
@@ -127,7 +127,7 @@ public class MessagesJobsTest extends JobTest {
 
 		backend.stop();
 		Host.launch(new Intent(app(), MessagesInbox.class));
-		Host.waitFor(5000, () -> dialogTexts().contains(app().getString(R.string.server_error)));
+		Host.waitFor(() -> dialogTexts().contains(app().getString(R.string.server_error)));
 	}
 
 	// ---- helpers shared by the job tests of this issue

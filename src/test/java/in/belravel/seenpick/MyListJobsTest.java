@@ -83,9 +83,9 @@ public class MyListJobsTest extends JobTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.getDatePicker().updateDate(picker.getDatePicker().getYear(), picker.getDatePicker().getMonth(), picker.getDatePicker().getDayOfMonth() + 1);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.waitFor(5000, () -> "Yay! Reserve Request Sent!".equals(heading(ShadowDialog.getLatestDialog())));
+		Host.waitFor(() -> "Yay! Reserve Request Sent!".equals(heading(ShadowDialog.getLatestDialog())));
 		ShadowDialog.getLatestDialog().findViewById(R.id.xlinlayOpt1).performClick();
-		Host.waitFor(5000, () -> wishList(list).getAdapter().getItemCount() == 0);
+		Host.waitFor(() -> wishList(list).getAdapter().getItemCount() == 0);
 		Host.run(100);
 		assertEquals("Floral Maxi Dress 2,499 Causeway Couture Colaba Causeway Awaiting", row(reservedList(list), "Floral Maxi Dress"));
 	}
@@ -98,9 +98,9 @@ public class MyListJobsTest extends JobTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("Remove Item !!", heading(confirm));
 		confirm.findViewById(R.id.xlinlayOpt2).performClick();
-		Host.waitFor(5000, () -> "Removed Successfully !!!".equals(heading(ShadowDialog.getLatestDialog())));
+		Host.waitFor(() -> "Removed Successfully !!!".equals(heading(ShadowDialog.getLatestDialog())));
 		ShadowDialog.getLatestDialog().findViewById(R.id.xlinlayOpt1).performClick();
-		Host.waitFor(5000, () -> "No Products in List !!!".equals(heading(ShadowDialog.getLatestDialog())));
+		Host.waitFor(() -> "No Products in List !!!".equals(heading(ShadowDialog.getLatestDialog())));
 		assertEquals(View.GONE, list.findViewById(R.id.xtxtvwActBarRightTitle).getVisibility());
 	}
 
@@ -114,7 +114,7 @@ public class MyListJobsTest extends JobTest {
 		assertEquals(200, removal.getResponseCode());
 		wishList(list).getChildAt(0).findViewById(R.id.xtxtvwDelete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.xlinlayOpt2).performClick();
-		Host.waitFor(5000, () -> "Something went Wrong !!!".equals(heading(ShadowDialog.getLatestDialog())));
+		Host.waitFor(() -> "Something went Wrong !!!".equals(heading(ShadowDialog.getLatestDialog())));
 	}
 
 	@Test
@@ -141,7 +141,7 @@ public class MyListJobsTest extends JobTest {
 		home();
 		// MyList's own extras, as for a shared list of user 2.
 		Activity list = Host.launch(new Intent(app(), MyList.class).putExtra("userID", "2"));
-		Host.waitFor(5000, () -> reservedList(list).getAdapter() != null && reservedList(list).getChildCount() == 1);
+		Host.waitFor(() -> reservedList(list).getAdapter() != null && reservedList(list).getChildCount() == 1);
 		assertEquals("Slim Fit Jeans 2,199 Denim District Linking Road, Bandra West Awaiting", rowText(reservedList(list), 0));
 		assertEquals(View.GONE, list.findViewById(R.id.xtxtvwActBarRightTitle).getVisibility());
 		assertFalse(((SwipeLayout) reservedList(list).getChildAt(0)).isSwipeEnabled());
@@ -150,7 +150,7 @@ public class MyListJobsTest extends JobTest {
 	/** The home screen, once it knows the server's date (the reserve date picker and reserved rows need it). */
 	private static Activity home() throws Exception {
 		Activity home = Host.launch(new Intent(app(), ExploreLooks.class));
-		Host.waitFor(5000, () -> DataManager.getInstance(app()).getToday() != null);
+		Host.waitFor(() -> DataManager.getInstance(app()).getToday() != null);
 		return home;
 	}
 
@@ -163,7 +163,7 @@ public class MyListJobsTest extends JobTest {
 		ViewGroup items = menu.getContentView().findViewById(R.id.xlinlayActionsContainer);
 		items.getChildAt(4).findViewById(R.id.xlinlayMenuItem).performClick();
 		Activity list = Host.launch(next(MyList.class));
-		Host.waitFor(5000, () -> reservedList(list).getAdapter() != null && reservedList(list).getChildCount() > 0);
+		Host.waitFor(() -> reservedList(list).getAdapter() != null && reservedList(list).getChildCount() > 0);
 		return list;
 	}
 

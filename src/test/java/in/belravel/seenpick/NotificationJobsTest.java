@@ -50,7 +50,7 @@ public class NotificationJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		Host.launch(new Intent(app(), ExploreLooks.class));
 		AppPrefManager prefs = new AppPrefManager(app());
-		Host.waitFor(5000, () -> !prefs.getDEVICE_TOKEN().isEmpty() && serverUser().has("DeviceToken"));
+		Host.waitFor(() -> !prefs.getDEVICE_TOKEN().isEmpty() && serverUser().has("DeviceToken"));
 		assertEquals(prefs.getDEVICE_TOKEN(), serverUser().get("DeviceToken").getAsString());
 		assertEquals("Android", serverUser().get("DeviceType").getAsString());
 	}
@@ -67,7 +67,7 @@ public class NotificationJobsTest extends JobTest {
 		assertTrue(router.isFinishing());
 		BaseActivity chat = (BaseActivity) Host.launch(started(Chat.class));
 		assertEquals("Saree Story", chat.txtvwLeftTitle.getText().toString());
-		Host.waitFor(5000, () -> texts(chat).contains("Yes! We have kept one aside for you."));
+		Host.waitFor(() -> texts(chat).contains("Yes! We have kept one aside for you."));
 	}
 
 	@Test
@@ -113,7 +113,7 @@ public class NotificationJobsTest extends JobTest {
 		list.getChildAt(0).performClick();
 		Host.launch(started(PushNotificationActivity.class));
 		Activity store = Host.launch(started(StoreDetailActivity.class));
-		Host.waitFor(5000, () -> texts(store).contains("Saree Story"));
+		Host.waitFor(() -> texts(store).contains("Saree Story"));
 	}
 
 	@Test
@@ -192,7 +192,7 @@ public class NotificationJobsTest extends JobTest {
 		NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> before = shadowOf(manager).getAllNotifications();
 		deliver(message);
-		Host.waitFor(5000, () -> shadowOf(manager).size() > before.size());
+		Host.waitFor(() -> shadowOf(manager).size() > before.size());
 		List<Notification> all = shadowOf(manager).getAllNotifications();
 		all.removeAll(before);
 		return all.get(0);

@@ -91,13 +91,13 @@ public class OrphanScreensTest extends JobTest {
 		ProductDetailsDao product = product(7);
 		DataManager.getInstance(app()).setSelectedProduct(product);
 		Activity brand = Host.launch(new Intent(app(), BrandDetails.class));
-		Host.waitFor(5000, () -> brand.findViewById(R.id.brandName) != null);
+		Host.waitFor(() -> brand.findViewById(R.id.brandName) != null);
 		assertEquals(product.getBrandName(), ((TextView) brand.findViewById(R.id.brandName)).getText().toString());
 		TextView follow = (TextView) brand.findViewById(R.id.followTxtVw);
 		assertEquals("Follow", follow.getText().toString());
 
 		brand.findViewById(R.id.followContainer).performClick();
-		Host.waitFor(5000, () -> "Unfollow".equals(follow.getText().toString()));
+		Host.waitFor(() -> "Unfollow".equals(follow.getText().toString()));
 		assertTrue(DataManager.getInstance(app()).getBrand().isFollowing());
 	}
 
@@ -107,7 +107,7 @@ public class OrphanScreensTest extends JobTest {
 		try {
 			controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 			Activity activity = controller.setup().get();
-			Host.waitFor(5000, () -> shown.test(activity));
+			Host.waitFor(() -> shown.test(activity));
 			assertFalse(activity.isFinishing());
 			controller.pause().stop().destroy();
 		} catch (Throwable t) {

@@ -68,7 +68,7 @@ public class ProductDetailsJobsTest extends JobTest {
 		DataManager dataManager = DataManager.getInstance(app());
 		dataManager.setDisplayDetails(new Utilities(app()).getDeviceDisplayParams());
 		new ExploreActivityController(app(), null, null).getServerTime();
-		Host.waitFor(5000, () -> dataManager.getToday() != null);
+		Host.waitFor(() -> dataManager.getToday() != null);
 		Categories category = new Categories();
 		category.setCategoryID(categoryId);
 		category.setSubCategoryID(subCategoryId);
@@ -87,7 +87,7 @@ public class ProductDetailsJobsTest extends JobTest {
 	/** Launches the screen and waits until the text shows on it. */
 	static Activity show(Intent intent, String text) throws Exception {
 		Activity screen = Host.launch(intent);
-		Host.waitFor(5000, () -> texts(screen.getWindow().getDecorView()).contains(text));
+		Host.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
 		return screen;
 	}
 
@@ -117,14 +117,14 @@ public class ProductDetailsJobsTest extends JobTest {
 
 	/** Waits for a dialog that shows the text, and returns its texts. */
 	static String dialogWith(String text) throws Exception {
-		Host.waitFor(5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
 		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 	}
 
 	/** Waits until the request's progress dialog, shown last, is gone: the answer has arrived. */
 	static void waitForAnswer() throws Exception {
-		Host.waitFor(5000, () -> !ShadowDialog.getLatestDialog().isShowing());
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Posts a JSON body to the backend, as the app's requests do. */
@@ -185,7 +185,7 @@ public class ProductDetailsJobsTest extends JobTest {
 		assertFalse(shown.contains("Fits beautifully"));
 		LinearLayout comments = screen.findViewById(R.id.llCommentList);
 		screen.findViewById(R.id.tvLoadMore).performClick();
-		Host.waitFor(5000, () -> comments.getChildCount() == 7);
+		Host.waitFor(() -> comments.getChildCount() == 7);
 		assertTrue(texts(comments.getChildAt(6)).contains("Fits beautifully and the colour is even brighter in person."));
 		assertEquals(View.GONE, screen.findViewById(R.id.tvLoadMore).getVisibility());
 
@@ -197,7 +197,7 @@ public class ProductDetailsJobsTest extends JobTest {
 		assertTrue(zoom.getStringExtra("look image").endsWith("/products/7-yellow.png"));
 
 		RecyclerView similar = screen.findViewById(R.id.rvSimilarProducts);
-		Host.waitFor(5000, () -> similar.getChildCount() == 2);
+		Host.waitFor(() -> similar.getChildCount() == 2);
 		similar.getChildAt(0).performClick();
 		show(Host.nextStarted(), "Little Black Dress");
 	}
@@ -217,12 +217,12 @@ public class ProductDetailsJobsTest extends JobTest {
 		heart.performClick();
 		waitForAnswer();
 		CheckBox reopened = openDress().findViewById(R.id.checkBoxFavorite);
-		Host.waitFor(5000, () -> !reopened.isChecked());
+		Host.waitFor(() -> !reopened.isChecked());
 		reopened.performClick();
 		waitForAnswer();
 		assertTrue(reopened.isChecked());
 		CheckBox third = openDress().findViewById(R.id.checkBoxFavorite);
-		Host.waitFor(5000, () -> third.isChecked());
+		Host.waitFor(() -> third.isChecked());
 	}
 
 	@Test
@@ -238,7 +238,7 @@ public class ProductDetailsJobsTest extends JobTest {
 		assertFalse(heart.isChecked());
 		backend.stop();
 		heart.performClick();
-		Host.waitFor(5000, () -> !heart.isChecked());
+		Host.waitFor(() -> !heart.isChecked());
 		CheckBox early = Host.launch(productIntent(8, 8)).findViewById(R.id.checkBoxFavorite);
 		early.performClick();
 		assertEquals("Your request cannot be completed", ShadowToast.getTextOfLatestToast());
@@ -285,8 +285,7 @@ public class ProductDetailsJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		comeFromHome(2, 21, "Dresses");
 		openDress().findViewById(R.id.tvTryAtHome).performClick();
-		Host.waitFor(5000, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertEquals("Your request has been sent. The store will contact you soon.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		dialogWith("Your request has been sent. The store will contact you soon.");
 	}
 
 	@Test
@@ -320,7 +319,7 @@ public class ProductDetailsJobsTest extends JobTest {
 		assertEquals("Internet Unavailable, Please check your internet connection and try again later.", ShadowToast.getTextOfLatestToast());
 		backend.stop();
 		screen.findViewById(R.id.tvGetFriendsOp).performClick();
-		Host.waitFor(5000, () -> screen.isFinishing());
+		Host.waitFor(() -> screen.isFinishing());
 		assertEquals("Server TimeOut", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -329,7 +328,7 @@ public class ProductDetailsJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		comeFromHome(2, 21, "Dresses");
 		ActivityController<ProductDetailsNew> product = Robolectric.buildActivity(ProductDetailsNew.class, productIntent(7, 5)).setup();
-		Host.waitFor(5000, () -> texts(product.get().getWindow().getDecorView()).contains("Fits beautifully"));
+		Host.waitFor(() -> texts(product.get().getWindow().getDecorView()).contains("Fits beautifully"));
 		product.get().findViewById(R.id.tvNewComment).performClick();
 		Intent request = Host.nextStarted();
 		product.pause().stop();
@@ -345,7 +344,7 @@ public class ProductDetailsJobsTest extends JobTest {
 		shadowOf(product.get()).receiveResult(request, shadowOf(rating).getResultCode(), shadowOf(rating).getResultIntent());
 		product.restart().start().resume();
 		LinearLayout comments = (LinearLayout) product.get().findViewById(R.id.llCommentList);
-		Host.waitFor(5000, () -> texts(comments).contains("Lovely print, true to size."));
+		Host.waitFor(() -> texts(comments).contains("Lovely print, true to size."));
 		assertEquals(2, comments.getChildCount());
 		assertTrue(texts(product.get().getWindow().getDecorView()).contains("Comments|2|"));
 	}

@@ -126,7 +126,7 @@ public class ProductSearchJobsTest extends JobTest {
 		ProductList products = dresses(home()).get();
 
 		products.findViewById(R.id.xlinlayActBarFlowIcon2).performClick();
-		Host.waitFor(5000, () -> withText(products.findViewById(R.id.fragmentContainer), "Saree Story") != null
+		Host.waitFor(() -> withText(products.findViewById(R.id.fragmentContainer), "Saree Story") != null
 				&& text(products.findViewById(R.id.xtxtvwDistance)).matches("\\d+ mins"));
 		RecyclerView stores = products.findViewById(R.id.fragmentContainer).findViewById(R.id.xrecyclerView);
 		assertEquals(3, stores.getAdapter().getItemCount());
@@ -192,7 +192,7 @@ public class ProductSearchJobsTest extends JobTest {
 	private static Activity filterScreen(Activity list) throws Exception {
 		list.findViewById(R.id.xtxtvwActBarRightAction).performClick();
 		Activity filters = Host.launch(next(SearchProductActivity.class));
-		Host.waitFor(5000, () -> withText(filters.findViewById(R.id.searchFilterRecyclerView), "Ethnic") != null);
+		Host.waitFor(() -> withText(filters.findViewById(R.id.searchFilterRecyclerView), "Ethnic") != null);
 		return filters;
 	}
 
@@ -205,7 +205,7 @@ public class ProductSearchJobsTest extends JobTest {
 
 	/** The product grid once it holds that many rows (products and the paging footer). */
 	private static RecyclerView grid(Activity list, int rows) throws Exception {
-		Host.waitFor(5000, () -> {
+		Host.waitFor(() -> {
 			RecyclerView grid = list.findViewById(R.id.xrecyclerView);
 			return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == rows;
 		});
@@ -214,7 +214,7 @@ public class ProductSearchJobsTest extends JobTest {
 
 	/** The app's dialog showing this heading. */
 	private static Dialog dialog(String heading) throws Exception {
-		Host.waitFor(5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), heading) != null);
 		return ShadowDialog.getLatestDialog();
 	}

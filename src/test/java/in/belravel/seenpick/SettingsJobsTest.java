@@ -39,7 +39,7 @@ public class SettingsJobsTest extends JobTest {
 		boolean pushOn = signIn("1", "+919820000001").isPushNotification();
 		Activity settings = Host.launch(new Intent(app(), Settings.class));
 		DataManager dataManager = DataManager.getInstance(app());
-		Host.waitFor(5000, () -> "9820000001".equals(dataManager.getUserDetails().getMobileNumber()));
+		Host.waitFor(() -> "9820000001".equals(dataManager.getUserDetails().getMobileNumber()));
 		List<?> rows = new DatabaseHelper(app(), UserDetails.class).GetData();
 		assertEquals(1, rows.size());
 		assertEquals("9820000001", ((UserDetails) rows.get(0)).getMobileNumber());
@@ -71,7 +71,7 @@ public class SettingsJobsTest extends JobTest {
 		backend.stop();
 		Dialog offline = ShadowDialog.getLatestDialog();
 		Host.launch(new Intent(app(), Settings.class));
-		Host.waitFor(5000, () -> ShadowDialog.getLatestDialog() != offline && ShadowDialog.getLatestDialog() instanceof CustomDialog);
+		Host.waitFor(() -> ShadowDialog.getLatestDialog() != offline && ShadowDialog.getLatestDialog() instanceof CustomDialog);
 		assertEquals(app().getString(R.string.server_error), dialogText(R.id.xtxtvwMessageHeading));
 	}
 

@@ -55,7 +55,7 @@ public class SignUpJobsTest extends JobTest {
 	/** Waits for the app to start the screen, then starts it as Android would. */
 	static Activity follow(Class<? extends Activity> screen) throws Exception {
 		Intent[] next = new Intent[1];
-		Host.waitFor(5000, () -> (next[0] = Host.nextStarted()) != null && next[0].getComponent() != null
+		Host.waitFor(() -> (next[0] = Host.nextStarted()) != null && next[0].getComponent() != null
 				&& next[0].getComponent().getClassName().equals(screen.getName()));
 		return Host.launch(next[0]);
 	}
@@ -70,7 +70,7 @@ public class SignUpJobsTest extends JobTest {
 	/** The e-mail registration form, reached from the sign-in choices of the start screen. */
 	static Activity emailForm() throws Exception {
 		Activity splash = start(SplashActivity.class);
-		Host.waitFor(5000, () -> splash.findViewById(R.id.llSignIn).getVisibility() == View.VISIBLE);
+		Host.waitFor(() -> splash.findViewById(R.id.llSignIn).getVisibility() == View.VISIBLE);
 		splash.findViewById(R.id.ivEmail).performClick();
 		return follow(EmailRegistrationActivity.class);
 	}
@@ -87,7 +87,7 @@ public class SignUpJobsTest extends JobTest {
 
 	/** The screen's list, once it shows more than one row. */
 	private static ViewGroup list(Activity screen, int id) throws Exception {
-		Host.waitFor(5000, () -> screen.findViewById(id) != null && ((ViewGroup) screen.findViewById(id)).getChildCount() > 1);
+		Host.waitFor(() -> screen.findViewById(id) != null && ((ViewGroup) screen.findViewById(id)).getChildCount() > 1);
 		return (ViewGroup) screen.findViewById(id);
 	}
 
@@ -96,7 +96,7 @@ public class SignUpJobsTest extends JobTest {
 		register(emailForm(), "Maya", "Rao", "maya@mail.example", "9820000009");
 		Activity book = follow(PersonaliseStyleBookActivity.class);
 		((CompoundButton) book.findViewById(R.id.cbFemale)).setChecked(true);
-		Host.waitFor(2000, () -> book.findViewById(R.id.rgAge) != null);
+		Host.waitFor(() -> book.findViewById(R.id.rgAge) != null);
 		((RadioButton) book.findViewById(R.id.rbAgeTwentySix)).setChecked(true);
 		ViewGroup styles = list(book, R.id.rvStyles);
 		book.findViewById(R.id.snpstvCreateMyStylBook).performClick();
@@ -174,7 +174,7 @@ public class SignUpJobsTest extends JobTest {
 	public void facebookAndGooglePlusButtonsKeepTheSignInChoices() throws Exception {
 		Activity splash = start(SplashActivity.class);
 		View choices = splash.findViewById(R.id.llSignIn);
-		Host.waitFor(5000, () -> choices.getVisibility() == View.VISIBLE);
+		Host.waitFor(() -> choices.getVisibility() == View.VISIBLE);
 		// A device without Google's ad-id service, as under this host: the served Facebook SDK can't bind it.
 		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
 		splash.findViewById(R.id.ivFacebook).performClick();
@@ -192,7 +192,7 @@ public class SignUpJobsTest extends JobTest {
 	private static Activity mobileScreen() throws Exception {
 		Activity splash = Host.launch(new Intent(Intent.ACTION_VIEW, LINK, app(), DeepLinkingSplash.class));
 		View skip = splash.findViewById(R.id.xlinlaySkip);
-		Host.waitFor(3000, () -> skip.getVisibility() == View.VISIBLE);
+		Host.waitFor(() -> skip.getVisibility() == View.VISIBLE);
 		skip.performClick();
 		return follow(MobileVerification.class);
 	}
@@ -202,14 +202,14 @@ public class SignUpJobsTest extends JobTest {
 		((EditText) verification.findViewById(R.id.xedtxtNumber)).setText(number);
 		verification.findViewById(R.id.xtxtvwVerify).performClick();
 		EditText otp = (EditText) verification.findViewById(R.id.xedtxtOTP);
-		Host.waitFor(5000, () -> otp.length() == 4);
+		Host.waitFor(() -> otp.length() == 4);
 		assertEquals(backend.otp("+91" + number), otp.getText().toString());
 		return verification;
 	}
 
 	/** The heading and message of the app's own dialog now showing. */
 	private static String dialogText() throws Exception {
-		Host.waitFor(5000, () -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
+		Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		return ((TextView) dialog.findViewById(R.id.xtxtvwMessageHeading)).getText() + ": "
 				+ ((TextView) dialog.findViewById(R.id.xtxtvwMessageDetails)).getText();
@@ -236,7 +236,7 @@ public class SignUpJobsTest extends JobTest {
 		DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		birthday.updateDate(1995, 3, 12);
 		birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.waitFor(1000, () -> ((TextView) login.findViewById(R.id.xtxtvwDOBPicker)).length() > 0);
+		Host.waitFor(() -> ((TextView) login.findViewById(R.id.xtxtvwDOBPicker)).length() > 0);
 		fill(login, "Maya", "Rao", "maya@mail.example");
 
 		follow(CurrentCity.class);
@@ -307,7 +307,7 @@ public class SignUpJobsTest extends JobTest {
 		details.setMobileNumber("9820000009");
 		Activity city = Host.launch(new Intent(app(), CurrentCity.class).putExtra("data", details));
 		TextView message = (TextView) city.findViewById(R.id.xtxtvwCityMessageInternet);
-		Host.waitFor(5000, () -> message.getText().toString().contains("Pune"));
+		Host.waitFor(() -> message.getText().toString().contains("Pune"));
 		EditText email = (EditText) city.findViewById(R.id.xedtxtNotifyEmailInternet);
 		String[][] cases = {
 				{"", "Email Id: Please Enter Email Id"},

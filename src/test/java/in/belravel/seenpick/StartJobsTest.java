@@ -34,7 +34,7 @@ import in.belravel.seenpick.activity.splash.SplashActivity;
 public class StartJobsTest extends JobTest {
 
 	private static AlertDialog versionDialog() throws Exception {
-		Host.waitFor(5000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
@@ -50,10 +50,10 @@ public class StartJobsTest extends JobTest {
 	@Test
 	public void startShowsCarouselThenSignInChoices() throws Exception {
 		Activity splash = start(SplashActivity.class);
-		Host.waitFor(5000, () -> choices(splash).getVisibility() == View.VISIBLE);
+		Host.waitFor(() -> choices(splash).getVisibility() == View.VISIBLE);
 		ViewPager carousel = (ViewPager) splash.findViewById(R.id.viewPagerPreview);
 		assertEquals(5, carousel.getAdapter().getCount());
-		Host.waitFor(8000, () -> carousel.getCurrentItem() > 0);
+		Host.waitFor(() -> carousel.getCurrentItem() > 0);
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
@@ -67,7 +67,7 @@ public class StartJobsTest extends JobTest {
 		assertEquals("", button(dialog, DialogInterface.BUTTON_NEGATIVE));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent[] store = new Intent[1];
-		Host.waitFor(1000, () -> (store[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		Host.waitFor(() -> (store[0] = shadowOf(splash).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_VIEW, store[0].getAction());
 		assertTrue(store[0].getDataString().contains("id=in.belravel.seenpick"));
 		assertNotEquals(View.VISIBLE, choices(splash).getVisibility());
@@ -80,7 +80,7 @@ public class StartJobsTest extends JobTest {
 		AlertDialog dialog = versionDialog();
 		assertEquals("Update", button(dialog, DialogInterface.BUTTON_POSITIVE));
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		Host.waitFor(2000, () -> choices(splash).getVisibility() == View.VISIBLE);
+		Host.waitFor(() -> choices(splash).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -91,14 +91,14 @@ public class StartJobsTest extends JobTest {
 		assertEquals(app().getString(R.string.something_went_wrong), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		backend = BackendServer.start();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.waitFor(5000, () -> choices(splash).getVisibility() == View.VISIBLE);
+		Host.waitFor(() -> choices(splash).getVisibility() == View.VISIBLE);
 
 		backend.stop();
 		Activity again = start(SplashActivity.class);
 		AlertDialog failed = versionDialog();
 		assertFalse(again.isFinishing());
 		failed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		Host.waitFor(1000, again::isFinishing);
+		Host.waitFor(again::isFinishing);
 
 		// No network: a toast and no choices.
 		backend = BackendServer.start();

@@ -66,7 +66,7 @@ public class StoreJobsTest extends JobTest {
 		assertEquals(StoreListActivity.class.getName(), menu.getComponent().getClassName());
 		Activity list = Host.launch(menu);
 		RecyclerView stores = list.findViewById(R.id.recyclerView);
-		Host.waitFor(5000, () -> texts(list).contains(app().getString(R.string.tv_all_locations)) && texts(stores).contains("Bandra"));
+		Host.waitFor(() -> texts(list).contains(app().getString(R.string.tv_all_locations)) && texts(stores).contains("Bandra"));
 		assertTrue(texts(stores).contains("Linen & Loom"));
 		assertEquals("1", ((TextView) list.findViewById(R.id.tvReserveCounter)).getText().toString());
 
@@ -75,7 +75,7 @@ public class StoreJobsTest extends JobTest {
 		ListView zones = popup.getContentView().findViewById(R.id.listView);
 		@SuppressWarnings("unchecked") int colaba = ((ArrayAdapter<Object>) zones.getAdapter()).getPosition("Colaba");
 		zones.performItemClick(null, colaba, colaba);
-		Host.waitFor(5000, () -> texts(stores).contains("Causeway Couture"));
+		Host.waitFor(() -> texts(stores).contains("Causeway Couture"));
 		assertEquals("[Colaba, Causeway Couture, Colaba Causeway, 2]", texts(stores).subList(0, 4).toString());
 		assertFalse(texts(stores).contains("Bandra"));
 		assertFalse(popup.isShowing());
@@ -99,7 +99,7 @@ public class StoreJobsTest extends JobTest {
 		home.findViewById(R.id.ivLocationImage).performClick();
 		Activity list = Host.launch(Host.nextStarted());
 		RecyclerView stores = list.findViewById(R.id.recyclerView);
-		Host.waitFor(5000, () -> texts(stores).contains("Saree Story"));
+		Host.waitFor(() -> texts(stores).contains("Saree Story"));
 		assertEquals("Andheri", texts(list.findViewById(R.id.tvLocation)).get(0));
 		assertEquals(3, stores.getAdapter().getItemCount());
 
@@ -114,7 +114,7 @@ public class StoreJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		backend.stop();
 		Activity list = Host.launch(new Intent(app(), StoreListActivity.class));
-		Host.waitFor(5000, list::isFinishing);
+		Host.waitFor(list::isFinishing);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unable to fetch"));
 	}
 
@@ -122,7 +122,7 @@ public class StoreJobsTest extends JobTest {
 	public void storePageShowsTheStoreItsProductsLooksAndComments() throws Exception {
 		signIn("1", "+919820000001");
 		Activity store = openStore(3, "Saree Story");
-		Host.waitFor(5000, () -> texts(store).contains("Festive Glow") && texts(store).contains("Good choice, a bit pricey."));
+		Host.waitFor(() -> texts(store).contains("Festive Glow") && texts(store).contains("Good choice, a bit pricey."));
 		List<String> shown = texts(store);
 		assertShows(shown, "Saree Story", "Followers", "2", "Rating", "4.4", "✕", "Unfollow");
 		assertShows(shown, "Tue-Sun", "11:00 AM - 8:30 PM", "Closed on", "Mon", "Coffee", "Get directions");
@@ -142,13 +142,13 @@ public class StoreJobsTest extends JobTest {
 		assertEquals("Store", more.getStringExtra("fetchListBy"));
 		assertEquals(3, more.getIntExtra("store id", 0));
 		Activity storeProducts = Host.launch(more);
-		Host.waitFor(5000, () -> texts(storeProducts).containsAll(Arrays.asList("Banarasi Silk Saree", "Anarkali Dress", "Silk Festive Kurta")));
+		Host.waitFor(() -> texts(storeProducts).containsAll(Arrays.asList("Banarasi Silk Saree", "Anarkali Dress", "Silk Festive Kurta")));
 
 		click(store.findViewById(R.id.llStyleContainer), "Get this look");
 		Intent look = Host.nextStarted();
 		assertEquals(LooksDetailActivity.class.getName(), look.getComponent().getClassName());
 		Activity lookScreen = Host.launch(look);
-		Host.waitFor(5000, () -> texts(lookScreen).contains("Anarkali Dress"));
+		Host.waitFor(() -> texts(lookScreen).contains("Anarkali Dress"));
 	}
 
 	@Test
@@ -159,11 +159,11 @@ public class StoreJobsTest extends JobTest {
 		}
 		Activity store = openStore(3, "Saree Story");
 		ViewGroup comments = store.findViewById(R.id.llCommentList);
-		Host.waitFor(5000, () -> comments.getChildCount() == 6);
+		Host.waitFor(() -> comments.getChildCount() == 6);
 		assertEquals(View.VISIBLE, store.findViewById(R.id.tvLoadMore).getVisibility());
 
 		store.findViewById(R.id.tvLoadMore).performClick();
-		Host.waitFor(5000, () -> comments.getChildCount() == 8);
+		Host.waitFor(() -> comments.getChildCount() == 8);
 		assertEquals(View.GONE, store.findViewById(R.id.tvLoadMore).getVisibility());
 	}
 
@@ -180,7 +180,7 @@ public class StoreJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		backend.stop();
 		Activity store = openStore(3, "Saree Story");
-		Host.waitFor(5000, store::isFinishing);
+		Host.waitFor(store::isFinishing);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unable to"));
 	}
 
@@ -188,16 +188,16 @@ public class StoreJobsTest extends JobTest {
 	public void followAndUnfollowAStoreAsStored() throws Exception {
 		signIn("1", "+919820000001");
 		Activity store = openStore(1, "Linen & Loom");
-		Host.waitFor(5000, () -> texts(store).contains("Follow"));
+		Host.waitFor(() -> texts(store).contains("Follow"));
 		assertShows(texts(store), "Followers", "1");
 		store.findViewById(R.id.snptvFollow).performClick();
-		Host.waitFor(5000, () -> texts(store).contains("Unfollow"));
+		Host.waitFor(() -> texts(store).contains("Unfollow"));
 
 		Activity again = openStore(1, "Linen & Loom");
-		Host.waitFor(5000, () -> texts(again).contains("Unfollow"));
+		Host.waitFor(() -> texts(again).contains("Unfollow"));
 		assertShows(texts(again), "Followers", "2");
 		again.findViewById(R.id.snptvFollow).performClick();
-		Host.waitFor(5000, () -> texts(again).contains("Follow"));
+		Host.waitFor(() -> texts(again).contains("Follow"));
 		again.onBackPressed();
 		assertFalse(shadowOf(again).getResultIntent().getBooleanExtra("isFollowing", true));
 	}
@@ -206,16 +206,16 @@ public class StoreJobsTest extends JobTest {
 	public void followAStoreFromALookAndAProduct() throws Exception {
 		signIn("1", "+919820000001");
 		Activity store = openStore(1, "Linen & Loom");
-		Host.waitFor(5000, () -> texts(store).contains("Get this look") && texts(store).contains("Linen Kurta"));
+		Host.waitFor(() -> texts(store).contains("Get this look") && texts(store).contains("Linen Kurta"));
 
 		click(store.findViewById(R.id.llStyleContainer), "Get this look");
 		Activity look = Host.launch(Host.nextStarted());
 		RecyclerView rows = look.findViewById(R.id.rvLookProductList);
-		Host.waitFor(5000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
+		Host.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
 		rows.scrollToPosition(4);
 		Host.run(100);
 		click(rows, "Follow");
-		Host.waitFor(5000, () -> texts(look).contains("You are now following Linen & Loom Store"));
+		Host.waitFor(() -> texts(look).contains("You are now following Linen & Loom Store"));
 		rows.scrollToPosition(4);
 		Host.run(100);
 		assertTrue(texts(rows).contains("Unfollow"));
@@ -224,19 +224,19 @@ public class StoreJobsTest extends JobTest {
 		Intent productIntent = Host.nextStarted();
 		assertEquals(ProductDetailsNew.class.getName(), productIntent.getComponent().getClassName());
 		Activity product = Host.launch(productIntent);
-		Host.waitFor(5000, () -> texts(product).contains("Unfollow"));
+		Host.waitFor(() -> texts(product).contains("Unfollow"));
 		product.findViewById(R.id.snptvFollow).performClick();
-		Host.waitFor(5000, () -> texts(product).contains("Follow"));
+		Host.waitFor(() -> texts(product).contains("Follow"));
 
 		Activity storeAgain = openStore(1, "Linen & Loom");
-		Host.waitFor(5000, () -> texts(storeAgain).contains("Follow"));
+		Host.waitFor(() -> texts(storeAgain).contains("Follow"));
 	}
 
 	@Test
 	public void storeActionsWithoutANetworkShowTheirToast() throws Exception {
 		signIn("1", "+919820000001");
 		Activity store = openStore(1, "Linen & Loom");
-		Host.waitFor(5000, () -> texts(store).contains("Follow"));
+		Host.waitFor(() -> texts(store).contains("Follow"));
 		Dialog shownBefore = ShadowDialog.getLatestDialog();
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		for (int id : new int[] {R.id.snptvFollow, R.id.tvGetDirection, R.id.snptvLocation}) {
@@ -255,7 +255,7 @@ public class StoreJobsTest extends JobTest {
 	public void callAStoreGetDirectionsAndCopyItsAddress() throws Exception {
 		signIn("1", "+919820000001");
 		Activity store = openStore(1, "Linen & Loom");
-		Host.waitFor(5000, () -> texts(store).contains("Follow"));
+		Host.waitFor(() -> texts(store).contains("Follow"));
 
 		store.findViewById(R.id.snptvCall).performClick();
 		Intent call = Host.nextStarted();
@@ -267,7 +267,7 @@ public class StoreJobsTest extends JobTest {
 
 		store.findViewById(R.id.snptvLocation).performClick();
 		copyAddress("Hill Road, Bandra West");
-		Host.waitFor(5000, () -> addressTaps().size() == 2);
+		Host.waitFor(() -> addressTaps().size() == 2);
 		assertEquals("[1 Store-detail-get-direction-click, 1 Store-detail-get-store-address]", addressTaps().toString());
 	}
 
@@ -276,7 +276,7 @@ public class StoreJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		Activity look = Host.launch(new Intent(app(), LooksDetailActivity.class).putExtra("look id", 1));
 		RecyclerView rows = look.findViewById(R.id.rvLookProductList);
-		Host.waitFor(5000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
+		Host.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
 		rows.scrollToPosition(4);
 		Host.run(100);
 		click(rows, "Get direction");
@@ -289,12 +289,12 @@ public class StoreJobsTest extends JobTest {
 		selected.setStoreID(1);
 		Activity product = Host.launch(new Intent(app(), ProductDetailsNew.class).putExtra(app().getString(R.string.txt_selected_product), selected)
 				.putExtra(app().getString(R.string.txt_product_id), "5"));
-		Host.waitFor(5000, () -> texts(product).contains("Follow"));
+		Host.waitFor(() -> texts(product).contains("Follow"));
 		product.findViewById(R.id.tvGetDirection).performClick();
 		assertEquals("google.navigation:q=19.055000,72.831000", Host.nextStarted().getDataString());
 		product.findViewById(R.id.snptvLocation).performClick();
 		copyAddress("Hill Road, Bandra West");
-		Host.waitFor(5000, () -> addressTaps().size() == 4);
+		Host.waitFor(() -> addressTaps().size() == 4);
 		assertEquals("[1 Get-direction-selection, 1 Get-store-address-look-detail, 1 Product-detail-store-get-direction, 1 Product-detail-get-store-address]",
 				addressTaps().toString());
 	}
@@ -304,7 +304,7 @@ public class StoreJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		backend.store(1).addProperty("PhoneNumber", "");
 		Activity store = openStore(1, "Linen & Loom");
-		Host.waitFor(5000, () -> texts(store).contains("Follow"));
+		Host.waitFor(() -> texts(store).contains("Follow"));
 		store.findViewById(R.id.snptvCall).performClick();
 		assertEquals(app().getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
 		assertNull(Host.nextStarted());
@@ -335,7 +335,7 @@ public class StoreJobsTest extends JobTest {
 	/** Home (explore looks) as it shows after sign-in, with its first zone card. */
 	private static Activity openHome() throws Exception {
 		Activity home = Host.launch(new Intent(app(), ExploreLooks.class));
-		Host.waitFor(8000, () -> home.findViewById(R.id.ivLocationImage) != null);
+		Host.waitFor(() -> home.findViewById(R.id.ivLocationImage) != null);
 		return home;
 	}
 

@@ -50,7 +50,7 @@ public class StoreReviewJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		ActivityController<StoreDetailActivity> page = Robolectric.buildActivity(StoreDetailActivity.class, StoreJobsTest.storeIntent(1, "Linen & Loom")).setup();
 		StoreDetailActivity store = page.get();
-		Host.waitFor(5000, () -> texts(store).contains("Lovely linen and very helpful staff."));
+		Host.waitFor(() -> texts(store).contains("Lovely linen and very helpful staff."));
 		store.findViewById(R.id.tvNewComment).performClick();
 		Intent rate = shadowOf(store).getNextStartedActivityForResult().intent;
 		assertEquals(Rating.class.getName(), rate.getComponent().getClassName());
@@ -70,10 +70,10 @@ public class StoreReviewJobsTest extends JobTest {
 
 		shadowOf(store).receiveResult(rate, Activity.RESULT_OK, null);
 		page.resume();
-		Host.waitFor(5000, () -> texts(store).contains("Breezy kurtas, kind staff."));
+		Host.waitFor(() -> texts(store).contains("Breezy kurtas, kind staff."));
 		assertEquals(2, ((ViewGroup) store.findViewById(R.id.llCommentList)).getChildCount());
 		Activity again = Host.launch(StoreJobsTest.storeIntent(1, "Linen & Loom"));
-		Host.waitFor(5000, () -> texts(again).contains("Breezy kurtas, kind staff."));
+		Host.waitFor(() -> texts(again).contains("Breezy kurtas, kind staff."));
 		assertShows(texts(again), "Rating", "4.3");
 	}
 
@@ -126,22 +126,22 @@ public class StoreReviewJobsTest extends JobTest {
 		Activity shop = Host.launch(new Intent(app(), ShopDetails.class).putExtra("storeId", 3).putExtra("view", "Store")
 				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 		// The page is whole once the store's image lies behind it
-		Host.waitFor(5000, () -> texts(shop).contains("Unfollow")
+		Host.waitFor(() -> texts(shop).contains("Unfollow")
 				&& ((View) shop.findViewById(R.id.flThemeOverlay).getParent()).getBackground() instanceof BitmapDrawable);
 		List<String> info = texts(shop);
 		assertShows(info, "Lokhandwala Market, Andheri West\nMumbai, Maharashtra: 400053", "2", "4", "Tue-Sun", "11:00 AM - 8:30 PM", "Closed on", "Mon", "Coffee");
 		assertFalse(info.contains("WiFi"));
 
 		shop.findViewById(R.id.secondItemTxtVw).performClick();
-		Host.waitFor(5000, () -> texts(shop).contains("Banarasi Silk Saree"));
+		Host.waitFor(() -> texts(shop).contains("Banarasi Silk Saree"));
 		assertTrue(texts(shop).contains("Anarkali Dress"));
 
 		shop.findViewById(R.id.thirdItemTxtVw).performClick();
-		Host.waitFor(5000, () -> texts(shop).contains("Festive season: 15% off on sarees"));
+		Host.waitFor(() -> texts(shop).contains("Festive season: 15% off on sarees"));
 		assertShows(texts(shop), "Festive season: 15% off on sarees", "Expires in 2 days", "Top offers", "New offers are Coming Soon !!!");
 
 		shop.findViewById(R.id.fourthItemTxtVw).performClick();
-		Host.waitFor(5000, () -> texts(shop).contains("2 Comments"));
+		Host.waitFor(() -> texts(shop).contains("2 Comments"));
 		assertTrue(texts(shop).contains("The best saree collection in Andheri."));
 		shop.findViewById(R.id.xtxtvwActBarRightAction).performClick();
 		Intent rate = Host.nextStarted();
@@ -153,9 +153,9 @@ public class StoreReviewJobsTest extends JobTest {
 		rating.findViewById(R.id.submitRatingButton).performClick();
 		assertShows(texts(waitForDialog().getWindow().getDecorView()), "Thank You !!!");
 		Activity again = Host.launch(new Intent(app(), ShopDetails.class).putExtra("storeId", 3).putExtra("view", "Store"));
-		Host.waitFor(5000, () -> texts(again).contains("Unfollow"));
+		Host.waitFor(() -> texts(again).contains("Unfollow"));
 		again.findViewById(R.id.fourthItemTxtVw).performClick();
-		Host.waitFor(5000, () -> texts(again).contains("3 Comments"));
+		Host.waitFor(() -> texts(again).contains("3 Comments"));
 		assertTrue(texts(again).contains("Silk heaven."));
 	}
 
@@ -163,9 +163,9 @@ public class StoreReviewJobsTest extends JobTest {
 	public void legacyStorePageFollowCallDirectionsMessageAndArticles() throws Exception {
 		signIn("1", "+919820000001");
 		Activity shop = Host.launch(new Intent(app(), ShopDetails.class).putExtra("storeId", 3).putExtra("view", "Store"));
-		Host.waitFor(5000, () -> texts(shop).contains("Unfollow"));
+		Host.waitFor(() -> texts(shop).contains("Unfollow"));
 		shop.findViewById(R.id.followContainer).performClick();
-		Host.waitFor(5000, () -> texts(shop).contains("Follow"));
+		Host.waitFor(() -> texts(shop).contains("Follow"));
 		assertShows(texts(shop), "✓", "Follow");
 
 		shop.findViewById(R.id.callContainer).performClick();
@@ -180,7 +180,7 @@ public class StoreReviewJobsTest extends JobTest {
 		assertEquals(Styleville.class.getName(), Host.nextStarted().getComponent().getClassName());
 
 		Activity again = Host.launch(new Intent(app(), ShopDetails.class).putExtra("storeId", 3).putExtra("view", "Store"));
-		Host.waitFor(5000, () -> texts(again).contains("Follow"));
+		Host.waitFor(() -> texts(again).contains("Follow"));
 		assertShows(texts(again), "1", "4");
 	}
 
@@ -191,7 +191,7 @@ public class StoreReviewJobsTest extends JobTest {
 		// A push of type 6 (offers and sale) for a store whose only offer ends today
 		Activity offers = Host.launch(new Intent(app(), ShopDetails.class).putExtra("storeId", 5).putExtra("view", "Store")
 				.putExtra("storeDisplay", false).putExtra("offers", true));
-		Host.waitFor(5000, () -> texts(offers).contains("Buy 2, get 1 free"));
+		Host.waitFor(() -> texts(offers).contains("Buy 2, get 1 free"));
 		assertShows(texts(offers), "Buy 2, get 1 free", "Expires Today");
 
 		// A store whose offer has ended shows the placeholders
@@ -203,7 +203,7 @@ public class StoreReviewJobsTest extends JobTest {
 		// A beacon's product notification
 		Activity products = Host.launch(new Intent(app(), ShopDetails.class).putExtra("storeId", 1).putExtra("view", "Store")
 				.putExtra("storeDisplay", false).putExtra("products", true).putExtra("beaconId", "5ee0b1c4-4e00-4000-8000-000000000001:1:1"));
-		Host.waitFor(5000, () -> texts(products).contains("Linen Kurta"));
+		Host.waitFor(() -> texts(products).contains("Linen Kurta"));
 	}
 
 	@Test
@@ -222,7 +222,7 @@ public class StoreReviewJobsTest extends JobTest {
 	private static Activity openRating(Intent intent) throws Exception {
 		Activity rating = Host.launch(intent);
 		ViewGroup form = rating.findViewById(R.id.ratingDetailsLinLay);
-		Host.waitFor(5000, () -> form.getChildCount() > 0);
+		Host.waitFor(() -> form.getChildCount() > 0);
 		assertShows(texts(form), "How helpful was the staff?", "How good was the collection?", "How fair were the prices?");
 		return rating;
 	}
@@ -238,7 +238,7 @@ public class StoreReviewJobsTest extends JobTest {
 	}
 
 	private static Dialog waitForDialog() throws Exception {
-		Host.waitFor(5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.xlinlayOpt1) != null);
 		return ShadowDialog.getLatestDialog();
 	}

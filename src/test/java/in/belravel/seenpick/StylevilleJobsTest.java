@@ -48,26 +48,26 @@ public class StylevilleJobsTest extends JobTest {
 		Activity list = Host.launch(new Intent(app(), Styleville.class));
 		Activity article = open(list, "5 Ways to Wear White This Summer", StylevilleArticleDetails.class).get();
 		ViewGroup sections = article.findViewById(R.id.subDetailsContainer);
-		Host.waitFor(5000, () -> sections.getChildCount() == 3);
+		Host.waitFor(() -> sections.getChildCount() == 3);
 		assertEquals("1", text(article, R.id.likeCountTxtVw));
 
 		article.findViewById(R.id.xtxtvwLike).performClick();
-		Host.waitFor(5000, () -> "2".equals(text(article, R.id.likeCountTxtVw)));
+		Host.waitFor(() -> "2".equals(text(article, R.id.likeCountTxtVw)));
 
 		article.findViewById(R.id.xtxtvwShare).performClick();
 		assertTrue(sharedText().contains("http://www.shop.example/redirect/Listicles-1-Listicles"));
 
 		article.findViewById(R.id.secondItemTxtVw).performClick();
-		Host.waitFor(5000, () -> "Ananya Rao".equals(text(article, R.id.stylistName)));
+		Host.waitFor(() -> "Ananya Rao".equals(text(article, R.id.stylistName)));
 		assertEquals("Follow", text(article, R.id.followTxtVw));
 		article.findViewById(R.id.followContainer).performClick();
-		Host.waitFor(5000, () -> "Unfollow".equals(text(article, R.id.followTxtVw)));
+		Host.waitFor(() -> "Unfollow".equals(text(article, R.id.followTxtVw)));
 
 		article.findViewById(R.id.thirdItemTxtVw).performClick();
-		Host.waitFor(5000, () -> shows(article, "Linen Kurta"));
+		Host.waitFor(() -> shows(article, "Linen Kurta"));
 
 		article.findViewById(R.id.fourthItemTxtVw).performClick();
-		Host.waitFor(5000, () -> shows(article, "Trying the kurta tip this weekend!"));
+		Host.waitFor(() -> shows(article, "Trying the kurta tip this weekend!"));
 		assertEquals("1 review", text(article, R.id.xtxtvwCommentsCount));
 	}
 
@@ -76,7 +76,7 @@ public class StylevilleJobsTest extends JobTest {
 	public void articlesNeedTheServerAndTheNetwork() throws Exception {
 		backend.stop();
 		Host.launch(new Intent(app(), Styleville.class));
-		Host.waitFor(5000, () -> app().getString(R.string.unable_to_process_request).equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor(() -> app().getString(R.string.unable_to_process_request).equals(ShadowToast.getTextOfLatestToast()));
 
 		ExplorePageDetails listicle = new ExplorePageDetails();
 		listicle.setArticleID(1);
@@ -96,9 +96,9 @@ public class StylevilleJobsTest extends JobTest {
 		Activity list = Host.launch(new Intent(app(), Styleville.class));
 		ActivityController<? extends Activity> details = open(list, "Who are you today: The Boardroom Boss", StylevilleArticleDetails.class);
 		Activity article = details.get();
-		Host.waitFor(5000, () -> ((ViewGroup) article.findViewById(R.id.subDetailsContainer)).getChildCount() == 2);
+		Host.waitFor(() -> ((ViewGroup) article.findViewById(R.id.subDetailsContainer)).getChildCount() == 2);
 		article.findViewById(R.id.fourthItemTxtVw).performClick();
-		Host.waitFor(5000, () -> "0 review".equals(text(article, R.id.xtxtvwCommentsCount)));
+		Host.waitFor(() -> "0 review".equals(text(article, R.id.xtxtvwCommentsCount)));
 
 		article.findViewById(R.id.xtxtvwActBarRightAction).performClick();
 		Activity rating = Host.launch(started(StylevilleRating.class));
@@ -106,10 +106,10 @@ public class StylevilleJobsTest extends JobTest {
 		((RatingBar) rating.findViewById(R.id.xrtngBar)).setRating(4);
 		((EditText) rating.findViewById(R.id.xedtxtWriteComment)).setText("Power dressing at its best");
 		rating.findViewById(R.id.xtxtvwActBarRightAction).performClick();
-		Host.waitFor(5000, rating::isFinishing);
+		Host.waitFor(rating::isFinishing);
 
 		details.pause().resume();
-		Host.waitFor(5000, () -> shows(article, "Power dressing at its best"));
+		Host.waitFor(() -> shows(article, "Power dressing at its best"));
 		assertEquals("1 review", text(article, R.id.xtxtvwCommentsCount));
 	}
 
@@ -146,12 +146,12 @@ public class StylevilleJobsTest extends JobTest {
 		Activity list = Host.launch(new Intent(app(), Styleville.class));
 		ActivityController<? extends Activity> details = open(list, "I wore my mother's saree to my farewell", ConfessionDetails.class);
 		Activity confession = details.get();
-		Host.waitFor(5000, () -> text(confession, R.id.xtxtvwConfession).startsWith("Everyone asked where I bought it."));
-		Host.waitFor(5000, () -> shows(confession, "This made me call my mother."));
+		Host.waitFor(() -> text(confession, R.id.xtxtvwConfession).startsWith("Everyone asked where I bought it."));
+		Host.waitFor(() -> shows(confession, "This made me call my mother."));
 		assertEquals("2", text(confession, R.id.xtxtvwLikes));
 
 		confession.findViewById(R.id.xtxtvwLike).performClick();
-		Host.waitFor(5000, () -> "1".equals(text(confession, R.id.xtxtvwLikes)));
+		Host.waitFor(() -> "1".equals(text(confession, R.id.xtxtvwLikes)));
 		confession.findViewById(R.id.xtxtvwShare).performClick();
 		assertTrue(sharedText().contains("http://www.shop.example/redirect/FC-3"));
 
@@ -162,10 +162,10 @@ public class StylevilleJobsTest extends JobTest {
 		faces.getChildAt(3).findViewById(R.id.emoticonId).performClick();
 		((EditText) rating.findViewById(R.id.xedtxtWriteComment)).setText("Same here!");
 		rating.findViewById(R.id.xtxtvwActBarRightAction).performClick();
-		Host.waitFor(5000, rating::isFinishing);
+		Host.waitFor(rating::isFinishing);
 
 		details.pause().resume();
-		Host.waitFor(5000, () -> shows(confession, "Same here!"));
+		Host.waitFor(() -> shows(confession, "Same here!"));
 	}
 
 	/** J32: the Styleville search finds articles by text and type, the list then shows them, and a result opens; empty text sends nothing. */
@@ -173,7 +173,7 @@ public class StylevilleJobsTest extends JobTest {
 	public void searchArticlesByTextAndType() throws Exception {
 		ActivityController<Styleville> styleville = Robolectric.buildActivity(Styleville.class).setup();
 		Activity list = styleville.get();
-		Host.waitFor(5000, () -> shows(list, "Monsoon Denim"));
+		Host.waitFor(() -> shows(list, "Monsoon Denim"));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.xtxtvwActBarRightAction).getVisibility());
 		list.findViewById(R.id.xtxtvwActBarRightAction).performClick();
 		Activity search = Host.launch(started(SearchProductActivity.class));
@@ -185,17 +185,17 @@ public class StylevilleJobsTest extends JobTest {
 		((EditText) search.findViewById(R.id.searchTextTV)).setText("wh");
 		search.findViewById(R.id.whoareyouContainer).performClick();
 		search.findViewById(R.id.xtxtvwApply).performClick();
-		Host.waitFor(5000, search::isFinishing);
+		Host.waitFor(search::isFinishing);
 
 		styleville.pause().resume();
-		Host.waitFor(5000, () -> shows(list, "Who are you today: The Boardroom Boss") && !shows(list, "Monsoon Denim")
+		Host.waitFor(() -> shows(list, "Who are you today: The Boardroom Boss") && !shows(list, "Monsoon Denim")
 				&& !shows(list, "5 Ways to Wear White This Summer"));
 		assertNotNull(open(list, "Who are you today: The Boardroom Boss", StylevilleArticleDetails.class));
 	}
 
 	/** Clicks the list row showing the title and starts the screen it asks for, which must be of the given type. */
 	static ActivityController<? extends Activity> open(Activity list, String title, Class<? extends Activity> type) throws Exception {
-		Host.waitFor(5000, () -> shows(list, title));
+		Host.waitFor(() -> shows(list, title));
 		View row = find(list.getWindow().getDecorView(), title);
 		while (!(row.getParent() instanceof RecyclerView)) {
 			row = (View) row.getParent();
@@ -207,7 +207,7 @@ public class StylevilleJobsTest extends JobTest {
 	/** Waits for the app to start an intent that matches, skipping others. */
 	static Intent started(Predicate<Intent> match) throws Exception {
 		Intent[] found = new Intent[1];
-		Host.waitFor(5000, () -> {
+		Host.waitFor(() -> {
 			for (Intent intent = Host.nextStarted(); intent != null && found[0] == null; intent = Host.nextStarted()) {
 				found[0] = match.test(intent) ? intent : null;
 			}

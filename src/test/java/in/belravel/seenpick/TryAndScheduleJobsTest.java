@@ -68,7 +68,7 @@ public class TryAndScheduleJobsTest extends JobTest {
 				((TextView) confirm.findViewById(R.id.xtxtvwMessageDetails)).getText().toString());
 		confirm.findViewById(R.id.xlinlayOpt2).performClick();
 		RecyclerView confirmed = rows;
-		Host.waitFor(5000, () -> confirmed.getAdapter().getItemCount() == 0);
+		Host.waitFor(() -> confirmed.getAdapter().getItemCount() == 0);
 		assertEquals(0, get("GetWishlistDetails/1/2/0/Confirmed-screen-view").getAsJsonArray("ReturnObject").size());
 	}
 
@@ -135,7 +135,7 @@ public class TryAndScheduleJobsTest extends JobTest {
 		assertEquals(6, rows.getAdapter().getItemCount());
 		rows.scrollToPosition(5);
 		// The progress row the adapter adds while loading gives way to the next page's trial.
-		Host.waitFor(5000, () -> rows.getAdapter().getItemCount() == 7 && rows.getAdapter().getItemViewType(6) == 1);
+		Host.waitFor(() -> rows.getAdapter().getItemCount() == 7 && rows.getAdapter().getItemViewType(6) == 1);
 		rows.scrollToPosition(6);
 		Host.run(100);
 		assertTrue(rowText(rows, rows.getChildCount() - 1).startsWith("Little Black Dress Rejected"));
@@ -146,7 +146,7 @@ public class TryAndScheduleJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		backend.stop();
 		Host.launch(new Intent(app(), TryAndScheduleActivity.class));
-		Host.waitFor(5000, () -> "Server TimeOut".equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor(() -> "Server TimeOut".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -194,7 +194,7 @@ public class TryAndScheduleJobsTest extends JobTest {
 	/** Selects the tab and waits for its list (the first tab's list arrives with the answer). */
 	private static RecyclerView showTab(Activity screen, int position) throws Exception {
 		TabLayout tabs = screen.findViewById(R.id.tabLayout);
-		Host.waitFor(5000, () -> screen.findViewById(R.id.recyclerView) != null);
+		Host.waitFor(() -> screen.findViewById(R.id.recyclerView) != null);
 		Host.run(300);
 		tabs.getTabAt(position).select();
 		Host.run(100);
@@ -234,7 +234,7 @@ public class TryAndScheduleJobsTest extends JobTest {
 	/** The next activity the app starts of the given type, skipping others (such as dialogs the home screen opens). */
 	static Intent next(Class<?> type) throws Exception {
 		Intent[] found = new Intent[1];
-		Host.waitFor(5000, () -> {
+		Host.waitFor(() -> {
 			for (Intent started = Host.nextStarted(); started != null && found[0] == null; started = Host.nextStarted()) {
 				found[0] = started.getComponent() != null && type.getName().equals(started.getComponent().getClassName()) ? started : null;
 			}
