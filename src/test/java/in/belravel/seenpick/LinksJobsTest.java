@@ -82,8 +82,7 @@ public class LinksJobsTest extends JobTest {
 	/** J35: each shared link form opens its screen, as Android resolves it through the manifest's filters. */
 	@Test
 	public void sharedLinksOpenTheirScreens() throws Exception {
-		Activity product = follow("http://www.shop.example/redirect/productdetails-7-5");
-		assertEquals(ProductDetailsNew.class, product.getClass());
+		Activity product = Host.launch(linkedScreen("http://www.shop.example/redirect/productdetails-7-5", ProductDetailsNew.class));
 		Host.waitFor(() -> shows(product, "Floral Maxi Dress"));
 
 		assertEquals(2, ((ExplorePageDetails) linkedScreen("http://www.shop.example/redirect/Listicles-2-Who%20are%20you%20Today",
@@ -101,13 +100,14 @@ public class LinksJobsTest extends JobTest {
 	/** J35 checks: a malformed link or one naming no article opens the home screen and nothing more; other paths are not the app's; before sign-up the link waits behind Skip. */
 	@Test
 	public void badLinksOpenNothing() throws Exception {
-		for (String link : new String[] {"http://www.shop.example/redirect/Listicles-", "http://www.shop.example/redirect/FC-x"}) {
+		for (String link : new String[] {"http://www.shop.example/redirect/Listicles-", "http://www.shop.example/redirect/FC-x",
+				"http://www.shop.example/redirect/productdetails-x"}) {
 			assertEquals(DeepLinkingSplash.class, follow(link).getClass());
 			Host.launch(started(ExploreLooks.class));
 			Host.run(1000);
 			for (Intent intent = Host.nextStarted(); intent != null; intent = Host.nextStarted()) {
 				String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
-				assertFalse(link + " opened " + name, name.contains(".styleville."));
+				assertFalse(link + " opened " + name, name.contains(".styleville.") || name.contains("ProductDetails"));
 			}
 		}
 		assertNull(resolve("http://www.shop.example/redirect/offers-1"));

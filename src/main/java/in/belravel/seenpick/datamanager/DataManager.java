@@ -149,6 +149,7 @@ public class DataManager {
      * undoes this, and the matching getter then returns null.
      */
     private DataManager(Context context) {
+        mcontext = context;
         if (arrlstProductList == null)
             arrlstProductList = new ArrayList<ProductDetailsDao>();
         if (storeProductList == null)
