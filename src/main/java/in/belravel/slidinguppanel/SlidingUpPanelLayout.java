@@ -41,10 +41,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
     private float slideOffset;
     private int slideRange;
 
-    public SlidingUpPanelLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         panelHeight = Math.round(COLLAPSED_PANEL_HEIGHT_DP * context.getResources().getDisplayMetrics().density);

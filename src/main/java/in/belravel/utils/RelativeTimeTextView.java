@@ -10,16 +10,8 @@ import android.widget.TextView;
  */
 public class RelativeTimeTextView extends TextView {
 
-    public RelativeTimeTextView(Context context) {
-        super(context);
-    }
-
     public RelativeTimeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RelativeTimeTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**

@@ -14,18 +14,8 @@ public class Icons extends TextView {
 
     private static final String TYPEFACE_PATH_FONTELLO = "fonts/fontello.ttf";
 
-    public Icons(Context context) {
-        super(context);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), TYPEFACE_PATH_FONTELLO));
-    }
-
     public Icons(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), TYPEFACE_PATH_FONTELLO));
-    }
-
-    public Icons(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         setTypeface(Typeface.createFromAsset(context.getAssets(), TYPEFACE_PATH_FONTELLO));
     }
 }

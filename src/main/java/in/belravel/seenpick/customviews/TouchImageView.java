@@ -28,11 +28,6 @@ public class TouchImageView extends ImageView {
     private float lastX;
     private float lastY;
 
-    public TouchImageView(Context context) {
-        super(context);
-        initializeComponent(context);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initializeComponent(context);
