@@ -46,16 +46,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
+    /**
+     * There has only ever been version 1, so there is nothing to upgrade.
+     */
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        try {
-            for (Class<?> entity : ENTITY_CLASSES) {
-                TableUtils.dropTable(connectionSource, entity, true);
-            }
-        } catch (SQLException e) {
-            throw new RuntimeException(e);
-        }
-        onCreate(database, connectionSource);
     }
 
     @SuppressWarnings("unchecked")
