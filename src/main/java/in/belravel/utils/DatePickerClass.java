@@ -42,8 +42,6 @@ public class DatePickerClass implements DatePickerDialog.OnDateSetListener {
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        if (dateListener != null) {
-            dateListener.onDate(view, year, monthOfYear, dayOfMonth);
-        }
+        dateListener.onDate(view, year, monthOfYear, dayOfMonth);
     }
 }

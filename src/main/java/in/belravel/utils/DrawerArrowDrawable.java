@@ -31,7 +31,7 @@ public class DrawerArrowDrawable extends Drawable {
     }
 
     public void setParameter(float parameter) {
-        this.parameter = Math.max(0f, Math.min(1f, parameter));
+        this.parameter = parameter;
         invalidateSelf();
     }
 

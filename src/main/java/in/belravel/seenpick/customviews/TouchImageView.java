@@ -127,9 +127,6 @@ public class TouchImageView extends ImageView {
                 lastX = event.getX();
                 lastY = event.getY();
                 break;
-            case MotionEvent.ACTION_UP:
-                performClick();
-                break;
         }
         return true;
     }

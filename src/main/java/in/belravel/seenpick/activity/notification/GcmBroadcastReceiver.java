@@ -1,6 +1,5 @@
 package in.belravel.seenpick.activity.notification;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
@@ -14,6 +13,5 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         startWakefulService(context, intent.setClass(context, GcmIntentService.class));
-        setResultCode(Activity.RESULT_OK);
     }
 }

@@ -12,8 +12,8 @@ import in.belravel.entity.FashionConfessionImages;
 import java.util.ArrayList;
 
 /**
- * One square cell an image, for the grid of ImagePickerDialog. FashionConfessionImages carries no
- * picture yet, so the cells stay empty.
+ * One cell an image, for the grid of ImagePickerDialog. FashionConfessionImages carries no
+ * picture, so the cells stay empty.
  */
 public class ImagePickerAdapter extends BaseAdapter {
 
@@ -49,7 +49,6 @@ public class ImagePickerAdapter extends BaseAdapter {
         ImageView cell = new ImageView(context);
         int size = Math.round(CELL_SIZE_DP * context.getResources().getDisplayMetrics().density);
         cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
-        cell.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return cell;
     }
 }
