@@ -29,8 +29,6 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private CameraPosition camera = new CameraPosition.Builder().build();
     private OnMarkerClickListener markerClickListener;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
     private MapView view;
 
     public interface OnMarkerClickListener {
@@ -44,12 +42,16 @@ public final class GoogleMap {
     GoogleMap() {
     }
 
+    /**
+     * The stand-in draws one plain kind of map.
+     */
     public void setMapType(int mapType) {
-        this.mapType = mapType;
     }
 
+    /**
+     * The stand-in has no position of its own to show.
+     */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public UiSettings getUiSettings() {
@@ -134,7 +136,6 @@ public final class GoogleMap {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                performClick();
                 Marker tapped = null;
                 float nearest = TAP_SLOP_DP * density;
                 for (Marker marker : markers) {

@@ -6,9 +6,7 @@ import android.graphics.Color;
 public final class MarkerOptions {
     private LatLng position;
     private String title;
-    private String snippet;
     private BitmapDescriptor icon = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED);
-    private float anchorU = 0.5f;
     private float anchorV = 1f;
 
     public MarkerOptions position(LatLng position) {
@@ -21,8 +19,10 @@ public final class MarkerOptions {
         return this;
     }
 
+    /**
+     * The stand-in map shows no info window, so the snippet is not kept.
+     */
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
@@ -33,10 +33,9 @@ public final class MarkerOptions {
 
     /**
      * The point of the marker's picture, as fractions of its width and height, that sits on its
-     * position.
+     * position. The stand-in's dot is only lifted by v; the app always centres it with u 0.5.
      */
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
         this.anchorV = v;
         return this;
     }
