@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import java.io.IOException;
-
 public class GoogleCloudMessaging {
     public static final String MESSAGE_TYPE_MESSAGE = "gcm";
     public static final String MESSAGE_TYPE_DELETED = "deleted_messages";
@@ -28,10 +26,7 @@ public class GoogleCloudMessaging {
     /**
      * The same senders and app always get the same registration id.
      */
-    public String register(String... senderIds) throws IOException {
-        if (senderIds.length == 0 || TextUtils.isEmpty(senderIds[0])) {
-            throw new IOException("no sender id");
-        }
+    public String register(String... senderIds) {
         return context.getPackageName() + ":" + TextUtils.join(",", senderIds);
     }
 
