@@ -90,7 +90,7 @@ public class ProximityManager {
         scanning = false;
         adapter.stopLeScan(scanCallback);
         if (!seenBeacons.isEmpty()) {
-            dispatch(EventType.SPACE_ABANDONED, null);
+            dispatch(EventType.SPACE_ABANDONED);
         }
         seenBeacons.clear();
         if (listener != null) {
@@ -113,16 +113,16 @@ public class ProximityManager {
             }
         }
         if (seenBeacons.isEmpty()) {
-            dispatch(EventType.SPACE_ENTERED, packet);
+            dispatch(EventType.SPACE_ENTERED);
         }
         if (seenBeacons.add(packet.getBeaconUniqueId())) {
-            dispatch(EventType.DEVICE_DISCOVERED, packet);
+            dispatch(EventType.DEVICE_DISCOVERED);
         }
     }
 
-    private void dispatch(EventType eventType, IBeaconAdvertisingPacket packet) {
+    private void dispatch(EventType eventType) {
         if (listener != null && iBeaconScanContext.getEventTypes().contains(eventType)) {
-            listener.onEvent(new BluetoothDeviceEvent(eventType, packet));
+            listener.onEvent(new BluetoothDeviceEvent());
         }
     }
 }
