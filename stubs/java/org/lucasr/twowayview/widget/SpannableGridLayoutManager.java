@@ -54,8 +54,8 @@ public class SpannableGridLayoutManager extends RecyclerView.LayoutManager {
             View child = recycler.getViewForPosition(position);
             addView(child);
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            int colSpan = Math.max(1, Math.min(lp.colSpan, COLUMNS));
-            int rowSpan = Math.max(1, lp.rowSpan);
+            int colSpan = lp.colSpan;
+            int rowSpan = lp.rowSpan;
             int row = 0;
             int col = firstFreeColumn(taken, row, colSpan, rowSpan);
             while (col < 0) {

@@ -10,34 +10,24 @@ import android.util.AttributeSet;
 public class TwoWayView extends RecyclerView {
     private static final String LAYOUT_MANAGER_ATTR = "twowayview_layoutManager";
 
-    public TwoWayView(Context context) {
-        this(context, null);
-    }
-
-    public TwoWayView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     /**
      * The attribute is looked up by name in the app's resources, so this view needs no R of its
      * own.
      */
-    public TwoWayView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public TwoWayView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         int attr = context.getResources().getIdentifier(LAYOUT_MANAGER_ATTR, "attr", context.getPackageName());
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{attr});
         String managerName = a.getString(0);
         a.recycle();
-        if (managerName != null) {
-            setLayoutManager(createLayoutManager(context, managerName));
-        }
+        setLayoutManager(createLayoutManager(context, managerName));
     }
 
     /**
-     * A name without a package is a layout manager of this package.
+     * The layouts name a layout manager of this package without its package.
      */
     private static LayoutManager createLayoutManager(Context context, String name) {
-        String className = name.contains(".") ? name : TwoWayView.class.getPackage().getName() + "." + name;
+        String className = TwoWayView.class.getPackage().getName() + "." + name;
         try {
             return (LayoutManager) Class.forName(className).getConstructor(Context.class).newInstance(context);
         } catch (Exception e) {
