@@ -2,7 +2,6 @@ package in.belravel.seenpick;
 
 import static in.belravel.seenpick.MessagesJobsTest.runService;
 import static in.belravel.seenpick.MessagesJobsTest.started;
-import static in.belravel.seenpick.MessagesJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

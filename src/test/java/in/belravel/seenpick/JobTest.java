@@ -1,6 +1,10 @@
 package in.belravel.seenpick;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
@@ -12,6 +16,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,5 +87,30 @@ public abstract class JobTest {
 		new DatabaseHelper(app(), UserDetails.class).addData(user);
 		new AppPrefManager(app()).setRegistrationStatus(true);
 		return user;
+	}
+
+	protected static List<String> texts(Activity screen) {
+		return texts(screen.getWindow().getDecorView());
+	}
+
+	/** The texts the view and its visible children show, in order. */
+	protected static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		collect(view, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
 	}
 }

@@ -4,7 +4,6 @@ import static in.belravel.seenpick.MessagesJobsTest.get;
 import static in.belravel.seenpick.MessagesJobsTest.menu;
 import static in.belravel.seenpick.MessagesJobsTest.runService;
 import static in.belravel.seenpick.MessagesJobsTest.started;
-import static in.belravel.seenpick.MessagesJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

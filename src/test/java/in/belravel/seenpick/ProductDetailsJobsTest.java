@@ -87,7 +87,7 @@ public class ProductDetailsJobsTest extends JobTest {
 	/** Launches the screen and waits until the text shows on it. */
 	static Activity show(Intent intent, String text) throws Exception {
 		Activity screen = Host.launch(intent);
-		Host.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
+		Host.waitFor(() -> joinedTexts(screen.getWindow().getDecorView()).contains(text));
 		return screen;
 	}
 
@@ -97,7 +97,7 @@ public class ProductDetailsJobsTest extends JobTest {
 	}
 
 	/** The visible texts under the view, each followed by '|'. */
-	static String texts(View view) {
+	static String joinedTexts(View view) {
 		StringBuilder all = new StringBuilder();
 		collect(view, all);
 		return all.toString();
@@ -118,8 +118,8 @@ public class ProductDetailsJobsTest extends JobTest {
 	/** Waits for a dialog that shows the text, and returns its texts. */
 	static String dialogWith(String text) throws Exception {
 		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
-		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+				&& joinedTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+		return joinedTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 	}
 
 	/** Waits until the request's progress dialog, shown last, is gone: the answer has arrived. */
@@ -177,7 +177,7 @@ public class ProductDetailsJobsTest extends JobTest {
 		}
 		comeFromHome(2, 21, "Dresses");
 		Activity screen = show(productIntent(7, 5), "Load more");
-		String shown = texts(screen.getWindow().getDecorView());
+		String shown = joinedTexts(screen.getWindow().getDecorView());
 		for (String part : new String[] {DRESS, "Views|65|", "Comments|7|", "2,499|", "Indigo Street|", "Tiered maxi dress in a sunny floral print.|",
 				" S, M|", " Yellow, Pink|", "Flowy|Floral|Rayon|", "Causeway Couture|", "Comment 6|", "Comment 1|"}) {
 			assertTrue(part + " in " + shown, shown.contains(part));
@@ -186,7 +186,7 @@ public class ProductDetailsJobsTest extends JobTest {
 		LinearLayout comments = screen.findViewById(R.id.llCommentList);
 		screen.findViewById(R.id.tvLoadMore).performClick();
 		Host.waitFor(() -> comments.getChildCount() == 7);
-		assertTrue(texts(comments.getChildAt(6)).contains("Fits beautifully and the colour is even brighter in person."));
+		assertTrue(joinedTexts(comments.getChildAt(6)).contains("Fits beautifully and the colour is even brighter in person."));
 		assertEquals(View.GONE, screen.findViewById(R.id.tvLoadMore).getVisibility());
 
 		ViewPager images = screen.findViewById(R.id.viewPagerPreview);
@@ -257,7 +257,7 @@ public class ProductDetailsJobsTest extends JobTest {
 		View cart = grid.findViewById(R.id.cart_container);
 		for (String answer : new String[] {"Added Successfully !!!", "Product Already in the List !!!"}) {
 			View dress = products.getChildAt(0);
-			assertTrue(texts(dress).startsWith(DRESS));
+			assertTrue(joinedTexts(dress).startsWith(DRESS));
 			dress.performLongClick();
 			ClipData clip = ClipData.newPlainText(String.valueOf(dress.getTag()), String.valueOf(dress.getTag()));
 			for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_ENTERED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
@@ -328,7 +328,7 @@ public class ProductDetailsJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		comeFromHome(2, 21, "Dresses");
 		ActivityController<ProductDetailsNew> product = Robolectric.buildActivity(ProductDetailsNew.class, productIntent(7, 5)).setup();
-		Host.waitFor(() -> texts(product.get().getWindow().getDecorView()).contains("Fits beautifully"));
+		Host.waitFor(() -> joinedTexts(product.get().getWindow().getDecorView()).contains("Fits beautifully"));
 		product.get().findViewById(R.id.tvNewComment).performClick();
 		Intent request = Host.nextStarted();
 		product.pause().stop();
@@ -344,8 +344,8 @@ public class ProductDetailsJobsTest extends JobTest {
 		shadowOf(product.get()).receiveResult(request, shadowOf(rating).getResultCode(), shadowOf(rating).getResultIntent());
 		product.restart().start().resume();
 		LinearLayout comments = (LinearLayout) product.get().findViewById(R.id.llCommentList);
-		Host.waitFor(() -> texts(comments).contains("Lovely print, true to size."));
+		Host.waitFor(() -> joinedTexts(comments).contains("Lovely print, true to size."));
 		assertEquals(2, comments.getChildCount());
-		assertTrue(texts(product.get().getWindow().getDecorView()).contains("Comments|2|"));
+		assertTrue(joinedTexts(product.get().getWindow().getDecorView()).contains("Comments|2|"));
 	}
 }

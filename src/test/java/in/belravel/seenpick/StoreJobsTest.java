@@ -366,17 +366,6 @@ public class StoreJobsTest extends JobTest {
 		assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList(run)) >= 0);
 	}
 
-	static List<String> texts(Activity activity) {
-		return texts(activity.getWindow().getDecorView());
-	}
-
-	/** The texts the view and its visible children show, in order. */
-	static List<String> texts(View view) {
-		List<String> texts = new ArrayList<>();
-		collect(view, texts);
-		return texts;
-	}
-
 	/** The view showing the text, or null. */
 	static View find(View view, String text) {
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -399,19 +388,5 @@ public class StoreJobsTest extends JobTest {
 			view = (View) view.getParent();
 		}
 		view.performClick();
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
 	}
 }

@@ -1,8 +1,6 @@
 package in.belravel.seenpick;
 
 import static in.belravel.seenpick.StoreJobsTest.assertShows;
-import static in.belravel.seenpick.StoreJobsTest.click;
-import static in.belravel.seenpick.StoreJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
