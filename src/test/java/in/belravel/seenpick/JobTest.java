@@ -89,6 +89,20 @@ public abstract class JobTest {
 		return user;
 	}
 
+	/** The first view under root that shows exactly this text, or null. */
+	protected static View withText(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	protected static List<String> texts(Activity screen) {
 		return texts(screen.getWindow().getDecorView());
 	}

@@ -3,7 +3,6 @@ package in.belravel.seenpick;
 import static in.belravel.seenpick.ExploreJobsTest.home;
 import static in.belravel.seenpick.ExploreJobsTest.next;
 import static in.belravel.seenpick.ExploreJobsTest.text;
-import static in.belravel.seenpick.ExploreJobsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

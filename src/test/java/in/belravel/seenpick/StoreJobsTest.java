@@ -366,23 +366,9 @@ public class StoreJobsTest extends JobTest {
 		assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList(run)) >= 0);
 	}
 
-	/** The view showing the text, or null. */
-	static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** Clicks the text's view, or the nearest parent that listens for clicks. */
 	static void click(View root, String text) {
-		View view = find(root, text);
+		View view = withText(root, text);
 		assertNotNull(text, view);
 		while (!view.hasOnClickListeners()) {
 			view = (View) view.getParent();

@@ -196,7 +196,7 @@ public class StylevilleJobsTest extends JobTest {
 	/** Clicks the list row showing the title and starts the screen it asks for, which must be of the given type. */
 	static ActivityController<? extends Activity> open(Activity list, String title, Class<? extends Activity> type) throws Exception {
 		Host.waitFor(() -> shows(list, title));
-		View row = find(list.getWindow().getDecorView(), title);
+		View row = withText(list.getWindow().getDecorView(), title);
 		while (!(row.getParent() instanceof RecyclerView)) {
 			row = (View) row.getParent();
 		}
@@ -233,22 +233,6 @@ public class StylevilleJobsTest extends JobTest {
 	}
 
 	static boolean shows(Activity activity, String text) {
-		return find(activity.getWindow().getDecorView(), text) != null;
-	}
-
-	/** The first view under root showing exactly this text, or null. */
-	static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return withText(activity.getWindow().getDecorView(), text) != null;
 	}
 }
