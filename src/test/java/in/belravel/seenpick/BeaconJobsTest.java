@@ -1,7 +1,6 @@
 package in.belravel.seenpick;
 
 import static in.belravel.seenpick.MessagesJobsTest.runService;
-import static in.belravel.seenpick.MessagesJobsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -107,7 +106,7 @@ public class BeaconJobsTest extends JobTest {
 	// ---- helpers
 
 	/** Opens the notification as a tap does and returns the screen intent its router starts. */
-	private static Intent tap(Notification notification, Class<? extends Activity> screen) {
+	private static Intent tap(Notification notification, Class<? extends Activity> screen) throws Exception {
 		Host.launch(shadowOf(notification.contentIntent).getSavedIntent());
 		return started(screen);
 	}

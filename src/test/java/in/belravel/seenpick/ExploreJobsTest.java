@@ -41,7 +41,7 @@ public class ExploreJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		Activity home = home();
 		Host.waitFor(() -> new AppPrefManager(app()).getBoolean("hasSentDeviceTokenToserver"));
-		next(StyleDialogActivity.class);
+		started(StyleDialogActivity.class);
 		RecyclerView looks = home.findViewById(R.id.recyclerView);
 		assertEquals("Andheri, Colaba and Powai with two looks each for her", 9, looks.getAdapter().getItemCount());
 		assertEquals("1", text(home.findViewById(R.id.tvReserveCounter)));
@@ -56,7 +56,7 @@ public class ExploreJobsTest extends JobTest {
 		assertEquals("Andheri", text(home.findViewById(R.id.tvLocation).findViewById(R.id.tvText)));
 
 		home.findViewById(R.id.tvStyle).performClick();
-		Intent styleIntent = next(CustomiseStyleActivity.class);
+		Intent styleIntent = started(CustomiseStyleActivity.class);
 		assertEquals("female", styleIntent.getStringExtra("gender"));
 		Activity styles = Host.launch(styleIntent);
 		Host.waitFor(() -> withText(styles.getWindow().getDecorView(), "Ethnic") != null);
@@ -71,7 +71,7 @@ public class ExploreJobsTest extends JobTest {
 		assertNotNull(withText(looks, "Festive Glow"));
 
 		home.findViewById(R.id.rlReserveButton).performClick();
-		assertEquals("1", next(TryAndScheduleActivity.class).getStringExtra("userID"));
+		assertEquals("1", started(TryAndScheduleActivity.class).getStringExtra("userID"));
 	}
 
 	@Test
@@ -79,18 +79,18 @@ public class ExploreJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		Activity home = home();
 		((View) withText(home.findViewById(R.id.recyclerView), "Festive Glow").getParent()).performClick();
-		Activity look = Host.launch(next(LooksDetailActivity.class));
+		Activity look = Host.launch(started(LooksDetailActivity.class));
 		RecyclerView rows = look.findViewById(R.id.rvLookProductList);
 		Host.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
 		assertNotNull(withText(rows, "Banarasi Silk Saree"));
 		((View) withText(rows, "Anarkali Dress").getParent()).performClick();
-		assertEquals("18", next(ProductDetailsNew.class).getStringExtra("productId"));
+		assertEquals("18", started(ProductDetailsNew.class).getStringExtra("productId"));
 
 		rows.scrollToPosition(4);
 		Host.run(200);
 		assertEquals("Saree Story", text(rows.findViewById(R.id.tvShopName)));
 		rows.findViewById(R.id.tvViewStore).performClick();
-		assertEquals(3, next(StoreDetailActivity.class).getIntExtra("store id", 0));
+		assertEquals(3, started(StoreDetailActivity.class).getIntExtra("store id", 0));
 	}
 
 	@Test
@@ -120,7 +120,7 @@ public class ExploreJobsTest extends JobTest {
 		assertNotNull(withText(rows, "GIRL"));
 
 		((View) withText(rows, "Dresses").getParent()).performClick();
-		Intent list = next(ProductList.class);
+		Intent list = started(ProductList.class);
 		assertEquals("Style", list.getStringExtra("fetchListBy"));
 		assertEquals("21", list.getStringExtra("subCategoryId"));
 		Activity products = Host.launch(list);
@@ -137,16 +137,6 @@ public class ExploreJobsTest extends JobTest {
 		Host.waitFor(() -> withText(home.findViewById(R.id.xlinlayCategories), "Dresses") != null
 				&& looks.getAdapter() != null && looks.getAdapter().getItemCount() > 0);
 		return home;
-	}
-
-	/** The next activity of that type the app started (others started meanwhile, such as the style dialog, are passed over). */
-	static Intent next(Class<? extends Activity> type) {
-		for (Intent intent = Host.nextStarted(); intent != null; intent = Host.nextStarted()) {
-			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-				return intent;
-			}
-		}
-		throw new AssertionError(type.getSimpleName() + " was not started");
 	}
 
 	static String text(View view) {

@@ -2,6 +2,7 @@ package in.belravel.seenpick;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +89,23 @@ public abstract class JobTest {
 		new DatabaseHelper(app(), UserDetails.class).addData(user);
 		new AppPrefManager(app()).setRegistrationStatus(true);
 		return user;
+	}
+
+	/** Waits for the app to start an intent that matches, skipping others. */
+	protected static Intent started(Predicate<Intent> match) throws Exception {
+		Intent[] found = new Intent[1];
+		Host.waitFor(() -> {
+			for (Intent intent = Host.nextStarted(); intent != null && found[0] == null; intent = Host.nextStarted()) {
+				found[0] = match.test(intent) ? intent : null;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** Waits for the app to start the activity, skipping others started meanwhile (such as the dialogs the home screen opens). */
+	protected static Intent started(Class<? extends Activity> type) throws Exception {
+		return started(i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()));
 	}
 
 	/** The first view under root that shows exactly this text, or null. */

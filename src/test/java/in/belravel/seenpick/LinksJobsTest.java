@@ -3,7 +3,6 @@ package in.belravel.seenpick;
 import static in.belravel.seenpick.StylevilleJobsTest.open;
 import static in.belravel.seenpick.StylevilleJobsTest.sharedText;
 import static in.belravel.seenpick.StylevilleJobsTest.shows;
-import static in.belravel.seenpick.StylevilleJobsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -165,16 +165,6 @@ public class MessagesJobsTest extends JobTest {
 		return Host.launch(started(expected));
 	}
 
-	/** The next activity intent the app started for the screen class, skipping others. */
-	static Intent started(Class<? extends Activity> screen) {
-		for (Intent next = Host.nextStarted(); next != null; next = Host.nextStarted()) {
-			if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-				return next;
-			}
-		}
-		throw new AssertionError(screen.getSimpleName() + " was not started");
-	}
-
 	/** Runs the service the app started, as Android would: created, then handed its start intent. */
 	static <T extends Service> T runService(Class<T> service) {
 		Application application = (Application) app();

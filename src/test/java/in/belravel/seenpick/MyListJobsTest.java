@@ -1,6 +1,5 @@
 package in.belravel.seenpick;
 
-import static in.belravel.seenpick.TryAndScheduleJobsTest.next;
 import static in.belravel.seenpick.TryAndScheduleJobsTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +53,7 @@ public class MyListJobsTest extends JobTest {
 		wishList(list).getChildAt(0).findViewById(R.id.xchkBoxSelectProduct).performClick();
 		reservedList(list).getChildAt(0).findViewById(R.id.xchkBoxSelectProduct).performClick();
 		list.findViewById(R.id.xtxtvwPlanShopping).performClick();
-		Intent plan = next(MapActivity.class);
+		Intent plan = started(MapActivity.class);
 		ArrayList<WishListItem> chosen = (ArrayList<WishListItem>) plan.getSerializableExtra("data");
 		assertEquals("3", chosen.get(0).getStoreID());
 		assertEquals("5", chosen.get(1).getStoreID());
@@ -162,7 +161,7 @@ public class MyListJobsTest extends JobTest {
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ViewGroup items = menu.getContentView().findViewById(R.id.xlinlayActionsContainer);
 		items.getChildAt(4).findViewById(R.id.xlinlayMenuItem).performClick();
-		Activity list = Host.launch(next(MyList.class));
+		Activity list = Host.launch(started(MyList.class));
 		Host.waitFor(() -> reservedList(list).getAdapter() != null && reservedList(list).getChildCount() > 0);
 		return list;
 	}

@@ -3,7 +3,6 @@ package in.belravel.seenpick;
 import static in.belravel.seenpick.MessagesJobsTest.get;
 import static in.belravel.seenpick.MessagesJobsTest.menu;
 import static in.belravel.seenpick.MessagesJobsTest.runService;
-import static in.belravel.seenpick.MessagesJobsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,6 @@
 package in.belravel.seenpick;
 
 import static in.belravel.seenpick.ExploreJobsTest.home;
-import static in.belravel.seenpick.ExploreJobsTest.next;
 import static in.belravel.seenpick.ExploreJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +44,7 @@ public class ProductSearchJobsTest extends JobTest {
 		Host.run(100);
 		View menu = shadowOf((Application) app()).getLatestPopupWindow().getContentView();
 		((View) withText(menu, "Explore Products").getParent()).performClick();
-		Activity search = Host.launch(next(SearchProductActivity.class));
+		Activity search = Host.launch(started(SearchProductActivity.class));
 
 		search.findViewById(R.id.xtxtvwApply).performClick();
 		assertEquals("Please select a category - sub category", ShadowToast.getTextOfLatestToast());
@@ -53,7 +52,7 @@ public class ProductSearchJobsTest extends JobTest {
 		pick(search, "Women", "Dresses");
 		search.findViewById(R.id.xtxtvwApply).performClick();
 		assertTrue(search.isFinishing());
-		Intent list = next(ProductList.class);
+		Intent list = started(ProductList.class);
 		assertEquals("explore_product", list.getStringExtra("caller_screen"));
 		RecyclerView grid = grid(Robolectric.buildActivity(ProductList.class, list).setup().get(), 4);
 		assertNotNull(withText(grid, "Little Black Dress"));
@@ -78,7 +77,7 @@ public class ProductSearchJobsTest extends JobTest {
 
 		filters.findViewById(R.id.xtxtvwApply).performClick();
 		assertTrue(filters.isFinishing());
-		list.newIntent(next(ProductList.class));
+		list.newIntent(started(ProductList.class));
 		RecyclerView grid = grid(list.get(), 2);
 		assertNotNull(withText(grid, "Anarkali Dress"));
 	}
@@ -131,7 +130,7 @@ public class ProductSearchJobsTest extends JobTest {
 		assertEquals(3, stores.getAdapter().getItemCount());
 		assertEquals("Saree Story", text(stores.getChildAt(0).findViewById(R.id.xtxtvwStoreName)));
 		stores.getChildAt(0).findViewById(R.id.xlinlayStore).performClick();
-		assertEquals(3, next(StoreDetailActivity.class).getIntExtra("store id", 0));
+		assertEquals(3, started(StoreDetailActivity.class).getIntExtra("store id", 0));
 
 		products.findViewById(R.id.xlinlayActBarFlowIcon3).performClick();
 		assertEquals("Coming Soon !!!", ShadowToast.getTextOfLatestToast());
@@ -150,13 +149,13 @@ public class ProductSearchJobsTest extends JobTest {
 		Host.run(100);
 		withText(filters.findViewById(R.id.searchFilterRecyclerView), "Colaba").performClick();
 		filters.findViewById(R.id.xtxtvwApply).performClick();
-		list.newIntent(next(ProductList.class));
+		list.newIntent(started(ProductList.class));
 		dialog("Ooops! Stocking Soon!").findViewById(R.id.xlinlayOpt1).performClick();
 		assertTrue(list.get().isFinishing());
 
 		backend.stop();
 		((View) withText(home.findViewById(R.id.xlinlayCategories), "Dresses").getParent()).performClick();
-		Activity failed = Host.launch(next(ProductList.class));
+		Activity failed = Host.launch(started(ProductList.class));
 		dialog("Ooops! Stocking Soon!").findViewById(R.id.xlinlayOpt1).performClick();
 		assertTrue(failed.isFinishing());
 	}
@@ -169,7 +168,7 @@ public class ProductSearchJobsTest extends JobTest {
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		Activity home = home();
 		((View) withText(home.findViewById(R.id.xlinlayCategories), "Dresses").getParent()).performClick();
-		ProductList products = Robolectric.buildActivity(ProductList.class, next(ProductList.class)).setup().get();
+		ProductList products = Robolectric.buildActivity(ProductList.class, started(ProductList.class)).setup().get();
 		AlertDialog gps = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("GPS is settings", shadowOf(gps).getTitle().toString());
 		gps.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -182,7 +181,7 @@ public class ProductSearchJobsTest extends JobTest {
 	/** Home's Women row, "Dresses": the product list the app opens, its three dresses loaded. */
 	private static ActivityController<ProductList> dresses(Activity home) throws Exception {
 		((View) withText(home.findViewById(R.id.xlinlayCategories), "Dresses").getParent()).performClick();
-		ActivityController<ProductList> list = Robolectric.buildActivity(ProductList.class, next(ProductList.class)).setup();
+		ActivityController<ProductList> list = Robolectric.buildActivity(ProductList.class, started(ProductList.class)).setup();
 		grid(list.get(), 4);
 		return list;
 	}
@@ -190,7 +189,7 @@ public class ProductSearchJobsTest extends JobTest {
 	/** The list's filter icon, then the filter screen once its filters are in. */
 	private static Activity filterScreen(Activity list) throws Exception {
 		list.findViewById(R.id.xtxtvwActBarRightAction).performClick();
-		Activity filters = Host.launch(next(SearchProductActivity.class));
+		Activity filters = Host.launch(started(SearchProductActivity.class));
 		Host.waitFor(() -> withText(filters.findViewById(R.id.searchFilterRecyclerView), "Ethnic") != null);
 		return filters;
 	}

@@ -54,10 +54,7 @@ public class SignUpJobsTest extends JobTest {
 
 	/** Waits for the app to start the screen, then starts it as Android would. */
 	static Activity follow(Class<? extends Activity> screen) throws Exception {
-		Intent[] next = new Intent[1];
-		Host.waitFor(() -> (next[0] = Host.nextStarted()) != null && next[0].getComponent() != null
-				&& next[0].getComponent().getClassName().equals(screen.getName()));
-		return Host.launch(next[0]);
+		return Host.launch(started(screen));
 	}
 
 	/** Forgets the app's in-memory singletons, as a new process would. */

@@ -17,8 +17,6 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import java.util.function.Predicate;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -202,23 +200,6 @@ public class StylevilleJobsTest extends JobTest {
 		}
 		row.performClick();
 		return Robolectric.buildActivity(type, started(type)).setup();
-	}
-
-	/** Waits for the app to start an intent that matches, skipping others. */
-	static Intent started(Predicate<Intent> match) throws Exception {
-		Intent[] found = new Intent[1];
-		Host.waitFor(() -> {
-			for (Intent intent = Host.nextStarted(); intent != null && found[0] == null; intent = Host.nextStarted()) {
-				found[0] = match.test(intent) ? intent : null;
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	/** Waits for the app to start the activity. */
-	static Intent started(Class<? extends Activity> type) throws Exception {
-		return started(i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()));
 	}
 
 	/** The text the app last offered to share (through the chooser). */

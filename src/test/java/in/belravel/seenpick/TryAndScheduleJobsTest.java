@@ -104,8 +104,8 @@ public class TryAndScheduleJobsTest extends JobTest {
 	public void sharedWishListLinkShowsTheSharersTrials() throws Exception {
 		signIn("2", "+919820000002");
 		Host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.shop.example/redirect/WishList-1"), app(), DeepLinkingSplash.class));
-		Host.launch(next(ExploreLooks.class));
-		Activity screen = Host.launch(next(TryAndScheduleActivity.class));
+		Host.launch(started(ExploreLooks.class));
+		Activity screen = Host.launch(started(TryAndScheduleActivity.class));
 		assertEquals("Little Black Dress Rejected Powai Pret Powai 3299", rowText(showTab(screen, 0), 0));
 	}
 
@@ -158,7 +158,7 @@ public class TryAndScheduleJobsTest extends JobTest {
 		Activity screen = Host.launch(new Intent(app(), TryAndScheduleActivity.class));
 		showTab(screen, 0);
 		screen.findViewById(R.id.tvGetDirectionsToStore).performClick();
-		Activity directions = Host.launch(next(DirectionsToStoreActivity.class));
+		Activity directions = Host.launch(started(DirectionsToStoreActivity.class));
 		RecyclerView stores = directions.findViewById(R.id.recyclerView);
 		Host.run(100);
 		assertEquals(3, stores.getChildCount());
@@ -166,7 +166,7 @@ public class TryAndScheduleJobsTest extends JobTest {
 		storeRow(stores, "Powai Pret").findViewById(R.id.checkBox).performClick();
 		directions.findViewById(R.id.tvContinue).performClick();
 
-		Intent mapIntent = next(MapActivity.class);
+		Intent mapIntent = started(MapActivity.class);
 		ArrayList<WishListItem> chosen = (ArrayList<WishListItem>) mapIntent.getSerializableExtra("data");
 		assertEquals(2, chosen.size());
 		assertEquals("8", chosen.get(1).getStoreID());
@@ -175,7 +175,7 @@ public class TryAndScheduleJobsTest extends JobTest {
 		View mapView = map.getFragmentManager().findFragmentById(R.id.map).getView();
 		long now = SystemClock.uptimeMillis();
 		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, mapView.getWidth() / 2f, mapView.getHeight() / 2f, 0));
-		Intent store = next(ShopDetails.class);
+		Intent store = started(ShopDetails.class);
 		assertEquals(3, store.getIntExtra("storeId", 0));
 	}
 
@@ -185,7 +185,7 @@ public class TryAndScheduleJobsTest extends JobTest {
 		Activity screen = Host.launch(new Intent(app(), TryAndScheduleActivity.class));
 		showTab(screen, 0);
 		screen.findViewById(R.id.tvGetDirectionsToStore).performClick();
-		Activity directions = Host.launch(next(DirectionsToStoreActivity.class));
+		Activity directions = Host.launch(started(DirectionsToStoreActivity.class));
 		directions.findViewById(R.id.tvContinue).performClick();
 		assertEquals(app().getString(R.string.error_select_one_store), ShadowToast.getTextOfLatestToast());
 		assertNull(Host.nextStarted());
@@ -229,18 +229,6 @@ public class TryAndScheduleJobsTest extends JobTest {
 			}
 		}
 		throw new AssertionError(name + " not listed");
-	}
-
-	/** The next activity the app starts of the given type, skipping others (such as dialogs the home screen opens). */
-	static Intent next(Class<?> type) throws Exception {
-		Intent[] found = new Intent[1];
-		Host.waitFor(() -> {
-			for (Intent started = Host.nextStarted(); started != null && found[0] == null; started = Host.nextStarted()) {
-				found[0] = started.getComponent() != null && type.getName().equals(started.getComponent().getClassName()) ? started : null;
-			}
-			return found[0] != null;
-		});
-		return found[0];
 	}
 
 	/** Asks the store for a trial of the product tomorrow, as the reserve dialog does for Asha. */
