@@ -15,10 +15,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -26,9 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -78,11 +72,9 @@ public class BookTrialJobsTest extends JobTest {
 
 	/** The day, yyyy-MM-dd, of Asha's reservation of the product (or variant) on the server; null if none. */
 	private static String reservedDay(String productId) throws Exception {
-		try (Reader in = new InputStreamReader(new URL("http://uat.api.example:84/V2/GetMyList/1/0/").openStream(), StandardCharsets.UTF_8)) {
-			for (JsonElement row : new Gson().fromJson(in, JsonObject.class).getAsJsonArray("ReturnObject")) {
-				if (row.getAsJsonObject().get("ProductID").getAsString().equals(productId) && row.getAsJsonObject().get("IsReserved").getAsBoolean()) {
-					return row.getAsJsonObject().get("AddedToWishList").getAsString().substring(0, 10);
-				}
+		for (JsonElement row : get("GetMyList/1/0/").getAsJsonArray("ReturnObject")) {
+			if (row.getAsJsonObject().get("ProductID").getAsString().equals(productId) && row.getAsJsonObject().get("IsReserved").getAsBoolean()) {
+				return row.getAsJsonObject().get("AddedToWishList").getAsString().substring(0, 10);
 			}
 		}
 		return null;

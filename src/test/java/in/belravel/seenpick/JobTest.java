@@ -1,5 +1,7 @@
 package in.belravel.seenpick;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,10 +14,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +46,7 @@ import in.belravel.seenpick.volleycomponents.ServerSupport;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class JobTest {
+	private static final String SERVER = "http://uat.api.example:84/V2/";
 	protected BackendServer backend;
 
 	@Before
@@ -78,17 +82,34 @@ public abstract class JobTest {
 	 * kept under "user_data", in the UserDetails table and as registration status.
 	 */
 	protected static UserDetails signIn(String userId, String mobileNumber) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://uat.api.example:84/V2/GetUserDetail/0/"
-				+ mobileNumber + "/" + userId + "/User-profile-screen").openConnection();
-		JsonObject answer;
-		try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-			answer = new Gson().fromJson(reader, JsonObject.class);
-		}
+		JsonObject answer = get("GetUserDetail/0/" + mobileNumber + "/" + userId + "/User-profile-screen");
 		UserDetails user = new Gson().fromJson(answer.getAsJsonArray("ReturnObject").get(0), UserDetails.class);
 		new SharedPreferenceManager(app()).putObject("user_data", user);
 		new DatabaseHelper(app(), UserDetails.class).addData(user);
 		new AppPrefManager(app()).setRegistrationStatus(true);
 		return user;
+	}
+
+	/** The backend's answer to a GET of the endpoint path. */
+	protected static JsonObject get(String path) throws Exception {
+		return answer(new URL(SERVER + path).openConnection());
+	}
+
+	/** Posts the JSON body to the backend's endpoint, as the app's POST calls do, and fails unless the server takes it. */
+	protected static void post(String endpoint, String json) throws Exception {
+		URLConnection connection = new URL(SERVER + endpoint).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/json");
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(json.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, answer(connection).get("StatusCode").getAsInt());
+	}
+
+	private static JsonObject answer(URLConnection connection) throws Exception {
+		try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+			return new Gson().fromJson(reader, JsonObject.class);
+		}
 	}
 
 	/** Waits for the app to start an intent that matches, skipping others. */

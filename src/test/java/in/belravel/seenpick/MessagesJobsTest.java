@@ -17,15 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,24 +127,6 @@ public class MessagesJobsTest extends JobTest {
 		store.setStoreId(id);
 		store.setStoreName(name);
 		return store;
-	}
-
-	/** The app's server answer to a GET of the endpoint path. */
-	static JsonObject get(String path) throws Exception {
-		try (Reader reader = new InputStreamReader(new URL("http://uat.api.example:84/V2/" + path).openStream(), StandardCharsets.UTF_8)) {
-			return new Gson().fromJson(reader, JsonObject.class);
-		}
-	}
-
-	/** Posts the JSON body to the app's server endpoint, as the app's POST calls do. */
-	static void post(String endpoint, String json) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://uat.api.example:84/V2/" + endpoint).openConnection();
-		connection.setDoOutput(true);
-		connection.setRequestProperty("Content-Type", "application/json");
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, connection.getResponseCode());
 	}
 
 	/** Opens the screen's left menu and taps its item at the index; returns the screen it starts. */

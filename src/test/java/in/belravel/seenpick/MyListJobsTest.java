@@ -20,8 +20,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -108,9 +106,7 @@ public class MyListJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		Activity list = openMyList();
 		// The product leaves the list elsewhere (Try & Schedule) while this screen still shows it.
-		HttpURLConnection removal = (HttpURLConnection) new URL("http://uat.api.example:84/V2/RemoveProductMyList/1/7/5/").openConnection();
-		removal.setRequestMethod("POST");
-		assertEquals(200, removal.getResponseCode());
+		post("RemoveProductMyList/1/7/5/", "");
 		wishList(list).getChildAt(0).findViewById(R.id.xtxtvwDelete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.xlinlayOpt2).performClick();
 		Host.waitFor(() -> "Something went Wrong !!!".equals(heading(ShadowDialog.getLatestDialog())));

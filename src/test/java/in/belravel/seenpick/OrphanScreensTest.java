@@ -16,10 +16,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -122,10 +118,7 @@ public class OrphanScreensTest extends JobTest {
 
 	/** The product as the server's product details answer gives it (what ProductDetailsNew keeps as selected). */
 	private static ProductDetailsDao product(int productId) throws Exception {
-		URL url = new URL("http://catalog-uat.example:84/V2/GetProductDetails_Grouping/" + productId + "/1/Product-detail-screen");
-		try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-			JsonObject answer = new Gson().fromJson(reader, JsonObject.class);
-			return new Gson().fromJson(answer.getAsJsonArray("ReturnObject").get(0), ProductDetailsDao.class);
-		}
+		JsonObject answer = get("GetProductDetails_Grouping/" + productId + "/1/Product-detail-screen");
+		return new Gson().fromJson(answer.getAsJsonArray("ReturnObject").get(0), ProductDetailsDao.class);
 	}
 }

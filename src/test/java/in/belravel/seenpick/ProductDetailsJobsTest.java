@@ -33,10 +33,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -125,17 +121,6 @@ public class ProductDetailsJobsTest extends JobTest {
 	/** Waits until the request's progress dialog, shown last, is gone: the answer has arrived. */
 	static void waitForAnswer() throws Exception {
 		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	/** Posts a JSON body to the backend, as the app's requests do. */
-	private static void post(String endpoint, String json) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example:84/V2/" + endpoint).openConnection();
-		connection.setDoOutput(true);
-		connection.setRequestProperty("Content-Type", "application/json");
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"StatusCode\":200"));
 	}
 
 	/** A phone's default SMS app, which takes shared text and pictures. */

@@ -20,9 +20,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -138,15 +135,6 @@ public class SignUpJobsTest extends JobTest {
 		}
 		Host.run(300);
 		assertNull(Host.nextStarted());
-	}
-
-	/** Posts a JSON body to one of the server's V2 endpoints, as another device of the user would. */
-	private static void post(String endpoint, String body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://uat.api.example:84/V2/" + endpoint).openConnection();
-		connection.setRequestMethod("POST");
-		connection.setDoOutput(true);
-		connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		connection.getInputStream().close();
 	}
 
 	@Test

@@ -26,10 +26,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -347,18 +343,6 @@ public class StoreJobsTest extends JobTest {
 
 	private static Activity openStore(int storeId, String name) {
 		return Host.launch(storeIntent(storeId, name));
-	}
-
-	/** Posts a JSON body to a backend endpoint, as another user of the app would. */
-	static void post(String endpoint, String body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example:84/V2/" + endpoint).openConnection();
-		connection.setRequestMethod("POST");
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, connection.getResponseCode());
-		connection.getInputStream().close();
 	}
 
 	/** Fails unless the texts hold the run, in order and side by side. */

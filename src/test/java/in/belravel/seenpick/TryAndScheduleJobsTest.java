@@ -18,16 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -233,23 +224,6 @@ public class TryAndScheduleJobsTest extends JobTest {
 
 	/** Asks the store for a trial of the product tomorrow, as the reserve dialog does for Asha. */
 	private static void reserve(int productId) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://uat.api.example:84/V2/AddProductMyList/").openConnection();
-		connection.setDoOutput(true);
-		connection.setRequestMethod("POST");
-		connection.setRequestProperty("Content-Type", "application/json");
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(("{\"UserID\":\"1\",\"ProductID\":\"" + productId + "\",\"IsReserved\":true,\"ReservedDaysRequested\":1}").getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, read(connection).get("StatusCode").getAsInt());
-	}
-
-	private static JsonObject get(String path) throws Exception {
-		return read((HttpURLConnection) new URL("http://uat.api.example:84/V2/" + path).openConnection());
-	}
-
-	private static JsonObject read(HttpURLConnection connection) throws Exception {
-		try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-			return new Gson().fromJson(reader, JsonObject.class);
-		}
+		post("AddProductMyList/", "{\"UserID\":\"1\",\"ProductID\":\"" + productId + "\",\"IsReserved\":true,\"ReservedDaysRequested\":1}");
 	}
 }
