@@ -3,6 +3,7 @@ package in.belravel.seenpick;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import in.belravel.entity.UserDetails;
@@ -141,6 +143,18 @@ public abstract class JobTest {
 			}
 		}
 		return null;
+	}
+
+	/** The visible texts of the latest dialog, if it shows. */
+	protected static List<String> dialogTexts() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<>();
+	}
+
+	/** The heading of the app's own dialog, or null. */
+	protected static String heading(Dialog dialog) {
+		TextView heading = dialog == null ? null : dialog.findViewById(R.id.xtxtvwMessageHeading);
+		return heading == null ? null : heading.getText().toString();
 	}
 
 	protected static List<String> texts(Activity screen) {

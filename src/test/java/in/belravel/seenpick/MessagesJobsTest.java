@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -17,12 +16,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import in.belravel.entity.StoreDetails;
 import in.belravel.seenpick.activity.explore.ExploreLooks;
@@ -149,9 +146,4 @@ public class MessagesJobsTest extends JobTest {
 		throw new AssertionError(service.getSimpleName() + " was not started");
 	}
 
-	/** The visible texts of the latest dialog, if it shows. */
-	static List<String> dialogTexts() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<>();
-	}
 }

@@ -18,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -182,10 +181,5 @@ public class MyListJobsTest extends JobTest {
 
 	private static RecyclerView reservedList(Activity list) {
 		return list.findViewById(R.id.xReservedrecyclerView);
-	}
-
-	private static String heading(Dialog dialog) {
-		TextView heading = dialog == null ? null : dialog.findViewById(R.id.xtxtvwMessageHeading);
-		return heading == null ? null : heading.getText().toString();
 	}
 }

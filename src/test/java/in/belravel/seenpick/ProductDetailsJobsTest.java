@@ -111,11 +111,9 @@ public class ProductDetailsJobsTest extends JobTest {
 		}
 	}
 
-	/** Waits for a dialog that shows the text, and returns its texts. */
-	static String dialogWith(String text) throws Exception {
-		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& joinedTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
-		return joinedTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	/** Waits for a dialog that shows the text. */
+	static void dialogWith(String text) throws Exception {
+		Host.waitFor(() -> dialogTexts().stream().anyMatch(shown -> shown.contains(text)));
 	}
 
 	/** Waits until the request's progress dialog, shown last, is gone: the answer has arrived. */

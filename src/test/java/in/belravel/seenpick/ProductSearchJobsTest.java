@@ -212,8 +212,7 @@ public class ProductSearchJobsTest extends JobTest {
 
 	/** The app's dialog showing this heading. */
 	private static Dialog dialog(String heading) throws Exception {
-		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), heading) != null);
+		Host.waitFor(() -> dialogTexts().contains(heading));
 		return ShadowDialog.getLatestDialog();
 	}
 }

@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -65,17 +64,13 @@ public class SettingsJobsTest extends JobTest {
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		Host.launch(new Intent(app(), Settings.class));
-		assertEquals(app().getString(R.string.txt_internet_unavilable), dialogText(R.id.xtxtvwMessageHeading));
+		assertEquals(app().getString(R.string.txt_internet_unavilable), heading(ShadowDialog.getLatestDialog()));
 
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 		backend.stop();
 		Dialog offline = ShadowDialog.getLatestDialog();
 		Host.launch(new Intent(app(), Settings.class));
 		Host.waitFor(() -> ShadowDialog.getLatestDialog() != offline && ShadowDialog.getLatestDialog() instanceof CustomDialog);
-		assertEquals(app().getString(R.string.server_error), dialogText(R.id.xtxtvwMessageHeading));
-	}
-
-	private static String dialogText(int id) {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+		assertEquals(app().getString(R.string.server_error), heading(ShadowDialog.getLatestDialog()));
 	}
 }

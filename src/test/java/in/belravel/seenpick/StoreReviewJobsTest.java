@@ -61,7 +61,7 @@ public class StoreReviewJobsTest extends JobTest {
 		comment(form).setText("Breezy kurtas, kind staff.");
 		rating.findViewById(R.id.submitRatingButton).performClick();
 		Dialog posted = waitForDialog();
-		assertShows(texts(posted.getWindow().getDecorView()), "Thank You !!!", "Your comment has been posted successfully .", "Ok");
+		assertShows(dialogTexts(), "Thank You !!!", "Your comment has been posted successfully .", "Ok");
 		posted.findViewById(R.id.xlinlayOpt1).performClick();
 		assertTrue(rating.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(rating).getResultCode());
@@ -103,7 +103,7 @@ public class StoreReviewJobsTest extends JobTest {
 		backend.stop();
 		rating.findViewById(R.id.submitRatingButton).performClick();
 		Dialog failed = waitForDialog();
-		assertShows(texts(failed.getWindow().getDecorView()), "Server Error", app().getString(R.string.unable_to_process_request), "Ok");
+		assertShows(dialogTexts(), "Server Error", app().getString(R.string.unable_to_process_request), "Ok");
 		failed.findViewById(R.id.xlinlayOpt1).performClick();
 		assertFalse(failed.isShowing());
 		assertFalse(rating.isFinishing());
@@ -111,7 +111,7 @@ public class StoreReviewJobsTest extends JobTest {
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		rating.findViewById(R.id.submitRatingButton).performClick();
 		Dialog offline = waitForDialog();
-		assertShows(texts(offline.getWindow().getDecorView()), "Internet Unavailable", "Please check your internet connection and try again later.", "Ok");
+		assertShows(dialogTexts(), "Internet Unavailable", "Please check your internet connection and try again later.", "Ok");
 		offline.findViewById(R.id.xlinlayOpt1).performClick();
 		assertTrue(rating.isFinishing());
 	}
@@ -149,7 +149,8 @@ public class StoreReviewJobsTest extends JobTest {
 		bar(form, 1).setRating(4);
 		comment(form).setText("Silk heaven.");
 		rating.findViewById(R.id.submitRatingButton).performClick();
-		assertShows(texts(waitForDialog().getWindow().getDecorView()), "Thank You !!!");
+		waitForDialog();
+		assertShows(dialogTexts(), "Thank You !!!");
 		Activity again = Host.launch(new Intent(app(), ShopDetails.class).putExtra("storeId", 3).putExtra("view", "Store"));
 		Host.waitFor(() -> texts(again).contains("Unfollow"));
 		again.findViewById(R.id.fourthItemTxtVw).performClick();
@@ -208,8 +209,8 @@ public class StoreReviewJobsTest extends JobTest {
 	public void legacyStorePageOfAnUnknownStoreSaysStockingSoon() throws Exception {
 		signIn("1", "+919820000001");
 		Host.launch(new Intent(app(), ShopDetails.class).putExtra("storeId", 99).putExtra("view", "Store"));
-		Dialog sorry = waitForDialog();
-		assertShows(texts(sorry.getWindow().getDecorView()), "Ooops! Stocking Soon!", "Stay Tuned", "Ok");
+		waitForDialog();
+		assertShows(dialogTexts(), "Ooops! Stocking Soon!", "Stay Tuned", "Ok");
 	}
 
 	/** The phone's clock in the backend's city, so that offer end days count from the same day. */

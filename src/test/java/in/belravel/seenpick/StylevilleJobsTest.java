@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
@@ -83,8 +82,7 @@ public class StylevilleJobsTest extends JobTest {
 		Activity article = Host.launch(new Intent(app(), StylevilleArticleDetails.class).putExtra("selectedListicle", listicle));
 		shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		article.findViewById(R.id.secondItemTxtVw).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("Internet Unavailable !!", ((TextView) dialog.findViewById(R.id.xtxtvwMessageHeading)).getText().toString());
+		assertEquals("Internet Unavailable !!", heading(ShadowDialog.getLatestDialog()));
 		assertFalse(shows(article, "Follow"));
 	}
 
