@@ -130,15 +130,6 @@ public class ExploreJobsTest extends JobTest {
 		assertNotNull(withText(grid, "Anarkali Dress"));
 	}
 
-	/** Home (ExploreLooks) as the app starts it, once its category rows and looks are in. */
-	static Activity home() throws Exception {
-		Activity home = Host.launch(new Intent(app(), ExploreLooks.class));
-		RecyclerView looks = home.findViewById(R.id.recyclerView);
-		Host.waitFor(() -> withText(home.findViewById(R.id.xlinlayCategories), "Dresses") != null
-				&& looks.getAdapter() != null && looks.getAdapter().getItemCount() > 0);
-		return home;
-	}
-
 	static String text(View view) {
 		return ((TextView) view).getText().toString();
 	}

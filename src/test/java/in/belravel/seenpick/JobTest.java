@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 import in.belravel.entity.UserDetails;
 import in.belravel.seenpick.Utility.SharedPreferenceManager;
+import in.belravel.seenpick.activity.explore.ExploreLooks;
 import in.belravel.seenpick.databasemanager.DatabaseHelper;
 import in.belravel.seenpick.datamanager.DataManager;
 import in.belravel.seenpick.sharedpreferencemanager.AppPrefManager;
@@ -90,6 +92,25 @@ public abstract class JobTest {
 		new DatabaseHelper(app(), UserDetails.class).addData(user);
 		new AppPrefManager(app()).setRegistrationStatus(true);
 		return user;
+	}
+
+	/** Home (ExploreLooks) as the app starts it, once its category rows, its looks with the first zone card and the server's date are in. */
+	protected static Activity home() throws Exception {
+		Activity home = Host.launch(new Intent(app(), ExploreLooks.class));
+		RecyclerView looks = home.findViewById(R.id.recyclerView);
+		Host.waitFor(() -> withText(home.findViewById(R.id.xlinlayCategories), "Dresses") != null
+				&& looks.getAdapter() != null && looks.getAdapter().getItemCount() > 0
+				&& home.findViewById(R.id.ivLocationImage) != null && DataManager.getInstance(app()).getToday() != null);
+		return home;
+	}
+
+	/** Opens the screen's left menu and taps its item at the index; returns the screen it starts. */
+	protected static Activity menu(BaseActivity screen, int index, Class<? extends Activity> expected) throws Exception {
+		screen.findViewById(R.id.xtxtvwActBarLeftAction).performClick();
+		Host.run(100);
+		ViewGroup items = (ViewGroup) screen.basePopupWindow.getContentView().findViewById(R.id.xlinlayActionsContainer);
+		items.getChildAt(index).findViewById(R.id.xlinlayMenuItem).performClick();
+		return Host.launch(started(expected));
 	}
 
 	/** The backend's answer to a GET of the endpoint path. */

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.List;
@@ -124,15 +123,6 @@ public class MessagesJobsTest extends JobTest {
 		store.setStoreId(id);
 		store.setStoreName(name);
 		return store;
-	}
-
-	/** Opens the screen's left menu and taps its item at the index; returns the screen it starts. */
-	static Activity menu(BaseActivity screen, int index, Class<? extends Activity> expected) throws Exception {
-		screen.findViewById(R.id.xtxtvwActBarLeftAction).performClick();
-		Host.run(100);
-		ViewGroup items = (ViewGroup) screen.basePopupWindow.getContentView().findViewById(R.id.xlinlayActionsContainer);
-		items.getChildAt(index).findViewById(R.id.xlinlayMenuItem).performClick();
-		return Host.launch(started(expected));
 	}
 
 	/** Runs the service the app started, as Android would: created, then handed its start intent. */

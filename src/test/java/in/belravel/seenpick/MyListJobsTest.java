@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -16,24 +15,19 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 
 import com.daimajia.swipe.SwipeLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.belravel.entity.StoreDetails;
 import in.belravel.entity.WishListItem;
-import in.belravel.seenpick.activity.explore.ExploreLooks;
 import in.belravel.seenpick.activity.messages.chat.Chat;
 import in.belravel.seenpick.activity.mylist.MyList;
 import in.belravel.seenpick.activity.products.MapActivity;
-import in.belravel.seenpick.datamanager.DataManager;
 
 /** J23 My List: the signed-in user's wish list and reserved list, opened from the menu of the home screen. */
 public class MyListJobsTest extends JobTest {
@@ -141,22 +135,9 @@ public class MyListJobsTest extends JobTest {
 		assertFalse(((SwipeLayout) reservedList(list).getChildAt(0)).isSwipeEnabled());
 	}
 
-	/** The home screen, once it knows the server's date (the reserve date picker and reserved rows need it). */
-	private static Activity home() throws Exception {
-		Activity home = Host.launch(new Intent(app(), ExploreLooks.class));
-		Host.waitFor(() -> DataManager.getInstance(app()).getToday() != null);
-		return home;
-	}
-
 	/** Home, then "My List" from its menu, until the list has arrived. */
 	private static Activity openMyList() throws Exception {
-		Activity home = home();
-		home.findViewById(R.id.xtxtvwActBarLeftAction).performClick();
-		Host.run(100);
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ViewGroup items = menu.getContentView().findViewById(R.id.xlinlayActionsContainer);
-		items.getChildAt(4).findViewById(R.id.xlinlayMenuItem).performClick();
-		Activity list = Host.launch(started(MyList.class));
+		Activity list = menu((BaseActivity) home(), 4, MyList.class);
 		Host.waitFor(() -> reservedList(list).getAdapter() != null && reservedList(list).getChildCount() > 0);
 		return list;
 	}

@@ -1,6 +1,5 @@
 package in.belravel.seenpick;
 
-import static in.belravel.seenpick.MessagesJobsTest.menu;
 import static in.belravel.seenpick.MessagesJobsTest.runService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

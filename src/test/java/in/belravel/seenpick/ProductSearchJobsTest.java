@@ -1,6 +1,5 @@
 package in.belravel.seenpick;
 
-import static in.belravel.seenpick.ExploreJobsTest.home;
 import static in.belravel.seenpick.ExploreJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

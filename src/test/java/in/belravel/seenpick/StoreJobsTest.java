@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import in.belravel.entity.ProductDetailsDao;
-import in.belravel.seenpick.activity.explore.ExploreLooks;
 import in.belravel.seenpick.activity.lookdetail.LooksDetailActivity;
 import in.belravel.seenpick.activity.newmylist.TryAndScheduleActivity;
 import in.belravel.seenpick.activity.products.ProductDetailsNew;
@@ -54,7 +53,7 @@ public class StoreJobsTest extends JobTest {
 	@Test
 	public void exploreStoresFromTheMenuPickALocationAndOpenAStore() throws Exception {
 		signIn("1", "+919820000001");
-		Activity home = openHome();
+		Activity home = home();
 		home.findViewById(R.id.xtxtvwActBarLeftAction).performClick();
 		Host.run(100);
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Explore Stores");
@@ -90,7 +89,7 @@ public class StoreJobsTest extends JobTest {
 	@Test
 	public void aZoneCardOpensTheStoresOfItsZoneAndTheReserveButtonOpensTryAndSchedule() throws Exception {
 		signIn("1", "+919820000001");
-		Activity home = openHome();
+		Activity home = home();
 		assertTrue(texts(home).contains("Andheri"));
 		home.findViewById(R.id.ivLocationImage).performClick();
 		Activity list = Host.launch(Host.nextStarted());
@@ -326,13 +325,6 @@ public class StoreJobsTest extends JobTest {
 			}
 		}
 		return taps;
-	}
-
-	/** Home (explore looks) as it shows after sign-in, with its first zone card. */
-	private static Activity openHome() throws Exception {
-		Activity home = Host.launch(new Intent(app(), ExploreLooks.class));
-		Host.waitFor(() -> home.findViewById(R.id.ivLocationImage) != null);
-		return home;
 	}
 
 	/** The store page as the store cards, looks and products open it. */
