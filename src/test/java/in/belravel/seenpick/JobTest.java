@@ -56,9 +56,7 @@ public abstract class JobTest {
 	@Before
 	public void startHost() throws Exception {
 		backend = BackendServer.start();
-		Field dataManager = DataManager.class.getDeclaredField("dataManager");
-		dataManager.setAccessible(true);
-		dataManager.set(null, null);
+		restart();
 		// Robolectric drops the looper's messages between tests, so a Volley answer still on its
 		// way would leave its request unfinished and hold back every later one for that URL.
 		Field serverSupport = ServerSupport.class.getDeclaredField("serverSupport");
@@ -75,6 +73,13 @@ public abstract class JobTest {
 	@After
 	public void stopHost() {
 		backend.stop();
+	}
+
+	/** Forgets the app's data held in memory (the DataManager singleton), as a new process would. */
+	protected static void restart() throws Exception {
+		Field dataManager = DataManager.class.getDeclaredField("dataManager");
+		dataManager.setAccessible(true);
+		dataManager.set(null, null);
 	}
 
 	protected static Context app() {

@@ -19,8 +19,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,13 +50,6 @@ public class SignUpJobsTest extends JobTest {
 	/** Waits for the app to start the screen, then starts it as Android would. */
 	static Activity follow(Class<? extends Activity> screen) throws Exception {
 		return Host.launch(started(screen));
-	}
-
-	/** Forgets the app's in-memory singletons, as a new process would. */
-	private static void restart() throws Exception {
-		Field dataManager = DataManager.class.getDeclaredField("dataManager");
-		dataManager.setAccessible(true);
-		dataManager.set(null, null);
 	}
 
 	/** The e-mail registration form, reached from the sign-in choices of the start screen. */
