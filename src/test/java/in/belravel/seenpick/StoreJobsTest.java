@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import in.belravel.entity.ProductDetailsDao;
 import in.belravel.seenpick.activity.lookdetail.LooksDetailActivity;
 import in.belravel.seenpick.activity.newmylist.TryAndScheduleActivity;
 import in.belravel.seenpick.activity.products.ProductDetailsNew;
@@ -279,11 +278,7 @@ public class StoreJobsTest extends JobTest {
 		click(rows, "Store address");
 		copyAddress("Hill Road, Bandra West");
 
-		ProductDetailsDao selected = new ProductDetailsDao();
-		selected.setProductID(5);
-		selected.setStoreID(1);
-		Activity product = Host.launch(new Intent(app(), ProductDetailsNew.class).putExtra(app().getString(R.string.txt_selected_product), selected)
-				.putExtra(app().getString(R.string.txt_product_id), "5"));
+		Activity product = Host.launch(ProductDetailsJobsTest.productIntent(5, 1));
 		Host.waitFor(() -> texts(product).contains("Follow"));
 		product.findViewById(R.id.tvGetDirection).performClick();
 		assertEquals("google.navigation:q=19.055000,72.831000", Host.nextStarted().getDataString());
