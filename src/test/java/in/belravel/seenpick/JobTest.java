@@ -46,6 +46,8 @@ import in.belravel.seenpick.volleycomponents.ServerSupport;
 /**
  * Base of the job tests: Robolectric hosts the app, a fresh backend stand-in answers its calls,
  * and the app's in-memory singletons (data, request queue) start empty as after a fresh start.
+ * It also holds the helpers several job tests share: screen and dialog texts, home, the menu,
+ * the activities the app starts and plain calls to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
