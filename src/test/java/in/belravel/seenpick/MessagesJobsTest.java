@@ -7,32 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import in.belravel.entity.StoreDetails;
 import in.belravel.seenpick.activity.explore.ExploreLooks;
@@ -139,43 +125,6 @@ public class MessagesJobsTest extends JobTest {
 		return store;
 	}
 
-	/** The app's server answer to a GET of the endpoint path. */
-	static JsonObject get(String path) throws Exception {
-		try (Reader reader = new InputStreamReader(new URL("http://uat.api.example:84/V2/" + path).openStream(), StandardCharsets.UTF_8)) {
-			return new Gson().fromJson(reader, JsonObject.class);
-		}
-	}
-
-	/** Posts the JSON body to the app's server endpoint, as the app's POST calls do. */
-	static void post(String endpoint, String json) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://uat.api.example:84/V2/" + endpoint).openConnection();
-		connection.setDoOutput(true);
-		connection.setRequestProperty("Content-Type", "application/json");
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, connection.getResponseCode());
-	}
-
-	/** Opens the screen's left menu and taps its item at the index; returns the screen it starts. */
-	static Activity menu(BaseActivity screen, int index, Class<? extends Activity> expected) throws Exception {
-		screen.findViewById(R.id.xtxtvwActBarLeftAction).performClick();
-		Host.run(100);
-		ViewGroup items = (ViewGroup) screen.basePopupWindow.getContentView().findViewById(R.id.xlinlayActionsContainer);
-		items.getChildAt(index).findViewById(R.id.xlinlayMenuItem).performClick();
-		return Host.launch(started(expected));
-	}
-
-	/** The next activity intent the app started for the screen class, skipping others. */
-	static Intent started(Class<? extends Activity> screen) {
-		for (Intent next = Host.nextStarted(); next != null; next = Host.nextStarted()) {
-			if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-				return next;
-			}
-		}
-		throw new AssertionError(screen.getSimpleName() + " was not started");
-	}
-
 	/** Runs the service the app started, as Android would: created, then handed its start intent. */
 	static <T extends Service> T runService(Class<T> service) {
 		Application application = (Application) app();
@@ -187,34 +136,4 @@ public class MessagesJobsTest extends JobTest {
 		throw new AssertionError(service.getSimpleName() + " was not started");
 	}
 
-	/** The visible texts of the latest dialog, if it shows. */
-	static List<String> dialogTexts() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<>();
-	}
-
-	static List<String> texts(Activity screen) {
-		return texts(screen.getWindow().getDecorView());
-	}
-
-	/** The visible texts under the view. */
-	static List<String> texts(View view) {
-		List<String> texts = new ArrayList<>();
-		collect(view, texts);
-		return texts;
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
-	}
 }

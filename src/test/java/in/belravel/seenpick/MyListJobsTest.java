@@ -1,12 +1,10 @@
 package in.belravel.seenpick;
 
-import static in.belravel.seenpick.TryAndScheduleJobsTest.next;
 import static in.belravel.seenpick.TryAndScheduleJobsTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -17,27 +15,19 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import com.daimajia.swipe.SwipeLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.belravel.entity.StoreDetails;
 import in.belravel.entity.WishListItem;
-import in.belravel.seenpick.activity.explore.ExploreLooks;
 import in.belravel.seenpick.activity.messages.chat.Chat;
 import in.belravel.seenpick.activity.mylist.MyList;
 import in.belravel.seenpick.activity.products.MapActivity;
-import in.belravel.seenpick.datamanager.DataManager;
 
 /** J23 My List: the signed-in user's wish list and reserved list, opened from the menu of the home screen. */
 public class MyListJobsTest extends JobTest {
@@ -54,7 +44,7 @@ public class MyListJobsTest extends JobTest {
 		wishList(list).getChildAt(0).findViewById(R.id.xchkBoxSelectProduct).performClick();
 		reservedList(list).getChildAt(0).findViewById(R.id.xchkBoxSelectProduct).performClick();
 		list.findViewById(R.id.xtxtvwPlanShopping).performClick();
-		Intent plan = next(MapActivity.class);
+		Intent plan = started(MapActivity.class);
 		ArrayList<WishListItem> chosen = (ArrayList<WishListItem>) plan.getSerializableExtra("data");
 		assertEquals("3", chosen.get(0).getStoreID());
 		assertEquals("5", chosen.get(1).getStoreID());
@@ -109,9 +99,7 @@ public class MyListJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		Activity list = openMyList();
 		// The product leaves the list elsewhere (Try & Schedule) while this screen still shows it.
-		HttpURLConnection removal = (HttpURLConnection) new URL("http://uat.api.example:84/V2/RemoveProductMyList/1/7/5/").openConnection();
-		removal.setRequestMethod("POST");
-		assertEquals(200, removal.getResponseCode());
+		post("RemoveProductMyList/1/7/5/", "");
 		wishList(list).getChildAt(0).findViewById(R.id.xtxtvwDelete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.xlinlayOpt2).performClick();
 		Host.waitFor(() -> "Something went Wrong !!!".equals(heading(ShadowDialog.getLatestDialog())));
@@ -147,22 +135,9 @@ public class MyListJobsTest extends JobTest {
 		assertFalse(((SwipeLayout) reservedList(list).getChildAt(0)).isSwipeEnabled());
 	}
 
-	/** The home screen, once it knows the server's date (the reserve date picker and reserved rows need it). */
-	private static Activity home() throws Exception {
-		Activity home = Host.launch(new Intent(app(), ExploreLooks.class));
-		Host.waitFor(() -> DataManager.getInstance(app()).getToday() != null);
-		return home;
-	}
-
 	/** Home, then "My List" from its menu, until the list has arrived. */
 	private static Activity openMyList() throws Exception {
-		Activity home = home();
-		home.findViewById(R.id.xtxtvwActBarLeftAction).performClick();
-		Host.run(100);
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ViewGroup items = menu.getContentView().findViewById(R.id.xlinlayActionsContainer);
-		items.getChildAt(4).findViewById(R.id.xlinlayMenuItem).performClick();
-		Activity list = Host.launch(next(MyList.class));
+		Activity list = menu((BaseActivity) home(), 4, MyList.class);
 		Host.waitFor(() -> reservedList(list).getAdapter() != null && reservedList(list).getChildCount() > 0);
 		return list;
 	}
@@ -187,10 +162,5 @@ public class MyListJobsTest extends JobTest {
 
 	private static RecyclerView reservedList(Activity list) {
 		return list.findViewById(R.id.xReservedrecyclerView);
-	}
-
-	private static String heading(Dialog dialog) {
-		TextView heading = dialog == null ? null : dialog.findViewById(R.id.xtxtvwMessageHeading);
-		return heading == null ? null : heading.getText().toString();
 	}
 }

@@ -33,10 +33,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,7 +83,7 @@ public class ProductDetailsJobsTest extends JobTest {
 	/** Launches the screen and waits until the text shows on it. */
 	static Activity show(Intent intent, String text) throws Exception {
 		Activity screen = Host.launch(intent);
-		Host.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
+		Host.waitFor(() -> joinedTexts(screen.getWindow().getDecorView()).contains(text));
 		return screen;
 	}
 
@@ -97,7 +93,7 @@ public class ProductDetailsJobsTest extends JobTest {
 	}
 
 	/** The visible texts under the view, each followed by '|'. */
-	static String texts(View view) {
+	static String joinedTexts(View view) {
 		StringBuilder all = new StringBuilder();
 		collect(view, all);
 		return all.toString();
@@ -115,27 +111,14 @@ public class ProductDetailsJobsTest extends JobTest {
 		}
 	}
 
-	/** Waits for a dialog that shows the text, and returns its texts. */
-	static String dialogWith(String text) throws Exception {
-		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
-		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	/** Waits for a dialog that shows the text. */
+	static void dialogWith(String text) throws Exception {
+		Host.waitFor(() -> dialogTexts().stream().anyMatch(shown -> shown.contains(text)));
 	}
 
 	/** Waits until the request's progress dialog, shown last, is gone: the answer has arrived. */
 	static void waitForAnswer() throws Exception {
 		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	/** Posts a JSON body to the backend, as the app's requests do. */
-	private static void post(String endpoint, String json) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example:84/V2/" + endpoint).openConnection();
-		connection.setDoOutput(true);
-		connection.setRequestProperty("Content-Type", "application/json");
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"StatusCode\":200"));
 	}
 
 	/** A phone's default SMS app, which takes shared text and pictures. */
@@ -177,7 +160,7 @@ public class ProductDetailsJobsTest extends JobTest {
 		}
 		comeFromHome(2, 21, "Dresses");
 		Activity screen = show(productIntent(7, 5), "Load more");
-		String shown = texts(screen.getWindow().getDecorView());
+		String shown = joinedTexts(screen.getWindow().getDecorView());
 		for (String part : new String[] {DRESS, "Views|65|", "Comments|7|", "2,499|", "Indigo Street|", "Tiered maxi dress in a sunny floral print.|",
 				" S, M|", " Yellow, Pink|", "Flowy|Floral|Rayon|", "Causeway Couture|", "Comment 6|", "Comment 1|"}) {
 			assertTrue(part + " in " + shown, shown.contains(part));
@@ -186,7 +169,7 @@ public class ProductDetailsJobsTest extends JobTest {
 		LinearLayout comments = screen.findViewById(R.id.llCommentList);
 		screen.findViewById(R.id.tvLoadMore).performClick();
 		Host.waitFor(() -> comments.getChildCount() == 7);
-		assertTrue(texts(comments.getChildAt(6)).contains("Fits beautifully and the colour is even brighter in person."));
+		assertTrue(joinedTexts(comments.getChildAt(6)).contains("Fits beautifully and the colour is even brighter in person."));
 		assertEquals(View.GONE, screen.findViewById(R.id.tvLoadMore).getVisibility());
 
 		ViewPager images = screen.findViewById(R.id.viewPagerPreview);
@@ -257,7 +240,7 @@ public class ProductDetailsJobsTest extends JobTest {
 		View cart = grid.findViewById(R.id.cart_container);
 		for (String answer : new String[] {"Added Successfully !!!", "Product Already in the List !!!"}) {
 			View dress = products.getChildAt(0);
-			assertTrue(texts(dress).startsWith(DRESS));
+			assertTrue(joinedTexts(dress).startsWith(DRESS));
 			dress.performLongClick();
 			ClipData clip = ClipData.newPlainText(String.valueOf(dress.getTag()), String.valueOf(dress.getTag()));
 			for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_ENTERED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
@@ -328,7 +311,7 @@ public class ProductDetailsJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		comeFromHome(2, 21, "Dresses");
 		ActivityController<ProductDetailsNew> product = Robolectric.buildActivity(ProductDetailsNew.class, productIntent(7, 5)).setup();
-		Host.waitFor(() -> texts(product.get().getWindow().getDecorView()).contains("Fits beautifully"));
+		Host.waitFor(() -> joinedTexts(product.get().getWindow().getDecorView()).contains("Fits beautifully"));
 		product.get().findViewById(R.id.tvNewComment).performClick();
 		Intent request = Host.nextStarted();
 		product.pause().stop();
@@ -344,8 +327,8 @@ public class ProductDetailsJobsTest extends JobTest {
 		shadowOf(product.get()).receiveResult(request, shadowOf(rating).getResultCode(), shadowOf(rating).getResultIntent());
 		product.restart().start().resume();
 		LinearLayout comments = (LinearLayout) product.get().findViewById(R.id.llCommentList);
-		Host.waitFor(() -> texts(comments).contains("Lovely print, true to size."));
+		Host.waitFor(() -> joinedTexts(comments).contains("Lovely print, true to size."));
 		assertEquals(2, comments.getChildCount());
-		assertTrue(texts(product.get().getWindow().getDecorView()).contains("Comments|2|"));
+		assertTrue(joinedTexts(product.get().getWindow().getDecorView()).contains("Comments|2|"));
 	}
 }

@@ -19,11 +19,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,17 +49,7 @@ public class SignUpJobsTest extends JobTest {
 
 	/** Waits for the app to start the screen, then starts it as Android would. */
 	static Activity follow(Class<? extends Activity> screen) throws Exception {
-		Intent[] next = new Intent[1];
-		Host.waitFor(() -> (next[0] = Host.nextStarted()) != null && next[0].getComponent() != null
-				&& next[0].getComponent().getClassName().equals(screen.getName()));
-		return Host.launch(next[0]);
-	}
-
-	/** Forgets the app's in-memory singletons, as a new process would. */
-	private static void restart() throws Exception {
-		Field dataManager = DataManager.class.getDeclaredField("dataManager");
-		dataManager.setAccessible(true);
-		dataManager.set(null, null);
+		return Host.launch(started(screen));
 	}
 
 	/** The e-mail registration form, reached from the sign-in choices of the start screen. */
@@ -141,15 +126,6 @@ public class SignUpJobsTest extends JobTest {
 		}
 		Host.run(300);
 		assertNull(Host.nextStarted());
-	}
-
-	/** Posts a JSON body to one of the server's V2 endpoints, as another device of the user would. */
-	private static void post(String endpoint, String body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://uat.api.example:84/V2/" + endpoint).openConnection();
-		connection.setRequestMethod("POST");
-		connection.setDoOutput(true);
-		connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		connection.getInputStream().close();
 	}
 
 	@Test

@@ -26,10 +26,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,8 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import in.belravel.entity.ProductDetailsDao;
-import in.belravel.seenpick.activity.explore.ExploreLooks;
 import in.belravel.seenpick.activity.lookdetail.LooksDetailActivity;
 import in.belravel.seenpick.activity.newmylist.TryAndScheduleActivity;
 import in.belravel.seenpick.activity.products.ProductDetailsNew;
@@ -58,7 +52,7 @@ public class StoreJobsTest extends JobTest {
 	@Test
 	public void exploreStoresFromTheMenuPickALocationAndOpenAStore() throws Exception {
 		signIn("1", "+919820000001");
-		Activity home = openHome();
+		Activity home = home();
 		home.findViewById(R.id.xtxtvwActBarLeftAction).performClick();
 		Host.run(100);
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Explore Stores");
@@ -94,7 +88,7 @@ public class StoreJobsTest extends JobTest {
 	@Test
 	public void aZoneCardOpensTheStoresOfItsZoneAndTheReserveButtonOpensTryAndSchedule() throws Exception {
 		signIn("1", "+919820000001");
-		Activity home = openHome();
+		Activity home = home();
 		assertTrue(texts(home).contains("Andheri"));
 		home.findViewById(R.id.ivLocationImage).performClick();
 		Activity list = Host.launch(Host.nextStarted());
@@ -284,11 +278,7 @@ public class StoreJobsTest extends JobTest {
 		click(rows, "Store address");
 		copyAddress("Hill Road, Bandra West");
 
-		ProductDetailsDao selected = new ProductDetailsDao();
-		selected.setProductID(5);
-		selected.setStoreID(1);
-		Activity product = Host.launch(new Intent(app(), ProductDetailsNew.class).putExtra(app().getString(R.string.txt_selected_product), selected)
-				.putExtra(app().getString(R.string.txt_product_id), "5"));
+		Activity product = Host.launch(ProductDetailsJobsTest.productIntent(5, 1));
 		Host.waitFor(() -> texts(product).contains("Follow"));
 		product.findViewById(R.id.tvGetDirection).performClick();
 		assertEquals("google.navigation:q=19.055000,72.831000", Host.nextStarted().getDataString());
@@ -332,13 +322,6 @@ public class StoreJobsTest extends JobTest {
 		return taps;
 	}
 
-	/** Home (explore looks) as it shows after sign-in, with its first zone card. */
-	private static Activity openHome() throws Exception {
-		Activity home = Host.launch(new Intent(app(), ExploreLooks.class));
-		Host.waitFor(() -> home.findViewById(R.id.ivLocationImage) != null);
-		return home;
-	}
-
 	/** The store page as the store cards, looks and products open it. */
 	static Intent storeIntent(int storeId, String name) {
 		return new Intent(app(), StoreDetailActivity.class).putExtra("view", "Store").putExtra("store_name", name)
@@ -349,69 +332,18 @@ public class StoreJobsTest extends JobTest {
 		return Host.launch(storeIntent(storeId, name));
 	}
 
-	/** Posts a JSON body to a backend endpoint, as another user of the app would. */
-	static void post(String endpoint, String body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example:84/V2/" + endpoint).openConnection();
-		connection.setRequestMethod("POST");
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, connection.getResponseCode());
-		connection.getInputStream().close();
-	}
-
 	/** Fails unless the texts hold the run, in order and side by side. */
 	static void assertShows(List<String> texts, String... run) {
 		assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList(run)) >= 0);
 	}
 
-	static List<String> texts(Activity activity) {
-		return texts(activity.getWindow().getDecorView());
-	}
-
-	/** The texts the view and its visible children show, in order. */
-	static List<String> texts(View view) {
-		List<String> texts = new ArrayList<>();
-		collect(view, texts);
-		return texts;
-	}
-
-	/** The view showing the text, or null. */
-	static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** Clicks the text's view, or the nearest parent that listens for clicks. */
 	static void click(View root, String text) {
-		View view = find(root, text);
+		View view = withText(root, text);
 		assertNotNull(text, view);
 		while (!view.hasOnClickListeners()) {
 			view = (View) view.getParent();
 		}
 		view.performClick();
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
-
-import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,8 +82,7 @@ public class StylevilleJobsTest extends JobTest {
 		Activity article = Host.launch(new Intent(app(), StylevilleArticleDetails.class).putExtra("selectedListicle", listicle));
 		shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		article.findViewById(R.id.secondItemTxtVw).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("Internet Unavailable !!", ((TextView) dialog.findViewById(R.id.xtxtvwMessageHeading)).getText().toString());
+		assertEquals("Internet Unavailable !!", heading(ShadowDialog.getLatestDialog()));
 		assertFalse(shows(article, "Follow"));
 	}
 
@@ -196,29 +192,12 @@ public class StylevilleJobsTest extends JobTest {
 	/** Clicks the list row showing the title and starts the screen it asks for, which must be of the given type. */
 	static ActivityController<? extends Activity> open(Activity list, String title, Class<? extends Activity> type) throws Exception {
 		Host.waitFor(() -> shows(list, title));
-		View row = find(list.getWindow().getDecorView(), title);
+		View row = withText(list.getWindow().getDecorView(), title);
 		while (!(row.getParent() instanceof RecyclerView)) {
 			row = (View) row.getParent();
 		}
 		row.performClick();
 		return Robolectric.buildActivity(type, started(type)).setup();
-	}
-
-	/** Waits for the app to start an intent that matches, skipping others. */
-	static Intent started(Predicate<Intent> match) throws Exception {
-		Intent[] found = new Intent[1];
-		Host.waitFor(() -> {
-			for (Intent intent = Host.nextStarted(); intent != null && found[0] == null; intent = Host.nextStarted()) {
-				found[0] = match.test(intent) ? intent : null;
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	/** Waits for the app to start the activity. */
-	static Intent started(Class<? extends Activity> type) throws Exception {
-		return started(i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()));
 	}
 
 	/** The text the app last offered to share (through the chooser). */
@@ -233,22 +212,6 @@ public class StylevilleJobsTest extends JobTest {
 	}
 
 	static boolean shows(Activity activity, String text) {
-		return find(activity.getWindow().getDecorView(), text) != null;
-	}
-
-	/** The first view under root showing exactly this text, or null. */
-	static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return withText(activity.getWindow().getDecorView(), text) != null;
 	}
 }
