@@ -466,7 +466,7 @@ final class BackendData {
 		return copy;
 	}
 
-	static String norm(String key) {
+	private static String norm(String key) {
 		return key.replaceAll("[^A-Za-z0-9]", "").toLowerCase(Locale.ROOT);
 	}
 

@@ -244,7 +244,7 @@ final class ShopApi {
 
 	/** TryAtHomeLog: logs the try-at-home / try-at-store request of a known product. */
 	JsonElement tryAtHome(UserApi users, Call call) {
-		if (data.product(UserApi.idIn(call.body, "product")) == null) {
+		if (data.product(num(call.body, "ProductID")) == null) {
 			return fail(404, "Product not found");
 		}
 		return users.log("TryAtHome", call);

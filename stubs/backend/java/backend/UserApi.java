@@ -5,14 +5,11 @@ import static backend.BackendData.STAMP;
 import static backend.BackendData.bool;
 import static backend.BackendData.fail;
 import static backend.BackendData.mobile;
-import static backend.BackendData.norm;
 import static backend.BackendData.num;
 import static backend.BackendData.obj;
 import static backend.BackendData.ok;
 import static backend.BackendData.str;
-import static backend.BackendData.toInt;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -29,20 +26,6 @@ import java.util.Map;
 
 /** Endpoints of the splash, sign-in, registration and profile screens, and the logs the app posts. */
 final class UserApi {
-	/** UpdateUser keys (without case or separators) that name a UserDetails field under another name. */
-	private static final Map<String, String> USER_KEYS = new HashMap<String, String>();
-	static {
-		String[][] synonyms = {{"MobileNumber", "phone", "phonenumber", "mobile"}, {"Email", "emailid"},
-				{"DOB", "dateofbirth"}, {"PreferredLocation", "prelocation"}, {"ProfilePicture", "profilepic"},
-				{"FacebookID", "fbid"}, {"GooglePlusID", "gplusid"}, {"StyleId", "styleids"}, {"AreaZoneId", "zoneid", "areaid"},
-				{"Langitude", "longitude"}};
-		for (String[] names : synonyms) {
-			for (String name : names) {
-				USER_KEYS.put(norm(name), names[0]);
-			}
-		}
-	}
-
 	private final BackendData data;
 	private final SecureRandom random = new SecureRandom();
 
@@ -62,9 +45,9 @@ final class UserApi {
 		return new JsonPrimitive(STAMP.format(ZonedDateTime.now(ZoneOffset.UTC)));
 	}
 
-	/** GenerateOTP: a fresh 4-digit OTP for the phone number found anywhere in the body. */
+	/** GenerateOTP, body {"GenerateOtp": {"PhoneNumber": ...}}: a fresh 4-digit OTP for that number. */
 	JsonElement generateOtp(Call call) {
-		String phone = mobile(findPhone(call.body));
+		String phone = mobile(str(call.body.getAsJsonObject("GenerateOtp"), "PhoneNumber"));
 		if (phone == null) {
 			return fail(400, "Please enter a valid 10 digit mobile number.");
 		}
@@ -75,24 +58,9 @@ final class UserApi {
 		return ok(obj("OTP", str(otp, "OTP"), "PhoneNumber", phone));
 	}
 
-	private static String findPhone(JsonObject object) {
-		for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
-			String key = norm(entry.getKey());
-			if (entry.getValue().isJsonObject()) {
-				String inner = findPhone(entry.getValue().getAsJsonObject());
-				if (inner != null) {
-					return inner;
-				}
-			} else if ((key.contains("phone") || key.contains("mobile")) && entry.getValue().isJsonPrimitive()) {
-				return entry.getValue().getAsString();
-			}
-		}
-		return null;
-	}
-
 	/** VerifyOTP: checks the OTP, then finds or creates the user of that phone number. */
 	JsonElement verifyOtp(Call call) {
-		String phone = mobile(str(call.body, "PhoneNumber", "MobileNumber"));
+		String phone = mobile(str(call.body, "PhoneNumber"));
 		String given = str(call.body, "OTP").trim();
 		JsonObject otp = null;
 		for (JsonObject row : data.otps) {
@@ -137,23 +105,14 @@ final class UserApi {
 	}
 
 	/**
-	 * UpdateUser: merges the posted fields into the user found by UserID or mobile number, or into
-	 * a new user. Bodies come as UserDetails or with the registration form's own keys.
+	 * UpdateUser: merges the posted UserDetails fields into the user found by UserID or mobile
+	 * number, or into a new user.
 	 */
 	JsonElement updateUser(Call call) {
 		Map<String, JsonElement> fields = new HashMap<String, JsonElement>();
-		List<String> fieldNames = new ArrayList<String>();
-		for (Map.Entry<String, JsonElement> entry : data.newUser.entrySet()) {
-			fieldNames.add(entry.getKey());
-		}
-		fieldNames.add("UserID");
-		fieldNames.add("MobileNumber");
 		for (Map.Entry<String, JsonElement> entry : call.body.entrySet()) {
-			String key = USER_KEYS.get(norm(entry.getKey()));
-			for (String name : fieldNames) {
-				key = key == null && norm(name).equals(norm(entry.getKey())) ? name : key;
-			}
-			if (key != null && entry.getValue().isJsonPrimitive()) {
+			String key = entry.getKey();
+			if ((data.newUser.has(key) || key.equals("UserID") || key.equals("MobileNumber")) && entry.getValue().isJsonPrimitive()) {
 				fields.put(key, entry.getValue());
 			}
 		}
@@ -226,7 +185,7 @@ final class UserApi {
 	/** "male", "female", or null for no gender filter ("0", "all", ...). */
 	static String gender(String value) {
 		String lower = value.trim().toLowerCase(Locale.ROOT);
-		return lower.startsWith("m") ? "male" : lower.startsWith("f") || lower.startsWith("w") ? "female" : null;
+		return lower.startsWith("m") ? "male" : lower.startsWith("f") ? "female" : null;
 	}
 
 	/** LocationList/0/{userId}/{screen}: the zones of the city. */
@@ -252,9 +211,6 @@ final class UserApi {
 	/** UserDeviceToken: saves the push token on the posted user. */
 	JsonElement deviceToken(Call call) {
 		JsonObject user = data.user(str(call.body, "UserID"));
-		if (user == null) {
-			user = data.userByMobile(str(call.body, "MobileNumber"));
-		}
 		String token = str(call.body, "DeviceToken");
 		if (user == null || token.isEmpty()) {
 			return fail(user == null ? 404 : 400, user == null ? "User not found" : "Device token is missing");
@@ -282,16 +238,6 @@ final class UserApi {
 		row.addProperty("Log", name);
 		row.addProperty("Date", STAMP.format(data.now()));
 		data.logs.add(row);
-		return BackendData.envelope(200, "", new JsonArray(), false);
-	}
-
-	/** A number the body gives under a key that contains the word, e.g. "user" for "UserID" or "param_user_id". */
-	static int idIn(JsonObject body, String word) {
-		for (Map.Entry<String, JsonElement> entry : body.entrySet()) {
-			if (norm(entry.getKey()).contains(word) && entry.getValue().isJsonPrimitive()) {
-				return toInt(entry.getValue().getAsString());
-			}
-		}
-		return 0;
+		return ok();
 	}
 }
