@@ -236,7 +236,7 @@ public final class BackendServer {
 
 	// ---- outside services, answered from the same data
 
-	/** The centre of the stores, of those in a zone, or one store: [lat, lng]. */
+	/** The centre of the stores: [lat, lng]. */
 	private double[] centre(List<JsonObject> stores) {
 		double lat = 0, lng = 0;
 		for (JsonObject store : stores) {
@@ -246,28 +246,18 @@ public final class BackendServer {
 		return new double[] {lat, lng};
 	}
 
-	/** ip-api.com/json: the city of the data, at the centre of its stores. */
+	/** ip-api.com/json: the city of the data (the app reads only the city). */
 	private JsonElement ipLookup() {
-		double[] centre = centre(data.stores);
-		return obj("status", "success", "country", str(data.app, "Country"), "regionName", str(data.app, "State"),
-				"city", str(data.app, "City"), "lat", centre[0], "lon", centre[1], "timezone", str(data.app, "TimeZone"), "query", "127.0.0.1");
+		return obj("city", str(data.app, "City"));
 	}
 
-	/** Google geocode: a store, zone or city named in the address, at its (centre) coordinates. */
+	/** Google geocode of the user's preferred location: the zone or the city it names, at the centre of its stores. */
 	private JsonElement geocode(String address) {
 		String text = address == null ? "" : address.toLowerCase(Locale.ROOT);
 		List<JsonObject> found = new ArrayList<JsonObject>();
-		String name = "";
-		for (JsonObject store : data.stores) {
-			if (found.isEmpty() && !text.isEmpty() && text.contains(str(store, "StoreName").toLowerCase(Locale.ROOT))) {
-				found.add(store);
-				name = str(store, "StoreName") + ", " + str(store, "StreetName");
-			}
-		}
 		for (JsonObject zone : data.zones) {
 			if (found.isEmpty() && text.contains(str(zone, "Name").toLowerCase(Locale.ROOT))) {
 				found.addAll(storesIn(BackendData.num(zone, "AreaID")));
-				name = str(zone, "Name");
 			}
 		}
 		if (found.isEmpty() && text.contains(str(data.app, "City").toLowerCase(Locale.ROOT))) {
@@ -276,10 +266,9 @@ public final class BackendServer {
 		JsonArray results = new JsonArray();
 		if (!found.isEmpty()) {
 			double[] centre = centre(found);
-			String place = (name.isEmpty() ? "" : name + ", ") + str(data.app, "City") + ", " + str(data.app, "State") + ", " + str(data.app, "Country");
-			results.add(obj("formatted_address", place, "geometry", obj("location", obj("lat", centre[0], "lng", centre[1]))));
+			results.add(obj("geometry", obj("location", obj("lat", centre[0], "lng", centre[1]))));
 		}
-		return obj("results", results, "status", found.isEmpty() ? "ZERO_RESULTS" : "OK");
+		return obj("results", results);
 	}
 
 	private List<JsonObject> storesIn(int areaId) {
@@ -292,24 +281,19 @@ public final class BackendServer {
 		return found;
 	}
 
-	/** Google directions: one route with one leg of the straight-line distance, driven at 20 km/h. */
+	/** Google directions: one route of one leg, whose duration (all the app reads) is the straight line's at 20 km/h. */
 	private JsonElement directions(String origin, String destination) {
 		String[] from = origin == null ? new String[0] : origin.split(","), to = destination == null ? new String[0] : destination.split(",");
-		if (from.length != 2 || to.length != 2) {
-			return obj("routes", new JsonArray(), "status", "NOT_FOUND");
-		}
-		double km = BackendData.km(BackendData.toDouble(from[0]), BackendData.toDouble(from[1]), BackendData.toDouble(to[0]), BackendData.toDouble(to[1]));
-		int metres = (int) Math.round(km * 1000), seconds = (int) Math.round(km / 20 * 3600), minutes = Math.max(1, Math.round(seconds / 60f));
-		String duration = minutes < 60 ? minutes + (minutes == 1 ? " min" : " mins") : minutes / 60 + (minutes < 120 ? " hour " : " hours ") + minutes % 60 + " mins";
-		JsonObject leg = obj("distance", obj("text", String.format(Locale.ROOT, "%.1f km", km), "value", metres),
-				"duration", obj("text", duration, "value", seconds),
-				"start_location", obj("lat", BackendData.toDouble(from[0]), "lng", BackendData.toDouble(from[1])),
-				"end_location", obj("lat", BackendData.toDouble(to[0]), "lng", BackendData.toDouble(to[1])));
-		JsonArray legs = new JsonArray();
-		legs.add(leg);
 		JsonArray routes = new JsonArray();
-		routes.add(obj("legs", legs, "summary", "Straight line"));
-		return obj("routes", routes, "status", "OK");
+		if (from.length == 2 && to.length == 2) {
+			double km = BackendData.km(BackendData.toDouble(from[0]), BackendData.toDouble(from[1]), BackendData.toDouble(to[0]), BackendData.toDouble(to[1]));
+			int seconds = (int) Math.round(km / 20 * 3600), minutes = Math.max(1, Math.round(seconds / 60f));
+			String duration = minutes < 60 ? minutes + (minutes == 1 ? " min" : " mins") : minutes / 60 + (minutes < 120 ? " hour " : " hours ") + minutes % 60 + " mins";
+			JsonArray legs = new JsonArray();
+			legs.add(obj("duration", obj("text", duration, "value", seconds)));
+			routes.add(obj("legs", legs));
+		}
+		return obj("routes", routes);
 	}
 
 	/** A 16x16 PNG of one colour: the colour the file name names (e.g. "-blue.png"), else one worked out from the path. */
