@@ -374,7 +374,7 @@ final class BackendData {
 	/** Commentdao; the styleville comments name the writer under UserName, the others under FirstName. */
 	JsonObject commentView(JsonObject comment, String nameKey) {
 		JsonObject user = user(str(comment, "UserID"));
-		return obj("CommentID", num(comment, "CommentID"), "UserID", num(comment, "UserID"), nameKey, str(user, "FirstName"),
+		return obj("UserID", num(comment, "UserID"), nameKey, str(user, "FirstName"),
 				"Comment", str(comment, "Comment"), "AverageRating", dbl(comment, "AverageRating"),
 				"CommentDate", str(comment, "CommentDate"), "ProfilePic", user == null ? "" : userPicture(user));
 	}

@@ -226,8 +226,8 @@ public final class BackendServer {
 			case "getmessagestorelist": return social.messageStoreList(call);
 			case "getmessagelistforstore": return social.messageList(call);
 			case "postmessage": return social.postMessage(call);
-			case "getexplorestylevillelist": return social.articleList(call);
-			case "getstylevillesearchresult": return social.searchArticles(call);
+			case "getexplorestylevillelist": return social.articles(call);
+			case "getstylevillesearchresult": return social.articles(call);
 			case "getstylevillearticledetails": return social.articleDetails(call);
 			case "getstylistdetails": return social.stylistDetails(call);
 			default: return null;

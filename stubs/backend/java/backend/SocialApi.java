@@ -10,7 +10,6 @@ import static backend.BackendData.bool;
 import static backend.BackendData.dbl;
 import static backend.BackendData.fail;
 import static backend.BackendData.find;
-import static backend.BackendData.get;
 import static backend.BackendData.list;
 import static backend.BackendData.num;
 import static backend.BackendData.obj;
@@ -69,18 +68,15 @@ final class SocialApi {
 		List<JsonElement> found = new ArrayList<JsonElement>();
 		for (JsonObject question : data.questions) {
 			if (str(question, "Type").equalsIgnoreCase(call.arg(0))) {
-				found.add(obj("QuestionID", num(question, "QuestionID"), "QuestionType", str(question, "Type"),
-						"Question", str(question, "Question"), "Qrating", 0));
+				found.add(obj("Question", str(question, "Question")));
 			}
 		}
 		return ok(found);
 	}
 
-	private JsonObject addComment(JsonObject user, int type, int id, String text, double rating) {
-		JsonObject comment = obj("CommentID", data.newId(), "CommentType", type, "TableId", id, "UserID", num(user, "UserID"),
-				"Comment", text, "AverageRating", rating, "CommentDate", data.utcStamp(0));
-		data.comments.add(comment);
-		return comment;
+	private void addComment(JsonObject user, int type, int id, String text, double rating) {
+		data.comments.add(obj("CommentID", data.newId(), "CommentType", type, "TableId", id, "UserID", num(user, "UserID"),
+				"Comment", text, "AverageRating", rating, "CommentDate", data.utcStamp(0)));
 	}
 
 	/** CommentRating: a comment on a store or product; its rating is the mean of the answered questions. */
@@ -99,8 +95,7 @@ final class SocialApi {
 				answered++;
 			}
 		}
-		JsonObject comment = addComment(user, type, id, text, answered == 0 ? 0 : Math.round(sum * 10 / answered) / 10.0);
-		comment.add("Questions", get(call.body, "Questions"));
+		addComment(user, type, id, text, answered == 0 ? 0 : Math.round(sum * 10 / answered) / 10.0);
 		return ok();
 	}
 
@@ -143,7 +138,7 @@ final class SocialApi {
 		if (data.user(userId) == null || !exists(type, id) || type == ARTICLE) {
 			return fail(400, data.user(userId) == null ? "User not found" : "Nothing to follow");
 		}
-		boolean following = bool(call.body, "Following", "IsFollowing");
+		boolean following = bool(call.body, "Following");
 		JsonObject row = data.follow(userId, type, id);
 		if (following && row == null) {
 			data.follows.add(obj("UserId", toInt(userId), "TableTypeId", type, "TableId", id));
@@ -212,17 +207,11 @@ final class SocialApi {
 
 	// ---- styleville
 
-	/** GetExploreStyleVilleList/{page}: the articles (also StylevilleController's list). */
-	JsonElement articleList(Call call) {
-		List<JsonElement> views = new ArrayList<JsonElement>();
-		for (JsonObject article : data.articles) {
-			views.add(data.articleView(article, "0"));
-		}
-		return page(views, call.page(0), 10);
-	}
-
-	/** GetStyleVilleSearchResult/{page}, body SearchArticle: titles containing Title, of genre ArticleType when given. */
-	JsonElement searchArticles(Call call) {
+	/**
+	 * GetExploreStyleVilleList/{page}: all articles; GetStyleVilleSearchResult/{page}, body
+	 * SearchArticle: those whose title contains Title, of genre ArticleType when given.
+	 */
+	JsonElement articles(Call call) {
 		String title = str(call.body, "Title").trim().toLowerCase(Locale.ROOT), genre = str(call.body, "ArticleType").trim();
 		List<JsonElement> views = new ArrayList<JsonElement>();
 		for (JsonObject article : data.articles) {
