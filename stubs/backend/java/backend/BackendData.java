@@ -114,15 +114,26 @@ final class BackendData {
 		return str(app, "ImageHost") + path;
 	}
 
+	String banner(int storeId) {
+		return image("stores/" + storeId + "-banner.png");
+	}
+
 	// ---- lookups
 
-	static JsonObject find(List<JsonObject> rows, String key, int id) {
+	/** The rows whose key holds the id. */
+	static List<JsonObject> where(List<JsonObject> rows, String key, int id) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject row : rows) {
 			if (num(row, key) == id) {
-				return row;
+				found.add(row);
 			}
 		}
-		return null;
+		return found;
+	}
+
+	static JsonObject find(List<JsonObject> rows, String key, int id) {
+		List<JsonObject> found = where(rows, key, id);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/** The product of a product id or of one of its colour/size variant ids. */
@@ -224,20 +235,11 @@ final class BackendData {
 	}
 
 	int likeCount(int articleId) {
-		int count = 0;
-		for (JsonObject like : likes) {
-			count += num(like, "ArticleID") == articleId ? 1 : 0;
-		}
-		return count;
+		return where(likes, "ArticleID", articleId).size();
 	}
 
 	boolean likes(String userId, int articleId) {
-		for (JsonObject like : likes) {
-			if (num(like, "ArticleID") == articleId && num(like, "UserID") == toInt(userId)) {
-				return true;
-			}
-		}
-		return false;
+		return find(where(likes, "ArticleID", articleId), "UserID", toInt(userId)) != null;
 	}
 
 	LocalDateTime trialDay(JsonObject row) {
@@ -252,12 +254,7 @@ final class BackendData {
 	}
 
 	List<JsonObject> wishRows(String userId) {
-		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (JsonObject row : wishList) {
-			if (toInt(str(row, "UserID")) == toInt(userId)) {
-				rows.add(row);
-			}
-		}
+		List<JsonObject> rows = where(wishList, "UserID", toInt(userId));
 		rows.sort(Comparator.comparing((JsonObject r) -> str(r, "AddedToWishList")).reversed());
 		return rows;
 	}
@@ -307,7 +304,7 @@ final class BackendData {
 		put(view, "IsFollowing", follows(userId, STORE, id));
 		put(view, "Follower", followers(STORE, id));
 		put(view, "Rating", rating(STORE, id));
-		put(view, "BannerImage", image("stores/" + id + "-banner.png"));
+		put(view, "BannerImage", banner(id));
 		put(view, "BackgroundImage", image("stores/" + id + "-background.png"));
 		put(view, "City", str(app, "City"));
 		put(view, "State", str(app, "State"));
@@ -315,7 +312,9 @@ final class BackendData {
 		return view;
 	}
 
-	String productImage(JsonObject product, String colour) {
+	/** The picture of the variant's colour, or of the product's first colour when variant is null. */
+	String productImage(JsonObject product, JsonObject variant) {
+		String colour = str(variant == null ? list(product, "Variants").get(0) : variant, "ColorName");
 		return image("products/" + num(product, "ProductID") + "-" + colour.toLowerCase(Locale.ROOT) + ".png");
 	}
 
@@ -329,20 +328,18 @@ final class BackendData {
 		for (JsonObject variant : list(product, "Variants")) {
 			String colour = str(variant, "ColorName");
 			if (colours.add(colour)) {
-				images.add(new JsonPrimitive(productImage(product, colour)));
+				images.add(new JsonPrimitive(productImage(product, variant)));
 			}
 			sizes.add(str(variant, "Size"));
 			variants.add(obj("ProductID", num(variant, "ProductID"), "ColorName", colour, "Size", str(variant, "Size"),
-					"ProductImage", productImage(product, colour)));
+					"ProductImage", productImage(product, variant)));
 		}
 		JsonObject view = obj("ProductID", id, "ProductUID", str(product, "ProductUID"), "ProductName", str(product, "ProductName"),
 				"ProductPrice", num(product, "ProductPrice"), "ProductDescription", str(product, "ProductDescription"),
 				"ProductImageUrl", images.get(0).getAsString(), "ProductImagesArrayList", images, "ProductColorAndSizesList", variants,
 				"BrandID", num(product, "BrandID"), "BrandName", str(brand, "Name"), "FitName", str(product, "FitName"),
 				"PatternName", str(product, "PatternName"), "MaterialName", str(product, "MaterialName"),
-				"Color", String.join(", ", colours), "Size", String.join(", ", sizes),
-				"CategoryID", num(product, "CategoryID"), "SubCategoryID", num(product, "SubCategoryID"),
-				"ViewCount", num(product, "ViewCount"), "CommentCount", commentsOn(PRODUCT, id).size(),
+				"Color", String.join(", ", colours), "Size", String.join(", ", sizes), "ViewCount", num(product, "ViewCount"), "CommentCount", commentsOn(PRODUCT, id).size(),
 				"IsFavourite", isFavourite(userId, product));
 		JsonObject storeView = storeView(store, userId);
 		for (String key : new String[] {"StoreID", "StoreName", "StreetName", "AreaName", "BannerImage", "Themecolor", "Rating", "Follower", "IsFollowing"}) {
@@ -355,10 +352,8 @@ final class BackendData {
 
 	/** Look as the look lists and store styles read it. */
 	JsonObject lookView(JsonObject look) {
-		JsonObject store = store(num(look, "StoreID"));
 		return obj("LookId", num(look, "LookId"), "Title", str(look, "Title"), "Style", str(find(styles, "StyleID", num(look, "StyleID")), "Name"),
-				"StoreID", num(store, "StoreID"), "StoreName", str(store, "StoreName"), "LocationID", num(store, "AreaID"),
-				"Image", image("looks/" + num(look, "LookId") + ".png"), "Description", str(look, "Description"),
+				"StoreName", str(store(num(look, "StoreID")), "StoreName"), "Image", image("looks/" + num(look, "LookId") + ".png"), "Description", str(look, "Description"),
 				"ButtonTitle", str(look, "ButtonTitle"));
 	}
 
@@ -382,17 +377,15 @@ final class BackendData {
 	/** WishListItem with the product and store it names; IsRejected stays null until the store answers. */
 	JsonObject wishView(JsonObject row) {
 		JsonObject product = product(num(row, "ProductID"));
-		JsonObject variant = variant(product, num(row, "ProductID"));
 		JsonObject store = store(num(row, "StoreID"));
-		String colour = variant == null ? str(list(product, "Variants").get(0), "ColorName") : str(variant, "ColorName");
 		return obj("WishListID", str(row, "WishListID"), "UserID", str(row, "UserID"), "StoreID", str(row, "StoreID"),
 				"ProductID", str(row, "ProductID"), "AddedToWishList", str(row, "AddedToWishList").replace('T', ' ') + ".0",
 				"IsReserved", bool(row, "IsReserved"), "ReservedDaysRequested", num(row, "ReservedDaysRequested"),
-				"IsRejected", bool(row, "IsReserved") && status(row) == AWAITING ? null : bool(row, "IsReserved") && status(row) == REJECTED, "HasPurchased", false, "IsDeleted", false,
+				"IsRejected", bool(row, "IsReserved") && status(row) == AWAITING ? null : bool(row, "IsReserved") && status(row) == REJECTED,
 				"Product", str(product, "ProductName"), "Store", str(store, "StoreName"), "User", userName(user(str(row, "UserID"))),
 				"Name", str(product, "ProductName"), "StoreName", str(store, "StoreName"), "StreetName", str(store, "StreetName"),
-				"ProductImage", productImage(product, colour), "Price", dbl(product, "ProductPrice"),
-				"Lattitude", dbl(store, "Lattitude"), "Longitude", dbl(store, "Longitude"), "IsChecked", false);
+				"ProductImage", productImage(product, variant(product, num(row, "ProductID"))), "Price", dbl(product, "ProductPrice"),
+				"Lattitude", dbl(store, "Lattitude"), "Longitude", dbl(store, "Longitude"));
 	}
 
 	// ---- envelope and paging

@@ -20,11 +20,11 @@ import static backend.BackendData.page;
 import static backend.BackendData.str;
 import static backend.BackendData.toDouble;
 import static backend.BackendData.toInt;
+import static backend.BackendData.where;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -32,17 +32,14 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
 /** Endpoints of the explore, store, product, search, wish-list and try-and-schedule screens. */
 final class ShopApi {
-	static final String ALREADY_RESERVED = "Product is already reserved", ALREADY_IN_LIST = "Product is already in the list";
-
 	private final BackendData data;
 
 	ShopApi(BackendData data) {
@@ -67,19 +64,23 @@ final class ShopApi {
 				&& (styleIds.isEmpty() || styleIds.contains(num(look, "StyleID")));
 	}
 
+	/** A zone with its looks or store cards, under the key given. */
+	private JsonObject zoneGroup(JsonObject zone, String key, JsonArray items) {
+		return obj("LocationID", num(zone, "AreaID"), "Name", str(zone, "Name"), "Image", data.image("zones/" + num(zone, "AreaID") + ".png"), key, items);
+	}
+
 	/** GetLookLists/{minAge}/{maxAge}/{gender}/{userId}/{locationId}/{styleIds}: matching looks grouped by zone. */
 	JsonElement lookLists(Call call) {
 		JsonArray groups = new JsonArray();
 		for (JsonObject zone : data.zones) {
-			List<JsonElement> found = new ArrayList<JsonElement>();
+			JsonArray looks = new JsonArray();
 			for (JsonObject look : data.looks) {
 				if (lookMatches(look, call) && num(data.store(num(look, "StoreID")), "AreaID") == num(zone, "AreaID")) {
-					found.add(data.lookView(look));
+					looks.add(data.lookView(look));
 				}
 			}
-			if (!found.isEmpty()) {
-				groups.add(obj("LocationID", num(zone, "AreaID"), "Name", str(zone, "Name"),
-						"Image", data.image("zones/" + num(zone, "AreaID") + ".png"), "Look", BackendData.array(found)));
+			if (looks.size() > 0) {
+				groups.add(zoneGroup(zone, "Look", looks));
 			}
 		}
 		return ok(obj("LookList", groups, "TotalReserve", data.activeReservations(call.arg(3))));
@@ -90,22 +91,21 @@ final class ShopApi {
 		JsonArray groups = new JsonArray();
 		for (JsonObject zone : data.zones) {
 			JsonArray cards = new JsonArray();
-			for (JsonObject store : data.stores) {
+			for (JsonObject store : where(data.stores, "AreaID", num(zone, "AreaID"))) {
+				int id = num(store, "StoreID");
 				JsonArray lookImages = new JsonArray();
-				for (JsonObject look : data.looks) {
-					if (num(look, "StoreID") == num(store, "StoreID") && lookMatches(look, call)) {
-						lookImages.add(new JsonPrimitive(data.image("looks/" + num(look, "LookId") + ".png")));
+				for (JsonObject look : where(data.looks, "StoreID", id)) {
+					if (lookMatches(look, call)) {
+						lookImages.add(data.lookView(look).get("Image"));
 					}
 				}
-				if (num(store, "AreaID") == num(zone, "AreaID") && lookImages.size() > 0) {
-					cards.add(obj("StoreID", num(store, "StoreID"), "StoreName", str(store, "StoreName"),
-							"BannerUrl", data.image("stores/" + num(store, "StoreID") + "-banner.png"), "Location", str(store, "StreetName"),
-							"ProductsCount", String.valueOf(storeProducts(num(store, "StoreID")).size()), "LooksImagesUrls", lookImages));
+				if (lookImages.size() > 0) {
+					cards.add(obj("StoreID", id, "StoreName", str(store, "StoreName"), "BannerUrl", data.banner(id), "Location", str(store, "StreetName"),
+							"ProductsCount", String.valueOf(where(data.products, "StoreID", id).size()), "LooksImagesUrls", lookImages));
 				}
 			}
 			if (cards.size() > 0) {
-				groups.add(obj("LocationID", num(zone, "AreaID"), "Name", str(zone, "Name"),
-						"Image", data.image("zones/" + num(zone, "AreaID") + ".png"), "Store", cards));
+				groups.add(zoneGroup(zone, "Store", cards));
 			}
 		}
 		return ok(obj("StoreList", groups, "TotalReserve", data.activeReservations(call.arg(3))));
@@ -127,7 +127,7 @@ final class ShopApi {
 		List<JsonElement> products = new ArrayList<JsonElement>();
 		for (JsonElement id : look.getAsJsonArray("Products")) {
 			JsonObject product = data.product(id.getAsInt());
-			String image = data.productView(product, call.arg(1)).get("ProductImageUrl").getAsString();
+			String image = data.productImage(product, null);
 			products.add(obj("ProductId", num(product, "ProductID"), "Name", str(product, "ProductName"), "Price", num(product, "ProductPrice"),
 					"ProductImage", image, "ProductThumbnail", image, "ViewCount", num(product, "ViewCount")));
 		}
@@ -137,16 +137,6 @@ final class ShopApi {
 	}
 
 	// ---- products
-
-	List<JsonObject> storeProducts(int storeId) {
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonObject product : data.products) {
-			if (num(product, "StoreID") == storeId) {
-				found.add(product);
-			}
-		}
-		return found;
-	}
 
 	/** Product views, nearest store first when a position is given. */
 	private List<JsonElement> views(List<JsonObject> products, String userId, double lat, double lng) {
@@ -181,16 +171,16 @@ final class ShopApi {
 
 	/** GetProductListByStoreID_Grouping/{storeId}/{lat}/{lng}/{page}. */
 	JsonElement productsByStore(Call call) {
-		return page(views(storeProducts(call.num(0)), "0", toDouble(call.arg(1)), toDouble(call.arg(2))), call.page(3), data.pageSize);
+		return page(views(where(data.products, "StoreID", call.num(0)), "0", toDouble(call.arg(1)), toDouble(call.arg(2))), call.page(3), data.pageSize);
 	}
 
 	/** GetProductListByStoreID_Recent/{storeId}/{userId}: the store's newest products. */
 	JsonElement recentProducts(Call call) {
-		List<JsonObject> products = storeProducts(call.num(0));
+		List<JsonObject> products = where(data.products, "StoreID", call.num(0));
 		products.sort(Comparator.comparingInt(p -> num(p, "Added")));
 		List<JsonElement> found = new ArrayList<JsonElement>();
 		for (JsonObject product : products.subList(0, Math.min(products.size(), data.pageSize))) {
-			String image = data.productView(product, call.arg(1)).get("ProductImageUrl").getAsString();
+			String image = data.productImage(product, null);
 			found.add(obj("ProductID", num(product, "ProductID"), "ProductImage", image, "ProductThumbnailImageUrl", image,
 					"ProductName", str(product, "ProductName"), "ProductPrice", num(product, "ProductPrice"),
 					"ProductViewCount", String.valueOf(num(product, "ViewCount"))));
@@ -212,7 +202,7 @@ final class ShopApi {
 		similar.sort(Comparator.comparingInt((JsonObject p) -> num(p, "ViewCount")).reversed());
 		List<JsonElement> found = new ArrayList<JsonElement>();
 		for (JsonObject other : similar.subList(0, Math.min(similar.size(), data.pageSize))) {
-			String image = data.productView(other, call.arg(2)).get("ProductImageUrl").getAsString();
+			String image = data.productImage(other, null);
 			found.add(obj("ProductID", String.valueOf(num(other, "ProductID")), "ProductImage", image, "ProductThumbnail", image,
 					"Name", str(other, "ProductName")));
 		}
@@ -270,10 +260,8 @@ final class ShopApi {
 	/** GetStoreStylesByStoreID/{storeId}/{userId}: the store's looks. */
 	JsonElement storeStyles(Call call) {
 		List<JsonElement> found = new ArrayList<JsonElement>();
-		for (JsonObject look : data.looks) {
-			if (num(look, "StoreID") == call.num(0)) {
-				found.add(data.lookView(look));
-			}
+		for (JsonObject look : where(data.looks, "StoreID", call.num(0))) {
+			found.add(data.lookView(look));
 		}
 		return data.store(call.num(0)) == null ? fail(404, "Store not found") : ok(found);
 	}
@@ -281,14 +269,12 @@ final class ShopApi {
 	/** GetLooks/{storeId}: the store's looks with their products. */
 	JsonElement storeLooks(Call call) {
 		List<JsonElement> found = new ArrayList<JsonElement>();
-		for (JsonObject look : data.looks) {
-			if (num(look, "StoreID") == call.num(0)) {
-				JsonArray products = new JsonArray();
-				for (JsonElement id : look.getAsJsonArray("Products")) {
-					products.add(data.productView(data.product(id.getAsInt()), "0"));
-				}
-				found.add(obj("LookID", num(look, "LookId"), "LookName", str(look, "Title"), "lstProduct", products));
+		for (JsonObject look : where(data.looks, "StoreID", call.num(0))) {
+			JsonArray products = new JsonArray();
+			for (JsonElement id : look.getAsJsonArray("Products")) {
+				products.add(data.productView(data.product(id.getAsInt()), "0"));
 			}
+			found.add(obj("LookID", num(look, "LookId"), "LookName", str(look, "Title"), "lstProduct", products));
 		}
 		return ok(found);
 	}
@@ -296,9 +282,9 @@ final class ShopApi {
 	/** The store's offers that have not ended. */
 	private List<JsonObject> offers(int storeId) {
 		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonObject offer : data.offers) {
-			if (num(offer, "StoreID") == storeId && num(offer, "EndsInDays") >= 0) {
-				found.add(obj("OfferID", num(offer, "OfferID"), "StoreID", storeId, "OfferTitle", str(offer, "OfferTitle"),
+		for (JsonObject offer : where(data.offers, "StoreID", storeId)) {
+			if (num(offer, "EndsInDays") >= 0) {
+				found.add(obj("OfferTitle", str(offer, "OfferTitle"),
 						"OfferBannerImageUrl", data.image("offers/" + num(offer, "OfferID") + ".png"),
 						"OfferEndDate", DAY.format(data.now().plusDays(num(offer, "EndsInDays"))) + " 00:00:00"));
 			}
@@ -324,39 +310,49 @@ final class ShopApi {
 		return found;
 	}
 
+	/** The facets matched by name: the list key and the name key of its elements. */
+	private static final String[][] FACETS = {{"Searchbrand", "BrandName"}, {"Searchlocation", "LocationName"}, {"Searchstyle", "StyleName"}};
+
+	/** A product's brand, zone and style names, in the order of FACETS. */
+	private String[] facetValues(JsonObject product) {
+		return new String[] {str(find(data.brands, "BrandID", num(product, "BrandID")), "Name"),
+				data.zoneName(num(data.store(num(product, "StoreID")), "AreaID")), str(find(data.styles, "StyleID", num(product, "StyleID")), "Name")};
+	}
+
 	/** GetInitialSearchlist/{catId}/{subCatId}/{userId} and ...ByStoreID/{catId}/{subCatId}/{storeId}: the facets of those products. */
 	JsonElement searchFilters(Call call, boolean byStore) {
-		Map<Integer, String> brands = new LinkedHashMap<Integer, String>(), zones = new LinkedHashMap<Integer, String>(), styles = new LinkedHashMap<Integer, String>();
+		List<Set<String>> values = new ArrayList<Set<String>>();
+		for (int i = 0; i < FACETS.length; i++) {
+			values.add(new LinkedHashSet<String>());
+		}
 		Set<Integer> sizes = new TreeSet<Integer>();
 		int lowest = Integer.MAX_VALUE, highest = 0;
 		for (JsonObject product : inCategory(call.num(0), call.num(1), byStore ? call.num(2) : 0)) {
-			brands.put(num(product, "BrandID"), str(find(data.brands, "BrandID", num(product, "BrandID")), "Name"));
-			int area = num(data.store(num(product, "StoreID")), "AreaID");
-			zones.put(area, data.zoneName(area));
-			styles.put(num(product, "StyleID"), str(find(data.styles, "StyleID", num(product, "StyleID")), "Name"));
+			String[] names = facetValues(product);
+			for (int i = 0; i < FACETS.length; i++) {
+				values.get(i).add(names[i]);
+			}
 			for (JsonObject variant : list(product, "Variants")) {
 				sizes.add(data.sizes.indexOf(str(variant, "Size")) + 1);
 			}
 			lowest = Math.min(lowest, num(product, "ProductPrice"));
 			highest = Math.max(highest, num(product, "ProductPrice"));
 		}
-		JsonObject listing = obj("Searchbrand", facet(brands, "BrandID", "BrandName"), "Searchlocation", facet(zones, "LocationID", "LocationName"),
-				"Searchstyle", facet(styles, "StyleID", "StyleName"), "Searchsize", new JsonArray(), "Searchprice", new JsonArray());
+		JsonObject listing = obj("Searchsize", new JsonArray(), "Searchprice", new JsonArray());
+		for (int i = 0; i < FACETS.length; i++) {
+			JsonArray facet = new JsonArray();
+			for (String name : values.get(i)) {
+				facet.add(obj(FACETS[i][1], name));
+			}
+			listing.add(FACETS[i][0], facet);
+		}
 		for (int size : sizes) {
-			listing.getAsJsonArray("Searchsize").add(obj("SizeID", size, "size_text", data.sizes.get(size - 1), "isChecked", false));
+			listing.getAsJsonArray("Searchsize").add(obj("SizeID", size, "size_text", data.sizes.get(size - 1)));
 		}
 		for (int from = lowest / 1000 * 1000; from <= highest; from += 1000) {
-			listing.getAsJsonArray("Searchprice").add(obj("MinPrice", from, "MaxPrice", from + 999, "isChecked", false));
+			listing.getAsJsonArray("Searchprice").add(obj("MinPrice", from, "MaxPrice", from + 999));
 		}
 		return ok(obj("SearchListing", listing));
-	}
-
-	private static JsonArray facet(Map<Integer, String> values, String idKey, String nameKey) {
-		JsonArray facet = new JsonArray();
-		for (Map.Entry<Integer, String> value : values.entrySet()) {
-			facet.add(obj(idKey, value.getKey(), nameKey, value.getValue(), "isChecked", false));
-		}
-		return facet;
 	}
 
 	/**
@@ -368,42 +364,42 @@ final class ShopApi {
 		int at = byStore ? 3 : 2;
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject product : inCategory(call.num(0), call.num(1), byStore ? call.num(2) : 0)) {
-			JsonObject brand = find(data.brands, "BrandID", num(product, "BrandID"));
-			JsonObject style = find(data.styles, "StyleID", num(product, "StyleID"));
-			int area = num(data.store(num(product, "StoreID")), "AreaID");
 			boolean sizeMatches = false;
 			for (JsonObject variant : list(product, "Variants")) {
-				sizeMatches |= matches(call.body, "Searchsize", "SizeID", data.sizes.indexOf(str(variant, "Size")) + 1, "size_text", str(variant, "Size"));
+				sizeMatches |= matches(call.body, "Searchsize", "size_text", str(variant, "Size"));
 			}
 			boolean priceMatches = checked(call.body, "Searchprice").isEmpty();
 			for (JsonObject band : checked(call.body, "Searchprice")) {
 				priceMatches |= num(band, "MinPrice") <= num(product, "ProductPrice") && num(product, "ProductPrice") <= num(band, "MaxPrice");
 			}
-			if (sizeMatches && priceMatches && matches(call.body, "Searchbrand", "BrandID", num(brand, "BrandID"), "BrandName", str(brand, "Name"))
-					&& matches(call.body, "Searchlocation", "LocationID", area, "LocationName", data.zoneName(area))
-					&& matches(call.body, "Searchstyle", "StyleID", num(style, "StyleID"), "StyleName", str(style, "Name"))) {
+			boolean facetsMatch = sizeMatches && priceMatches;
+			String[] names = facetValues(product);
+			for (int i = 0; i < FACETS.length; i++) {
+				facetsMatch &= matches(call.body, FACETS[i][0], FACETS[i][1], names[i]);
+			}
+			if (facetsMatch) {
 				found.add(product);
 			}
 		}
 		return page(views(found, byStore ? "0" : call.arg(at + 3), toDouble(call.arg(at)), toDouble(call.arg(at + 1))), call.page(at + 2), data.pageSize);
 	}
 
-	/** The elements of a filter list that are checked (an element without isChecked counts as checked). */
+	/** The elements of a filter list that are checked. */
 	private static List<JsonObject> checked(JsonObject body, String facet) {
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject element : list(body, facet)) {
-			if (str(element, "isChecked").isEmpty() || bool(element, "isChecked")) {
+			if (bool(element, "isChecked")) {
 				found.add(element);
 			}
 		}
 		return found;
 	}
 
-	/** True when nothing is checked in the facet, or a checked element names the value by id or by name. */
-	private static boolean matches(JsonObject body, String facet, String idKey, int id, String nameKey, String name) {
+	/** True when nothing is checked in the facet, or a checked element names the value. */
+	private static boolean matches(JsonObject body, String facet, String nameKey, String name) {
 		List<JsonObject> wanted = checked(body, facet);
 		for (JsonObject element : wanted) {
-			if (num(element, idKey) == id || str(element, nameKey).equalsIgnoreCase(name)) {
+			if (str(element, nameKey).equalsIgnoreCase(name)) {
 				return true;
 			}
 		}
@@ -426,12 +422,7 @@ final class ShopApi {
 	// ---- wish list and reservations
 
 	private JsonObject row(String userId, int productId, int storeId) {
-		for (JsonObject row : data.wishList) {
-			if (toInt(str(row, "UserID")) == toInt(userId) && num(row, "ProductID") == productId && (storeId <= 0 || num(row, "StoreID") == storeId)) {
-				return row;
-			}
-		}
-		return null;
+		return find(where(data.wishRows(userId), "ProductID", productId), "StoreID", storeId);
 	}
 
 	/**
@@ -459,10 +450,10 @@ final class ShopApi {
 		}
 		boolean reserve = bool(call.body, "IsReserved");
 		if (row != null && bool(row, "IsReserved") && (data.status(row) == AWAITING || data.status(row) == CONFIRMED)) {
-			return fail(404, ALREADY_RESERVED);
+			return fail(404, "Product is already reserved");
 		}
 		if (row != null && !reserve && !bool(row, "IsReserved")) {
-			return fail(404, ALREADY_IN_LIST);
+			return fail(404, "Product is already in the list");
 		}
 		LocalDateTime day = data.now().toLocalDateTime();
 		if (reserve) {
@@ -525,7 +516,6 @@ final class ShopApi {
 
 	/** TryAndScheduleModel: a reservation with its status and the time left until the end of its day. */
 	private JsonObject scheduleView(JsonObject row) {
-		JsonObject wish = data.wishView(row);
 		JsonObject product = data.product(num(row, "ProductID"));
 		JsonObject variant = BackendData.variant(product, num(row, "ProductID"));
 		JsonObject store = data.store(num(row, "StoreID"));
@@ -533,29 +523,35 @@ final class ShopApi {
 		long hours = Duration.between(data.now().toLocalDateTime(), data.trialDay(row).toLocalDate().plusDays(1).atStartOfDay()).toHours();
 		long left = hours >= 24 ? hours / 24 : hours;
 		String timeLeft = status == EXPIRED ? "Expired" : status == REJECTED ? "" : left + (hours >= 24 ? " day" : " hr") + (left == 1 ? "" : "s") + " left";
-		return obj("WishListID", str(row, "WishListID"), "ProductID", num(row, "ProductID"), "ProductName", str(product, "ProductName"),
-				"ProductImage", wish.get("ProductImage"), "Price", String.valueOf(num(product, "ProductPrice")), "Status", status,
-				"TimeLeft", timeLeft, "AddedToWishList", wish.get("AddedToWishList"), "StoreID", num(store, "StoreID"),
+		return obj("ProductID", num(row, "ProductID"), "ProductName", str(product, "ProductName"),
+				"ProductImage", data.productImage(product, variant), "Price", String.valueOf(num(product, "ProductPrice")), "Status", status,
+				"TimeLeft", timeLeft, "StoreID", num(store, "StoreID"),
 				"StoreName", str(store, "StoreName"), "StoreLocation", data.zoneName(num(store, "AreaID")),
 				"StoreAddress", str(store, "StreetName") + ", " + str(data.app, "City") + " " + str(store, "Pincode"),
-				"StoreBannerImage", data.image("stores/" + num(store, "StoreID") + "-banner.png"),
+				"StoreBannerImage", data.banner(num(store, "StoreID")),
 				"Lattitude", str(store, "Lattitude"), "Longitude", str(store, "Longitude"),
 				"Color", variant == null ? "" : str(variant, "ColorName"), "Size", variant == null ? "" : str(variant, "Size"));
 	}
 
 	// ---- beacons
 
+	private JsonObject beacon(String uniqueId) {
+		for (JsonObject beacon : data.beacons) {
+			if (str(beacon, "BeaconUniqueID").equalsIgnoreCase(uniqueId)) {
+				return beacon;
+			}
+		}
+		return null;
+	}
+
 	/** GetBeaconNotification/{beaconUniqueId}/{userId}/{proximity}: the store's message; BeaconID "0" for an unknown beacon. */
 	JsonElement beaconNotification(Call call) {
-		JsonObject beacon = null;
-		for (JsonObject row : data.beacons) {
-			beacon = str(row, "BeaconUniqueID").equalsIgnoreCase(call.arg(0)) ? row : beacon;
-		}
+		JsonObject beacon = beacon(call.arg(0));
 		String proximity = call.arg(2).toUpperCase(Locale.ROOT), today = DAY.format(data.now()) + " 00:00:00";
 		JsonObject store = beacon == null ? null : data.store(num(beacon, "StoreID"));
 		String type = str(beacon, "Type"), storeName = str(store, "StoreName"), message = "";
 		if (type.equals("Product")) {
-			message = storeProducts(num(store, "StoreID")).size() + " new picks are waiting for you at " + storeName + ".";
+			message = where(data.products, "StoreID", num(store, "StoreID")).size() + " new picks are waiting for you at " + storeName + ".";
 		} else if (type.equals("Offer")) {
 			List<JsonObject> offers = offers(num(store, "StoreID"));
 			message = offers.isEmpty() ? "Step into " + storeName + " for today's picks." : str(offers.get(0), "OfferTitle") + " at " + storeName + ".";
@@ -574,11 +570,7 @@ final class ShopApi {
 
 	/** GetProductListByBeaconID/{beaconUniqueId}: the products of the beacon's store. */
 	JsonElement beaconProducts(Call call) {
-		for (JsonObject beacon : data.beacons) {
-			if (str(beacon, "BeaconUniqueID").equalsIgnoreCase(call.arg(0))) {
-				return ok(views(storeProducts(num(beacon, "StoreID")), "0", 0, 0));
-			}
-		}
-		return fail(404, "Beacon not found");
+		JsonObject beacon = beacon(call.arg(0));
+		return beacon == null ? fail(404, "Beacon not found") : ok(views(where(data.products, "StoreID", num(beacon, "StoreID")), "0", 0, 0));
 	}
 }

@@ -175,7 +175,7 @@ final class SocialApi {
 		Map<Integer, JsonElement> latest = new LinkedHashMap<Integer, JsonElement>();
 		for (JsonObject message : conversation(call.arg(0), 0)) {
 			if (!latest.containsKey(num(message, "StoreID"))) {
-				latest.put(num(message, "StoreID"), messageView(message, data.image("stores/" + num(message, "StoreID") + "-banner.png")));
+				latest.put(num(message, "StoreID"), messageView(message, data.banner(num(message, "StoreID"))));
 			}
 		}
 		return page(new ArrayList<JsonElement>(latest.values()), call.page(1), data.pageSize);
@@ -186,7 +186,7 @@ final class SocialApi {
 		List<JsonElement> views = new ArrayList<JsonElement>();
 		for (JsonObject message : conversation(call.arg(0), call.num(1))) {
 			boolean mine = num(message, "FromUserID") == call.num(0);
-			views.add(messageView(message, mine ? "users/" + call.num(0) + ".png" : data.image("stores/" + call.num(1) + "-banner.png")));
+			views.add(messageView(message, mine ? "users/" + call.num(0) + ".png" : data.banner(call.num(1))));
 			message.addProperty("IsRead", true);
 		}
 		return page(views, call.page(2), 10);
