@@ -257,7 +257,7 @@ public final class BackendServer {
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject zone : data.zones) {
 			if (found.isEmpty() && text.contains(str(zone, "Name").toLowerCase(Locale.ROOT))) {
-				found.addAll(storesIn(BackendData.num(zone, "AreaID")));
+				found.addAll(BackendData.where(data.stores, "AreaID", BackendData.num(zone, "AreaID")));
 			}
 		}
 		if (found.isEmpty() && text.contains(str(data.app, "City").toLowerCase(Locale.ROOT))) {
@@ -269,16 +269,6 @@ public final class BackendServer {
 			results.add(obj("geometry", obj("location", obj("lat", centre[0], "lng", centre[1]))));
 		}
 		return obj("results", results);
-	}
-
-	private List<JsonObject> storesIn(int areaId) {
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonObject store : data.stores) {
-			if (BackendData.num(store, "AreaID") == areaId) {
-				found.add(store);
-			}
-		}
-		return found;
 	}
 
 	/** Google directions: one route of one leg, whose duration (all the app reads) is the straight line's at 20 km/h. */

@@ -52,9 +52,4 @@ final class Call {
 	int num(int i) {
 		return BackendData.toInt(arg(i));
 	}
-
-	/** A page segment; absent means all. */
-	int page(int i) {
-		return arg(i).isEmpty() ? -1 : num(i);
-	}
 }

@@ -166,12 +166,12 @@ final class ShopApi {
 
 	/** GetSubcategoryWiseProductDetail_Grouping/{catId}/{subCatId}/{lat}/{lng}/{page}. */
 	JsonElement productsBySubcategory(Call call) {
-		return page(views(inCategory(call.num(0), call.num(1), 0), "0", toDouble(call.arg(2)), toDouble(call.arg(3))), call.page(4), data.pageSize);
+		return page(views(inCategory(call.num(0), call.num(1), 0), "0", toDouble(call.arg(2)), toDouble(call.arg(3))), call.num(4), data.pageSize);
 	}
 
 	/** GetProductListByStoreID_Grouping/{storeId}/{lat}/{lng}/{page}. */
 	JsonElement productsByStore(Call call) {
-		return page(views(where(data.products, "StoreID", call.num(0)), "0", toDouble(call.arg(1)), toDouble(call.arg(2))), call.page(3), data.pageSize);
+		return page(views(where(data.products, "StoreID", call.num(0)), "0", toDouble(call.arg(1)), toDouble(call.arg(2))), call.num(3), data.pageSize);
 	}
 
 	/** GetProductListByStoreID_Recent/{storeId}/{userId}: the store's newest products. */
@@ -254,7 +254,7 @@ final class ShopApi {
 		for (JsonObject store : data.stores) {
 			found.add(data.storeView(store, "0"));
 		}
-		return page(found, call.page(0), data.pageSize);
+		return page(found, call.num(0), data.pageSize);
 	}
 
 	/** GetStoreStylesByStoreID/{storeId}/{userId}: the store's looks. */
@@ -294,7 +294,7 @@ final class ShopApi {
 
 	/** GetStoreOffer/{storeId}/{page}. */
 	JsonElement storeOffers(Call call) {
-		return page(offers(call.num(0)), call.page(1), data.pageSize);
+		return page(offers(call.num(0)), call.num(1), data.pageSize);
 	}
 
 	// ---- search
@@ -381,7 +381,7 @@ final class ShopApi {
 				found.add(product);
 			}
 		}
-		return page(views(found, byStore ? "0" : call.arg(at + 3), toDouble(call.arg(at)), toDouble(call.arg(at + 1))), call.page(at + 2), data.pageSize);
+		return page(views(found, byStore ? "0" : call.arg(at + 3), toDouble(call.arg(at)), toDouble(call.arg(at + 1))), call.num(at + 2), data.pageSize);
 	}
 
 	/** The elements of a filter list that are checked. */
@@ -416,7 +416,7 @@ final class ShopApi {
 		for (JsonElement id : article.getAsJsonArray("Products")) {
 			products.add(data.product(id.getAsInt()));
 		}
-		return page(views(products, "0", 0, 0), call.page(1), data.pageSize);
+		return page(views(products, "0", 0, 0), call.num(1), data.pageSize);
 	}
 
 	// ---- wish list and reservations
@@ -511,7 +511,7 @@ final class ShopApi {
 				found.add(scheduleView(row));
 			}
 		}
-		return page(found, call.page(2), data.pageSize);
+		return page(found, call.num(2), data.pageSize);
 	}
 
 	/** TryAndScheduleModel: a reservation with its status and the time left until the end of its day. */

@@ -60,7 +60,7 @@ final class SocialApi {
 
 	/** GetCommentsListings/{id}/{callType}/{page}/{userId}: one page of comments. */
 	JsonElement commentsListings(Call call) {
-		return page(commentViews(call.num(1), call.num(0), "FirstName"), call.page(2), data.pageSize);
+		return page(commentViews(call.num(1), call.num(0), "FirstName"), call.num(2), data.pageSize);
 	}
 
 	/** GetQuestions/{type}: the rating questions for "Store" or "Product". */
@@ -102,7 +102,7 @@ final class SocialApi {
 	/** GetStyleVilleComments/{articleId}/{page}: comments naming the writer under UserName; 404 when none. */
 	JsonElement stylevilleComments(Call call) {
 		List<JsonElement> views = commentViews(ARTICLE, call.num(0), "UserName");
-		return views.isEmpty() ? fail(404, "No comments yet") : page(views, call.page(1), data.pageSize);
+		return views.isEmpty() ? fail(404, "No comments yet") : page(views, call.num(1), data.pageSize);
 	}
 
 	/** PostStyleVilleComment: returns the article's new comment count as a string. */
@@ -178,7 +178,7 @@ final class SocialApi {
 				latest.put(num(message, "StoreID"), messageView(message, data.banner(num(message, "StoreID"))));
 			}
 		}
-		return page(new ArrayList<JsonElement>(latest.values()), call.page(1), data.pageSize);
+		return page(new ArrayList<JsonElement>(latest.values()), call.num(1), data.pageSize);
 	}
 
 	/** GetMessageListForStore/{userId}/{storeId}/{page}: the conversation, newest first; the store's messages become read. */
@@ -189,7 +189,7 @@ final class SocialApi {
 			views.add(messageView(message, mine ? "users/" + call.num(0) + ".png" : data.banner(call.num(1))));
 			message.addProperty("IsRead", true);
 		}
-		return page(views, call.page(2), 10);
+		return page(views, call.num(2), 10);
 	}
 
 	/** PostMessage: a message from the user to a store. */
@@ -219,7 +219,7 @@ final class SocialApi {
 				views.add(data.articleView(article, "0"));
 			}
 		}
-		return page(views, call.page(0), 10);
+		return page(views, call.num(0), 10);
 	}
 
 	/** GetStyleVilleArticleDetails/{articleId}/{userId}: the article (Sequence 0, with IsLike/IsFollow) and its sections (with IsLike too). */
