@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.function.Function;
 
 /** Endpoints of the explore, store, product, search, wish-list and try-and-schedule screens. */
 final class ShopApi {
@@ -64,32 +65,34 @@ final class ShopApi {
 				&& (styleIds.isEmpty() || styleIds.contains(num(look, "StyleID")));
 	}
 
-	/** A zone with its looks or store cards, under the key given. */
-	private JsonObject zoneGroup(JsonObject zone, String key, JsonArray items) {
-		return obj("LocationID", num(zone, "AreaID"), "Name", str(zone, "Name"), "Image", data.image("zones/" + num(zone, "AreaID") + ".png"), key, items);
+	/** The zones that have items, each with its items under itemKey, and the user's active reservations. */
+	private JsonElement byZone(Call call, String listKey, String itemKey, Function<JsonObject, JsonArray> itemsOfZone) {
+		JsonArray groups = new JsonArray();
+		for (JsonObject zone : data.zones) {
+			JsonArray items = itemsOfZone.apply(zone);
+			if (items.size() > 0) {
+				groups.add(obj("LocationID", num(zone, "AreaID"), "Name", str(zone, "Name"), "Image", data.image("zones/" + num(zone, "AreaID") + ".png"), itemKey, items));
+			}
+		}
+		return ok(obj(listKey, groups, "TotalReserve", data.activeReservations(call.arg(3))));
 	}
 
 	/** GetLookLists/{minAge}/{maxAge}/{gender}/{userId}/{locationId}/{styleIds}: matching looks grouped by zone. */
 	JsonElement lookLists(Call call) {
-		JsonArray groups = new JsonArray();
-		for (JsonObject zone : data.zones) {
+		return byZone(call, "LookList", "Look", zone -> {
 			JsonArray looks = new JsonArray();
 			for (JsonObject look : data.looks) {
 				if (lookMatches(look, call) && num(data.store(num(look, "StoreID")), "AreaID") == num(zone, "AreaID")) {
 					looks.add(data.lookView(look));
 				}
 			}
-			if (looks.size() > 0) {
-				groups.add(zoneGroup(zone, "Look", looks));
-			}
-		}
-		return ok(obj("LookList", groups, "TotalReserve", data.activeReservations(call.arg(3))));
+			return looks;
+		});
 	}
 
 	/** GetStoreListing/{same filters}: store cards, grouped by zone, of the stores with matching looks. */
 	JsonElement storeListing(Call call) {
-		JsonArray groups = new JsonArray();
-		for (JsonObject zone : data.zones) {
+		return byZone(call, "StoreList", "Store", zone -> {
 			JsonArray cards = new JsonArray();
 			for (JsonObject store : where(data.stores, "AreaID", num(zone, "AreaID"))) {
 				int id = num(store, "StoreID");
@@ -104,11 +107,8 @@ final class ShopApi {
 							"ProductsCount", String.valueOf(where(data.products, "StoreID", id).size()), "LooksImagesUrls", lookImages));
 				}
 			}
-			if (cards.size() > 0) {
-				groups.add(zoneGroup(zone, "Store", cards));
-			}
-		}
-		return ok(obj("StoreList", groups, "TotalReserve", data.activeReservations(call.arg(3))));
+			return cards;
+		});
 	}
 
 	/** GetLookProducts/{lookId}/{userId}/{page from 1}/{page size}: the look, its store and its products. */

@@ -181,7 +181,10 @@ final class SocialApi {
 		return page(new ArrayList<JsonElement>(latest.values()), call.num(1), data.pageSize);
 	}
 
-	/** GetMessageListForStore/{userId}/{storeId}/{page}: the conversation, newest first; the store's messages become read. */
+	/**
+	 * GetMessageListForStore/{userId}/{storeId}/{page}: the conversation, newest first; the store's
+	 * messages become read. The user's own picture is a path, which the chat puts behind its media host.
+	 */
 	JsonElement messageList(Call call) {
 		List<JsonElement> views = new ArrayList<JsonElement>();
 		for (JsonObject message : conversation(call.arg(0), call.num(1))) {
