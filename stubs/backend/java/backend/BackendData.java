@@ -169,8 +169,7 @@ final class BackendData {
 	}
 
 	String zoneName(int areaId) {
-		JsonObject zone = find(zones, "AreaID", areaId);
-		return zone == null ? "" : str(zone, "Name");
+		return str(find(zones, "AreaID", areaId), "Name");
 	}
 
 	String styleNames(String styleIds) {
@@ -281,12 +280,12 @@ final class BackendData {
 	// ---- views
 
 	String userName(JsonObject user) {
-		return user == null ? "" : (str(user, "FirstName") + " " + str(user, "LastName")).trim();
+		return (str(user, "FirstName") + " " + str(user, "LastName")).trim();
 	}
 
 	String userPicture(JsonObject user) {
 		String picture = str(user, "ProfilePicture");
-		return picture == null || picture.isEmpty() ? image("users/" + str(user, "UserID") + ".png") : picture;
+		return picture.isEmpty() ? image("users/" + str(user, "UserID") + ".png") : picture;
 	}
 
 	/** UserDetails with the zone and style names filled in. */
@@ -362,7 +361,7 @@ final class BackendData {
 		int id = num(article, "ArticleID");
 		return obj("ArticleID", id, "Title", str(article, "Title"), "Genre", str(article, "Genre"),
 				"ImagePath", image("land/articles/" + id + ".png"), "Description", str(article, "Description"), "Sequence", 0,
-				"StylistId", num(article, "StylistId"), "TotalCommentsCount", commentsOn(ARTICLE, id).size(),
+				"TotalCommentsCount", commentsOn(ARTICLE, id).size(),
 				"TotalLikesCount", likeCount(id), "IsLike", likes(userId, id), "IsFollow", follows(userId, STYLIST, num(article, "StylistId")));
 	}
 
@@ -391,7 +390,7 @@ final class BackendData {
 	// ---- envelope and paging
 
 	static JsonObject envelope(int status, String error, JsonElement returnObject, boolean nextPage) {
-		return obj("StatusCode", status, "ResponseStatus", status == 200, "ErrorMessage", error == null ? "" : error,
+		return obj("StatusCode", status, "ResponseStatus", status == 200, "ErrorMessage", error,
 				"ReturnObject", returnObject, "IsNextPageExists", nextPage, "NextPageLink", "");
 	}
 
@@ -463,36 +462,34 @@ final class BackendData {
 		return key.replaceAll("[^A-Za-z0-9]", "").toLowerCase(Locale.ROOT);
 	}
 
-	/** The first non-null value under any of the names, matched without case or separators. */
-	static JsonElement get(JsonObject object, String... names) {
+	/** The non-null value under the name, matched without case or separators. */
+	static JsonElement get(JsonObject object, String name) {
 		if (object == null) {
 			return null;
 		}
-		for (String name : names) {
-			for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
-				if (norm(entry.getKey()).equals(norm(name)) && !entry.getValue().isJsonNull()) {
-					return entry.getValue();
-				}
+		for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+			if (norm(entry.getKey()).equals(norm(name)) && !entry.getValue().isJsonNull()) {
+				return entry.getValue();
 			}
 		}
 		return null;
 	}
 
-	static String str(JsonObject object, String... names) {
-		JsonElement value = get(object, names);
+	static String str(JsonObject object, String name) {
+		JsonElement value = get(object, name);
 		return value == null ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
 	}
 
-	static int num(JsonObject object, String... names) {
-		return toInt(str(object, names));
+	static int num(JsonObject object, String name) {
+		return toInt(str(object, name));
 	}
 
-	static double dbl(JsonObject object, String... names) {
-		return toDouble(str(object, names));
+	static double dbl(JsonObject object, String name) {
+		return toDouble(str(object, name));
 	}
 
-	static boolean bool(JsonObject object, String... names) {
-		String value = str(object, names);
+	static boolean bool(JsonObject object, String name) {
+		String value = str(object, name);
 		return value.equalsIgnoreCase("true") || value.equals("1");
 	}
 
