@@ -126,7 +126,7 @@ public final class BackendServer {
 			byte[] body;
 			String type = "application/json; charset=utf-8";
 			int status = 200;
-			if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)|.*/picture")) {
+			if (path.matches("(?i).*\\.png|.*/picture")) {
 				body = png(path);
 				type = "image/png";
 			} else {

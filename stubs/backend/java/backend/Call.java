@@ -12,7 +12,7 @@ import java.util.Map;
 
 /** The path segments after the endpoint name, the query and the JSON body of one request. */
 final class Call {
-	final String[] args;
+	private final String[] args;
 	final Map<String, String> query = new HashMap<String, String>();
 	final JsonObject body;
 
