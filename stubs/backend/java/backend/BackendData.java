@@ -114,15 +114,26 @@ final class BackendData {
 		return str(app, "ImageHost") + path;
 	}
 
+	String banner(int storeId) {
+		return image("stores/" + storeId + "-banner.png");
+	}
+
 	// ---- lookups
 
-	static JsonObject find(List<JsonObject> rows, String key, int id) {
+	/** The rows whose key holds the id. */
+	static List<JsonObject> where(List<JsonObject> rows, String key, int id) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject row : rows) {
 			if (num(row, key) == id) {
-				return row;
+				found.add(row);
 			}
 		}
-		return null;
+		return found;
+	}
+
+	static JsonObject find(List<JsonObject> rows, String key, int id) {
+		List<JsonObject> found = where(rows, key, id);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/** The product of a product id or of one of its colour/size variant ids. */
@@ -158,8 +169,7 @@ final class BackendData {
 	}
 
 	String zoneName(int areaId) {
-		JsonObject zone = find(zones, "AreaID", areaId);
-		return zone == null ? "" : str(zone, "Name");
+		return str(find(zones, "AreaID", areaId), "Name");
 	}
 
 	String styleNames(String styleIds) {
@@ -224,20 +234,11 @@ final class BackendData {
 	}
 
 	int likeCount(int articleId) {
-		int count = 0;
-		for (JsonObject like : likes) {
-			count += num(like, "ArticleID") == articleId ? 1 : 0;
-		}
-		return count;
+		return where(likes, "ArticleID", articleId).size();
 	}
 
 	boolean likes(String userId, int articleId) {
-		for (JsonObject like : likes) {
-			if (num(like, "ArticleID") == articleId && num(like, "UserID") == toInt(userId)) {
-				return true;
-			}
-		}
-		return false;
+		return find(where(likes, "ArticleID", articleId), "UserID", toInt(userId)) != null;
 	}
 
 	LocalDateTime trialDay(JsonObject row) {
@@ -252,12 +253,7 @@ final class BackendData {
 	}
 
 	List<JsonObject> wishRows(String userId) {
-		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (JsonObject row : wishList) {
-			if (toInt(str(row, "UserID")) == toInt(userId)) {
-				rows.add(row);
-			}
-		}
+		List<JsonObject> rows = where(wishList, "UserID", toInt(userId));
 		rows.sort(Comparator.comparing((JsonObject r) -> str(r, "AddedToWishList")).reversed());
 		return rows;
 	}
@@ -284,12 +280,12 @@ final class BackendData {
 	// ---- views
 
 	String userName(JsonObject user) {
-		return user == null ? "" : (str(user, "FirstName") + " " + str(user, "LastName")).trim();
+		return (str(user, "FirstName") + " " + str(user, "LastName")).trim();
 	}
 
 	String userPicture(JsonObject user) {
 		String picture = str(user, "ProfilePicture");
-		return picture == null || picture.isEmpty() ? image("users/" + str(user, "UserID") + ".png") : picture;
+		return picture.isEmpty() ? image("users/" + str(user, "UserID") + ".png") : picture;
 	}
 
 	/** UserDetails with the zone and style names filled in. */
@@ -307,7 +303,7 @@ final class BackendData {
 		put(view, "IsFollowing", follows(userId, STORE, id));
 		put(view, "Follower", followers(STORE, id));
 		put(view, "Rating", rating(STORE, id));
-		put(view, "BannerImage", image("stores/" + id + "-banner.png"));
+		put(view, "BannerImage", banner(id));
 		put(view, "BackgroundImage", image("stores/" + id + "-background.png"));
 		put(view, "City", str(app, "City"));
 		put(view, "State", str(app, "State"));
@@ -315,7 +311,9 @@ final class BackendData {
 		return view;
 	}
 
-	String productImage(JsonObject product, String colour) {
+	/** The picture of the variant's colour, or of the product's first colour when variant is null. */
+	String productImage(JsonObject product, JsonObject variant) {
+		String colour = str(variant == null ? list(product, "Variants").get(0) : variant, "ColorName");
 		return image("products/" + num(product, "ProductID") + "-" + colour.toLowerCase(Locale.ROOT) + ".png");
 	}
 
@@ -329,20 +327,18 @@ final class BackendData {
 		for (JsonObject variant : list(product, "Variants")) {
 			String colour = str(variant, "ColorName");
 			if (colours.add(colour)) {
-				images.add(new JsonPrimitive(productImage(product, colour)));
+				images.add(new JsonPrimitive(productImage(product, variant)));
 			}
 			sizes.add(str(variant, "Size"));
 			variants.add(obj("ProductID", num(variant, "ProductID"), "ColorName", colour, "Size", str(variant, "Size"),
-					"ProductImage", productImage(product, colour)));
+					"ProductImage", productImage(product, variant)));
 		}
 		JsonObject view = obj("ProductID", id, "ProductUID", str(product, "ProductUID"), "ProductName", str(product, "ProductName"),
 				"ProductPrice", num(product, "ProductPrice"), "ProductDescription", str(product, "ProductDescription"),
 				"ProductImageUrl", images.get(0).getAsString(), "ProductImagesArrayList", images, "ProductColorAndSizesList", variants,
 				"BrandID", num(product, "BrandID"), "BrandName", str(brand, "Name"), "FitName", str(product, "FitName"),
 				"PatternName", str(product, "PatternName"), "MaterialName", str(product, "MaterialName"),
-				"Color", String.join(", ", colours), "Size", String.join(", ", sizes),
-				"CategoryID", num(product, "CategoryID"), "SubCategoryID", num(product, "SubCategoryID"),
-				"ViewCount", num(product, "ViewCount"), "CommentCount", commentsOn(PRODUCT, id).size(),
+				"Color", String.join(", ", colours), "Size", String.join(", ", sizes), "ViewCount", num(product, "ViewCount"), "CommentCount", commentsOn(PRODUCT, id).size(),
 				"IsFavourite", isFavourite(userId, product));
 		JsonObject storeView = storeView(store, userId);
 		for (String key : new String[] {"StoreID", "StoreName", "StreetName", "AreaName", "BannerImage", "Themecolor", "Rating", "Follower", "IsFollowing"}) {
@@ -355,10 +351,8 @@ final class BackendData {
 
 	/** Look as the look lists and store styles read it. */
 	JsonObject lookView(JsonObject look) {
-		JsonObject store = store(num(look, "StoreID"));
 		return obj("LookId", num(look, "LookId"), "Title", str(look, "Title"), "Style", str(find(styles, "StyleID", num(look, "StyleID")), "Name"),
-				"StoreID", num(store, "StoreID"), "StoreName", str(store, "StoreName"), "LocationID", num(store, "AreaID"),
-				"Image", image("looks/" + num(look, "LookId") + ".png"), "Description", str(look, "Description"),
+				"StoreName", str(store(num(look, "StoreID")), "StoreName"), "Image", image("looks/" + num(look, "LookId") + ".png"), "Description", str(look, "Description"),
 				"ButtonTitle", str(look, "ButtonTitle"));
 	}
 
@@ -367,14 +361,14 @@ final class BackendData {
 		int id = num(article, "ArticleID");
 		return obj("ArticleID", id, "Title", str(article, "Title"), "Genre", str(article, "Genre"),
 				"ImagePath", image("land/articles/" + id + ".png"), "Description", str(article, "Description"), "Sequence", 0,
-				"StylistId", num(article, "StylistId"), "TotalCommentsCount", commentsOn(ARTICLE, id).size(),
+				"TotalCommentsCount", commentsOn(ARTICLE, id).size(),
 				"TotalLikesCount", likeCount(id), "IsLike", likes(userId, id), "IsFollow", follows(userId, STYLIST, num(article, "StylistId")));
 	}
 
 	/** Commentdao; the styleville comments name the writer under UserName, the others under FirstName. */
 	JsonObject commentView(JsonObject comment, String nameKey) {
 		JsonObject user = user(str(comment, "UserID"));
-		return obj("CommentID", num(comment, "CommentID"), "UserID", num(comment, "UserID"), nameKey, str(user, "FirstName"),
+		return obj("UserID", num(comment, "UserID"), nameKey, str(user, "FirstName"),
 				"Comment", str(comment, "Comment"), "AverageRating", dbl(comment, "AverageRating"),
 				"CommentDate", str(comment, "CommentDate"), "ProfilePic", user == null ? "" : userPicture(user));
 	}
@@ -382,23 +376,21 @@ final class BackendData {
 	/** WishListItem with the product and store it names; IsRejected stays null until the store answers. */
 	JsonObject wishView(JsonObject row) {
 		JsonObject product = product(num(row, "ProductID"));
-		JsonObject variant = variant(product, num(row, "ProductID"));
 		JsonObject store = store(num(row, "StoreID"));
-		String colour = variant == null ? str(list(product, "Variants").get(0), "ColorName") : str(variant, "ColorName");
 		return obj("WishListID", str(row, "WishListID"), "UserID", str(row, "UserID"), "StoreID", str(row, "StoreID"),
 				"ProductID", str(row, "ProductID"), "AddedToWishList", str(row, "AddedToWishList").replace('T', ' ') + ".0",
 				"IsReserved", bool(row, "IsReserved"), "ReservedDaysRequested", num(row, "ReservedDaysRequested"),
-				"IsRejected", bool(row, "IsReserved") && status(row) == AWAITING ? null : bool(row, "IsReserved") && status(row) == REJECTED, "HasPurchased", false, "IsDeleted", false,
+				"IsRejected", bool(row, "IsReserved") && status(row) == AWAITING ? null : bool(row, "IsReserved") && status(row) == REJECTED,
 				"Product", str(product, "ProductName"), "Store", str(store, "StoreName"), "User", userName(user(str(row, "UserID"))),
 				"Name", str(product, "ProductName"), "StoreName", str(store, "StoreName"), "StreetName", str(store, "StreetName"),
-				"ProductImage", productImage(product, colour), "Price", dbl(product, "ProductPrice"),
-				"Lattitude", dbl(store, "Lattitude"), "Longitude", dbl(store, "Longitude"), "IsChecked", false);
+				"ProductImage", productImage(product, variant(product, num(row, "ProductID"))), "Price", dbl(product, "ProductPrice"),
+				"Lattitude", dbl(store, "Lattitude"), "Longitude", dbl(store, "Longitude"));
 	}
 
 	// ---- envelope and paging
 
 	static JsonObject envelope(int status, String error, JsonElement returnObject, boolean nextPage) {
-		return obj("StatusCode", status, "ResponseStatus", status == 200, "ErrorMessage", error == null ? "" : error,
+		return obj("StatusCode", status, "ResponseStatus", status == 200, "ErrorMessage", error,
 				"ReturnObject", returnObject, "IsNextPageExists", nextPage, "NextPageLink", "");
 	}
 
@@ -466,40 +458,38 @@ final class BackendData {
 		return copy;
 	}
 
-	static String norm(String key) {
+	private static String norm(String key) {
 		return key.replaceAll("[^A-Za-z0-9]", "").toLowerCase(Locale.ROOT);
 	}
 
-	/** The first non-null value under any of the names, matched without case or separators. */
-	static JsonElement get(JsonObject object, String... names) {
+	/** The non-null value under the name, matched without case or separators. */
+	static JsonElement get(JsonObject object, String name) {
 		if (object == null) {
 			return null;
 		}
-		for (String name : names) {
-			for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
-				if (norm(entry.getKey()).equals(norm(name)) && !entry.getValue().isJsonNull()) {
-					return entry.getValue();
-				}
+		for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+			if (norm(entry.getKey()).equals(norm(name)) && !entry.getValue().isJsonNull()) {
+				return entry.getValue();
 			}
 		}
 		return null;
 	}
 
-	static String str(JsonObject object, String... names) {
-		JsonElement value = get(object, names);
+	static String str(JsonObject object, String name) {
+		JsonElement value = get(object, name);
 		return value == null ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
 	}
 
-	static int num(JsonObject object, String... names) {
-		return toInt(str(object, names));
+	static int num(JsonObject object, String name) {
+		return toInt(str(object, name));
 	}
 
-	static double dbl(JsonObject object, String... names) {
-		return toDouble(str(object, names));
+	static double dbl(JsonObject object, String name) {
+		return toDouble(str(object, name));
 	}
 
-	static boolean bool(JsonObject object, String... names) {
-		String value = str(object, names);
+	static boolean bool(JsonObject object, String name) {
+		String value = str(object, name);
 		return value.equalsIgnoreCase("true") || value.equals("1");
 	}
 

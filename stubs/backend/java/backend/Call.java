@@ -12,7 +12,7 @@ import java.util.Map;
 
 /** The path segments after the endpoint name, the query and the JSON body of one request. */
 final class Call {
-	final String[] args;
+	private final String[] args;
 	final Map<String, String> query = new HashMap<String, String>();
 	final JsonObject body;
 
@@ -51,10 +51,5 @@ final class Call {
 
 	int num(int i) {
 		return BackendData.toInt(arg(i));
-	}
-
-	/** A page segment; absent means all. */
-	int page(int i) {
-		return arg(i).isEmpty() ? -1 : num(i);
 	}
 }

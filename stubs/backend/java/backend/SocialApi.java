@@ -10,7 +10,6 @@ import static backend.BackendData.bool;
 import static backend.BackendData.dbl;
 import static backend.BackendData.fail;
 import static backend.BackendData.find;
-import static backend.BackendData.get;
 import static backend.BackendData.list;
 import static backend.BackendData.num;
 import static backend.BackendData.obj;
@@ -61,7 +60,7 @@ final class SocialApi {
 
 	/** GetCommentsListings/{id}/{callType}/{page}/{userId}: one page of comments. */
 	JsonElement commentsListings(Call call) {
-		return page(commentViews(call.num(1), call.num(0), "FirstName"), call.page(2), data.pageSize);
+		return page(commentViews(call.num(1), call.num(0), "FirstName"), call.num(2), data.pageSize);
 	}
 
 	/** GetQuestions/{type}: the rating questions for "Store" or "Product". */
@@ -69,18 +68,15 @@ final class SocialApi {
 		List<JsonElement> found = new ArrayList<JsonElement>();
 		for (JsonObject question : data.questions) {
 			if (str(question, "Type").equalsIgnoreCase(call.arg(0))) {
-				found.add(obj("QuestionID", num(question, "QuestionID"), "QuestionType", str(question, "Type"),
-						"Question", str(question, "Question"), "Qrating", 0));
+				found.add(obj("Question", str(question, "Question")));
 			}
 		}
 		return ok(found);
 	}
 
-	private JsonObject addComment(JsonObject user, int type, int id, String text, double rating) {
-		JsonObject comment = obj("CommentID", data.newId(), "CommentType", type, "TableId", id, "UserID", num(user, "UserID"),
-				"Comment", text, "AverageRating", rating, "CommentDate", data.utcStamp(0));
-		data.comments.add(comment);
-		return comment;
+	private void addComment(JsonObject user, int type, int id, String text, double rating) {
+		data.comments.add(obj("CommentID", data.newId(), "CommentType", type, "TableId", id, "UserID", num(user, "UserID"),
+				"Comment", text, "AverageRating", rating, "CommentDate", data.utcStamp(0)));
 	}
 
 	/** CommentRating: a comment on a store or product; its rating is the mean of the answered questions. */
@@ -99,15 +95,14 @@ final class SocialApi {
 				answered++;
 			}
 		}
-		JsonObject comment = addComment(user, type, id, text, answered == 0 ? 0 : Math.round(sum * 10 / answered) / 10.0);
-		comment.add("Questions", get(call.body, "Questions"));
+		addComment(user, type, id, text, answered == 0 ? 0 : Math.round(sum * 10 / answered) / 10.0);
 		return ok();
 	}
 
 	/** GetStyleVilleComments/{articleId}/{page}: comments naming the writer under UserName; 404 when none. */
 	JsonElement stylevilleComments(Call call) {
 		List<JsonElement> views = commentViews(ARTICLE, call.num(0), "UserName");
-		return views.isEmpty() ? fail(404, "No comments yet") : page(views, call.page(1), data.pageSize);
+		return views.isEmpty() ? fail(404, "No comments yet") : page(views, call.num(1), data.pageSize);
 	}
 
 	/** PostStyleVilleComment: returns the article's new comment count as a string. */
@@ -143,7 +138,7 @@ final class SocialApi {
 		if (data.user(userId) == null || !exists(type, id) || type == ARTICLE) {
 			return fail(400, data.user(userId) == null ? "User not found" : "Nothing to follow");
 		}
-		boolean following = bool(call.body, "Following", "IsFollowing");
+		boolean following = bool(call.body, "Following");
 		JsonObject row = data.follow(userId, type, id);
 		if (following && row == null) {
 			data.follows.add(obj("UserId", toInt(userId), "TableTypeId", type, "TableId", id));
@@ -180,21 +175,24 @@ final class SocialApi {
 		Map<Integer, JsonElement> latest = new LinkedHashMap<Integer, JsonElement>();
 		for (JsonObject message : conversation(call.arg(0), 0)) {
 			if (!latest.containsKey(num(message, "StoreID"))) {
-				latest.put(num(message, "StoreID"), messageView(message, data.image("stores/" + num(message, "StoreID") + "-banner.png")));
+				latest.put(num(message, "StoreID"), messageView(message, data.banner(num(message, "StoreID"))));
 			}
 		}
-		return page(new ArrayList<JsonElement>(latest.values()), call.page(1), data.pageSize);
+		return page(new ArrayList<JsonElement>(latest.values()), call.num(1), data.pageSize);
 	}
 
-	/** GetMessageListForStore/{userId}/{storeId}/{page}: the conversation, newest first; the store's messages become read. */
+	/**
+	 * GetMessageListForStore/{userId}/{storeId}/{page}: the conversation, newest first; the store's
+	 * messages become read. The user's own picture is a path, which the chat puts behind its media host.
+	 */
 	JsonElement messageList(Call call) {
 		List<JsonElement> views = new ArrayList<JsonElement>();
 		for (JsonObject message : conversation(call.arg(0), call.num(1))) {
 			boolean mine = num(message, "FromUserID") == call.num(0);
-			views.add(messageView(message, mine ? "users/" + call.num(0) + ".png" : data.image("stores/" + call.num(1) + "-banner.png")));
+			views.add(messageView(message, mine ? "users/" + call.num(0) + ".png" : data.banner(call.num(1))));
 			message.addProperty("IsRead", true);
 		}
-		return page(views, call.page(2), 10);
+		return page(views, call.num(2), 10);
 	}
 
 	/** PostMessage: a message from the user to a store. */
@@ -212,17 +210,11 @@ final class SocialApi {
 
 	// ---- styleville
 
-	/** GetExploreStyleVilleList/{page}: the articles (also StylevilleController's list). */
-	JsonElement articleList(Call call) {
-		List<JsonElement> views = new ArrayList<JsonElement>();
-		for (JsonObject article : data.articles) {
-			views.add(data.articleView(article, "0"));
-		}
-		return page(views, call.page(0), 10);
-	}
-
-	/** GetStyleVilleSearchResult/{page}, body SearchArticle: titles containing Title, of genre ArticleType when given. */
-	JsonElement searchArticles(Call call) {
+	/**
+	 * GetExploreStyleVilleList/{page}: all articles; GetStyleVilleSearchResult/{page}, body
+	 * SearchArticle: those whose title contains Title, of genre ArticleType when given.
+	 */
+	JsonElement articles(Call call) {
 		String title = str(call.body, "Title").trim().toLowerCase(Locale.ROOT), genre = str(call.body, "ArticleType").trim();
 		List<JsonElement> views = new ArrayList<JsonElement>();
 		for (JsonObject article : data.articles) {
@@ -230,7 +222,7 @@ final class SocialApi {
 				views.add(data.articleView(article, "0"));
 			}
 		}
-		return page(views, call.page(0), 10);
+		return page(views, call.num(0), 10);
 	}
 
 	/** GetStyleVilleArticleDetails/{articleId}/{userId}: the article (Sequence 0, with IsLike/IsFollow) and its sections (with IsLike too). */
