@@ -39,11 +39,10 @@ public class StylevilleJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 	}
 
-	/** J29: a Listicle from the Styleville list: sections, like (count shown), share link, stylist follow, products and comments tabs. */
+	/** J29: a Listicle from the home screen's article grid: sections, like (count shown), share link, stylist follow, products and comments tabs. */
 	@Test
-	public void readAnArticleFromTheStylevilleList() throws Exception {
-		Activity list = Host.launch(new Intent(app(), Styleville.class));
-		Activity article = open(list, "5 Ways to Wear White This Summer", StylevilleArticleDetails.class).get();
+	public void readAnArticleFromTheHomeGrid() throws Exception {
+		Activity article = open(home(), "5 Ways to Wear White This Summer", StylevilleArticleDetails.class).get();
 		ViewGroup sections = article.findViewById(R.id.subDetailsContainer);
 		Host.waitFor(() -> sections.getChildCount() == 3);
 		assertEquals("1", text(article, R.id.likeCountTxtVw));
