@@ -64,12 +64,17 @@ public abstract class JobTest {
 		Field serverSupport = ServerSupport.class.getDeclaredField("serverSupport");
 		serverSupport.setAccessible(true);
 		if (serverSupport.get(null) != null) {
-			Field queue = ServerSupport.class.getDeclaredField("requestQueue");
-			queue.setAccessible(true);
-			((RequestQueue) queue.get(serverSupport.get(null))).stop();
+			volleyQueue().stop();
 			serverSupport.set(null, null);
 		}
 		Host.prepare();
+	}
+
+	/** The app's Volley request queue (ServerSupport's). */
+	protected static RequestQueue volleyQueue() throws Exception {
+		Field queue = ServerSupport.class.getDeclaredField("requestQueue");
+		queue.setAccessible(true);
+		return (RequestQueue) queue.get(ServerSupport.getInstance(app()));
 	}
 
 	@After

@@ -32,6 +32,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
@@ -325,7 +327,14 @@ public class ProductDetailsJobsTest extends JobTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.xlinlayOpt1).performClick();
 		assertTrue(rating.isFinishing());
 		shadowOf(product.get()).receiveResult(request, shadowOf(rating).getResultCode(), shadowOf(rating).getResultIntent());
+		// The resumed page gets the cached product at once and the server's copy later; the
+		// comment answers are held back until both are in, so each could ask for page 0.
+		RequestQueue queue = volleyQueue();
+		queue.stop();
 		product.restart().start().resume();
+		Dialog fetching = ShadowDialog.getLatestDialog();
+		Host.waitFor(() -> !fetching.isShowing());
+		queue.start();
 		LinearLayout comments = (LinearLayout) product.get().findViewById(R.id.llCommentList);
 		Host.waitFor(() -> joinedTexts(comments).contains("Lovely print, true to size."));
 		assertEquals(2, comments.getChildCount());

@@ -389,7 +389,7 @@ public class ProductDetailsNew extends AppCompatActivity implements BaseSliderVi
                 setProductDescription(productDetails);
                 setStoreDetail(productDetails);
                 // Comments are fetched only when the product has any and makeCommentCall is still
-                // true. A successful fetch clears the flag, so the reload that runs on every
+                // true. Sending the request clears the flag, so the reload that runs on every
                 // onResume does not append page 0 to the list again. A failed fetch, or a newly
                 // posted comment, sets the flag back so the next resume reloads page 0.
                 if (productDetails.getCommentCount() > INT_FIRST_PAGE_ZERO && makeCommentCall) {
@@ -649,12 +649,12 @@ public class ProductDetailsNew extends AppCompatActivity implements BaseSliderVi
         ServerSupport serverSupport = ServerSupport.getInstance(this);
         VolleyRequest volleyRequest = new VolleyRequest(Request.Method.GET, url, TAG_COMMENT_LIST, CommentResponseModel.class);
         volleyRequest.setUpProgressDialog(0, getString(R.string.popup_loading), false);
+        // Cleared as the request goes out, so a second product answer or a later resume does not
+        // repeat a fetch that is already under way or has succeeded.
+        makeCommentCall = false;
         serverSupport.makeApiCall(volleyRequest, new ApiCallListener() {
             @Override
             public void onSuccess(String postData, Object responseClass) {
-                // Set before rendering, so a later resume does not repeat a fetch that has already
-                // succeeded.
-                makeCommentCall = false;
                 CommentResponseModel commentResponseModel = (CommentResponseModel) responseClass;
                 setCommentView(commentResponseModel);
             }
