@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import in.belravel.entity.StoreDetails;
 import in.belravel.entity.WishListItem;
+import in.belravel.seenpick.Utility.SharedPreferenceManager;
 import in.belravel.seenpick.activity.explore.ExploreLooks;
 import in.belravel.seenpick.activity.messages.chat.Chat;
 import in.belravel.seenpick.activity.newmylist.DirectionsToStoreActivity;
@@ -35,6 +37,7 @@ import in.belravel.seenpick.activity.products.ProductDetailsNew;
 import in.belravel.seenpick.activity.shop.ShopDetails;
 import in.belravel.seenpick.activity.splash.DeepLinkingSplash;
 import in.belravel.seenpick.dialog.ColorSizeandDatePickerDialog;
+import in.belravel.seenpick.dialog.ReserveSuccessfulActivity;
 
 /** J21 Try & Schedule and J22 directions to several stores, from the signed-in user's trials. */
 public class TryAndScheduleJobsTest extends JobTest {
@@ -88,7 +91,17 @@ public class TryAndScheduleJobsTest extends JobTest {
 		Bundle trial = reserve.getBundleExtra("bundle_product");
 		assertEquals(7, trial.getInt("store id"));
 		assertEquals("Peasant Top", trial.getString("product_title"));
-		assertFalse(Host.launch(reserve).isFinishing());
+		// The last product page opened is another store's; the new date is booked at the trial's store.
+		new SharedPreferenceManager(app()).setBooleanValue("is_user_phone_number_verified", true);
+		ProductDetailsJobsTest.comeFromHome(2, 21, "Dresses");
+		ProductDetailsJobsTest.show(ProductDetailsJobsTest.productIntent(8, 8), "Little Black Dress");
+		Activity picker = Host.launch(reserve);
+		((Spinner) picker.findViewById(R.id.colorSizeSpinner)).setSelection(1);
+		((Spinner) picker.findViewById(R.id.dateSpinner)).setSelection(2);
+		Host.run(100);
+		picker.findViewById(R.id.btnProceed).performClick();
+		Host.waitFor(() -> picker.isFinishing());
+		assertEquals(ReserveSuccessfulActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
 	}
 
 	@Test

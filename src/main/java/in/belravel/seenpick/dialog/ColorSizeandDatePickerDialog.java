@@ -301,9 +301,9 @@ public class ColorSizeandDatePickerDialog extends Activity implements AdapterVie
         wishListItem.setWishListID("0");
         wishListItem.setProductID("" + productId);
         wishListItem.setUserID(userDetails.getUserID());
-        // A store id of 0 on the selected product means none is set, so the id from the intent or
-        // its fallback is used instead.
-        if (selProduct.getStoreID() != 0) {
+        // Try & Schedule hands its item's store in the intent. Elsewhere a store id of 0 on the
+        // selected product means none is set, so the id from the intent or its fallback is used instead.
+        if (!isFromTS && selProduct.getStoreID() != 0) {
             wishListItem.setStoreID("" + selProduct.getStoreID());
         } else {
             wishListItem.setStoreID(String.valueOf(storeId));
