@@ -1,6 +1,7 @@
 package in.belravel.seenpick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,12 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.belravel.entity.UserDetails;
+import in.belravel.seenpick.Utility.SharedPreferenceManager;
 import in.belravel.seenpick.activity.settings.Settings;
 import in.belravel.seenpick.customdialog.CustomDialog;
 import in.belravel.seenpick.databasemanager.DatabaseHelper;
@@ -30,13 +34,14 @@ public class SettingsJobsTest extends JobTest {
 
 	/**
 	 * The screen refreshes the user from the server into the table and the app's user, a switch
-	 * changes that user's flag, which stays after the screen is left, and the password page has
-	 * one field per hint.
+	 * changes that user's flag, which the server and the stored user keep after the screen is
+	 * left, and the password page has one field per hint.
 	 */
 	@Test
 	public void profileRefreshesTheUserAndSwitchesChangeItsFlags() throws Exception {
-		boolean pushOn = signIn("1", "+919820000001").isPushNotification();
-		Activity settings = Host.launch(new Intent(app(), Settings.class));
+		signIn("1", "+919820000001");
+		ActivityController<Settings> screen = Robolectric.buildActivity(Settings.class).setup();
+		Activity settings = screen.get();
 		DataManager dataManager = DataManager.getInstance(app());
 		Host.waitFor(() -> "9820000001".equals(dataManager.getUserDetails().getMobileNumber()));
 		List<?> rows = new DatabaseHelper(app(), UserDetails.class).GetData();
@@ -44,8 +49,9 @@ public class SettingsJobsTest extends JobTest {
 		assertEquals("9820000001", ((UserDetails) rows.get(0)).getMobileNumber());
 
 		SwitchCompat push = (SwitchCompat) settings.findViewById(R.id.pushNotificationSwitch);
+		assertTrue(push.isChecked());
 		push.performClick();
-		assertEquals(!pushOn, push.isChecked());
+		assertFalse(push.isChecked());
 
 		((ViewPager) settings.findViewById(R.id.pager2)).setCurrentItem(1);
 		ViewGroup passwords = (ViewGroup) settings.findViewById(R.id.passwordSettingContainer);
@@ -53,7 +59,14 @@ public class SettingsJobsTest extends JobTest {
 
 		settings.onBackPressed();
 		assertTrue(settings.isFinishing());
-		assertEquals(!pushOn, dataManager.getUserDetails().isPushNotification());
+		screen.pause().stop();
+		assertFalse(new SharedPreferenceManager(app()).getObject("user_data", UserDetails.class).isPushNotification());
+		Host.waitFor(() -> !get("GetUserDetail/0/+919820000001/1/User-profile-screen").getAsJsonArray("ReturnObject").get(0)
+				.getAsJsonObject().get("PushNotification").getAsBoolean());
+		Activity again = Host.launch(new Intent(app(), Settings.class));
+		Host.waitFor(() -> dataManager.getUserDetails() != null && !dataManager.getUserDetails().isPushNotification());
+		assertFalse(((SwitchCompat) again.findViewById(R.id.pushNotificationSwitch)).isChecked());
+		assertTrue(((SwitchCompat) again.findViewById(R.id.smsNotificationSwitch)).isChecked());
 	}
 
 	/** Without a network the screen says so; when the server can't be reached it shows an error. */

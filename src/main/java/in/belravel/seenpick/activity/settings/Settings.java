@@ -15,6 +15,7 @@ import in.belravel.seenpick.BaseActivity;
 import in.belravel.seenpick.R;
 import in.belravel.seenpick.Utility.MenuUtil;
 import in.belravel.seenpick.Utility.SharedPreferenceManager;
+import in.belravel.seenpick.activity.controller.CurrentCityController;
 import in.belravel.seenpick.activity.controller.LoginActivityController;
 import in.belravel.seenpick.activity.settings.adapter.TabPagerAdapter;
 import in.belravel.seenpick.customdialog.CustomDialog;
@@ -200,6 +201,9 @@ public class Settings extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        // The switches change details; the server and the stored user get them when the screen is left.
+        new SharedPreferenceManager(this).putObject("user_data", details);
+        new CurrentCityController(this, helper, null, this).submitUserDetails(details, false);
         mixpanelHelper.mixpanelTimeTrackingStop("Profile-screen");
         AnalyticsHelper.getInstance(this).onStop(getString(R.string.txt_setting_page));
     }
