@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -48,6 +49,8 @@ public class SettingsJobsTest extends JobTest {
 		assertEquals(1, rows.size());
 		assertEquals("9820000001", ((UserDetails) rows.get(0)).getMobileNumber());
 
+		// the article screens' share and like are not on the menu's screens
+		assertEquals(View.GONE, settings.findViewById(R.id.xlinlayShareLikeContainer).getVisibility());
 		SwitchCompat push = (SwitchCompat) settings.findViewById(R.id.pushNotificationSwitch);
 		assertTrue(push.isChecked());
 		push.performClick();
