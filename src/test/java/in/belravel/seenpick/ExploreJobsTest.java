@@ -117,7 +117,8 @@ public class ExploreJobsTest extends JobTest {
 		Host.waitFor(() -> withText(rows, "Boys' T-Shirts") != null);
 		assertNull(withText(rows, "GIRL"));
 		withText(rows, "Back").performClick();
-		assertNotNull(withText(rows, "GIRL"));
+		((View) withText(rows, "GIRL").getParent()).performClick();
+		assertNotNull(withText(rows, "Boys' T-Shirts"));
 
 		((View) withText(rows, "Dresses").getParent()).performClick();
 		Intent list = started(ProductList.class);

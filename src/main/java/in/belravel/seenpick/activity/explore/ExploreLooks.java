@@ -575,16 +575,18 @@ public class ExploreLooks extends BaseActivity implements ActionBarListener {
                     Utilities.setFontBook(txtvwIconName);
                 }
                 final int iClicked = j;
+                // The name the row shows: BOY/GIRL while the kids row lists them.
+                final CharSequence clickedName = ((TextView) vwSubLog.findViewById(R.id.xtxtvwCategoryName)).getText();
 
                 linlayCategory.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         AnalyticsHelper.getInstance(ExploreLooks.this).TrackEvent("Explore Screen", "Sub Category",
-                                "" + category.getArrlstCategoryDetails().get(iClicked).getCategoryName(),null);
+                                "" + clickedName,null);
                         Map<String, String> articleParams = new HashMap<String, String>();
                         articleParams.put("Sub Category",
-                                "" + category.getArrlstCategoryDetails().get(iClicked).getCategoryName());
+                                "" + clickedName);
                         FlurryAgent.logEvent("Explore Screen", articleParams);
                         if (!bShowSubMenu && i == arrlstExploreCategory.size() - 1) {
 
