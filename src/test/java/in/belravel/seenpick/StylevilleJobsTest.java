@@ -2,7 +2,6 @@ package in.belravel.seenpick;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +64,20 @@ public class StylevilleJobsTest extends JobTest {
 		article.findViewById(R.id.fourthItemTxtVw).performClick();
 		Host.waitFor(() -> shows(article, "Trying the kurta tip this weekend!"));
 		assertEquals("1 review", text(article, R.id.xtxtvwCommentsCount));
+	}
+
+	/** J29 and J30: a "Get The Look" article shows its sections, shares its link and takes a rated comment. */
+	@Test
+	public void readShareAndCommentOnGetTheLook() throws Exception {
+		Activity article = open(Host.launch(new Intent(app(), Styleville.class)), "Monsoon Denim", StylevilleArticleDetails.class).get();
+		Host.waitFor(() -> ((ViewGroup) article.findViewById(R.id.subDetailsContainer)).getChildCount() == 2);
+		article.findViewById(R.id.xtxtvwShare).performClick();
+		assertTrue(sharedText().contains("http://www.shop.example/redirect/Listicles-4-Get%20The%20Look"));
+		article.findViewById(R.id.fourthItemTxtVw).performClick();
+		Host.waitFor(() -> text(article, R.id.xtxtvwCommentsCount).endsWith("review"));
+		article.findViewById(R.id.xtxtvwActBarRightAction).performClick();
+		Activity rating = Host.launch(started(StylevilleRating.class));
+		assertEquals(View.VISIBLE, rating.findViewById(R.id.xlinlayRatingsContainer).getVisibility());
 	}
 
 	/** J29 checks: the list tells when the server fails; an article's tabs offline show the "Internet Unavailable" dialog. */
@@ -185,7 +198,8 @@ public class StylevilleJobsTest extends JobTest {
 		styleville.pause().resume();
 		Host.waitFor(() -> shows(list, "Who are you today: The Boardroom Boss") && !shows(list, "Monsoon Denim")
 				&& !shows(list, "5 Ways to Wear White This Summer"));
-		assertNotNull(open(list, "Who are you today: The Boardroom Boss", StylevilleArticleDetails.class));
+		Activity found = open(list, "Who are you today: The Boardroom Boss", StylevilleArticleDetails.class).get();
+		Host.waitFor(() -> ((ViewGroup) found.findViewById(R.id.subDetailsContainer)).getChildCount() == 2);
 	}
 
 	/** Clicks the list row showing the title and starts the screen it asks for, which must be of the given type. */

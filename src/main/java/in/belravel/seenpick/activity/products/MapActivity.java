@@ -41,9 +41,6 @@ public class MapActivity extends BaseActivity {
      */
     private void showStores() {
         GoogleMap googleMap = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
-        // getMap() is null when Google Play services cannot show a map.
-        if (googleMap == null)
-            return;
         final ArrayList<String> arrlstMarkerIds = new ArrayList<String>();
         for (WishListItem item : arrlstData) {
             LatLng storeLocation = new LatLng(item.getLattitude(), item.getLongitude());

@@ -54,7 +54,7 @@ public class StylevilleArticleDetails extends BaseActivity
         setContentView(R.layout.custom_bottom_tab_fragment);
         setLikesActionBar(true);
         init();
-        if(currentArticleType.equalsIgnoreCase("Listicles"))
+        if(currentArticleType.equalsIgnoreCase("Listicles")||currentArticleType.equalsIgnoreCase("Get The Look"))
         {
             selectFrag(new ListiclesFragment(),"ListiclesFragment",null);
         }
@@ -87,8 +87,8 @@ public class StylevilleArticleDetails extends BaseActivity
         dataManager=DataManager.getInstance(StylevilleArticleDetails.this);
         selectedArticle=dataManager.getCurrentArticle();
         // The current article must be non-null; Styleville sets it just before starting this
-        // screen. Only the genres "Listicles" and "Who are you Today" load a fragment here; any
-        // other genre leaves the container empty.
+        // screen. Only the genres "Listicles" (with "Get The Look") and "Who are you Today" load a
+        // fragment here; any other genre leaves the container empty.
         currentArticleType=selectedArticle.getGenre();
         removeBottomBar(false);
         likeController=new LikeController(StylevilleArticleDetails.this,StylevilleArticleDetails.this);
@@ -123,7 +123,7 @@ public class StylevilleArticleDetails extends BaseActivity
                     removeActionBar(false);
                     setActionBarComponentVisibility(BaseControl.RIGHT_IMAGE,View.GONE);
                     setActionBarComponentTitle(BaseControl.RIGHT_IMAGE, getResources().getString(R.string.icon_add_comment));
-                    if (currentArticleType.equalsIgnoreCase("Listicles")) {
+                    if (currentArticleType.equalsIgnoreCase("Listicles")||currentArticleType.equalsIgnoreCase("Get The Look")) {
                         selectFrag(new ListiclesFragment(), "ListiclesFragment", null);
                     }
                     else if (currentArticleType.equalsIgnoreCase("Who are you Today"))
@@ -234,9 +234,9 @@ public class StylevilleArticleDetails extends BaseActivity
                 else
                 {
                     Intent commentPostingIntent =new Intent(StylevilleArticleDetails.this,StylevilleRating.class);
-                    if(currentArticleType.equalsIgnoreCase("Listicles")||currentArticleType.equalsIgnoreCase("Who are you Today"))
+                    if(currentArticleType.equalsIgnoreCase("Listicles")||currentArticleType.equalsIgnoreCase("Get The Look")||currentArticleType.equalsIgnoreCase("Who are you Today"))
                     {
-                        // The caller extra is set only for the two article genres; any other genre
+                        // The caller extra is set only for the article genres; any other genre
                         // starts the rating screen without it.
                         commentPostingIntent.putExtra("caller",1);
                     }
@@ -276,11 +276,11 @@ public class StylevilleArticleDetails extends BaseActivity
                 Map<String, String> articleParams = new HashMap<String, String>();
                 articleParams.put("Share","Article Id -"+selectedArticle.getArticleID()+"Article Name -"+selectedArticle.getTitle());
                 FlurryAgent.logEvent("Articles Screen",articleParams);
-               if(currentArticleType.equalsIgnoreCase("Listicles"))
+               if(currentArticleType.equalsIgnoreCase("Listicles")||currentArticleType.equalsIgnoreCase("Get The Look"))
                 {
                     FlurryAgent.logEvent("Articles Screen",articleParams);
                     // Spaces in the genre become %20 for the link, so "Who are you Today" becomes
-                    // "Who%20are%20you%20Today". Both genres share the same path prefix, and any
+                    // "Who%20are%20you%20Today". The genres share the same path prefix, and any
                     // other genre shares nothing beyond the analytics log.
                     String data="Check out this super blog, "+selectedArticle.getTitle()+ " on Trend Shop App !!!\n http://www.shop.example/redirect/Listicles-"
                             +selectedArticle.getArticleID()+"-"+currentArticleType.replaceAll(" ","%20")+"\n";
@@ -351,7 +351,7 @@ public class StylevilleArticleDetails extends BaseActivity
             String likes=(String)object;
             if(!likes.trim().equalsIgnoreCase(""))
             {
-                TextView likeCount=(TextView)findViewById(currentArticleType.equalsIgnoreCase("Listicles")?R.id.likeCountTxtVw:R.id.xtxtvwLikes);
+                TextView likeCount=(TextView)findViewById(currentArticleType.equalsIgnoreCase("Listicles")||currentArticleType.equalsIgnoreCase("Get The Look")?R.id.likeCountTxtVw:R.id.xtxtvwLikes);
                 if(likeCount!=null)
                     likeCount.setText(likes);
             }
