@@ -34,17 +34,20 @@ import in.belravel.seenpick.datamanager.DataManager;
 public class SettingsJobsTest extends JobTest {
 
 	/**
-	 * The screen refreshes the user from the server into the table and the app's user, a switch
-	 * changes that user's flag, which the server and the stored user keep after the screen is
+	 * The screen refreshes the user from the server into the table, the app's user and its
+	 * switches (SMS, turned off on the server after sign-in), a switch changes that user's flag, which the server and the stored user keep after the screen is
 	 * left, and the password page has one field per hint.
 	 */
 	@Test
 	public void profileRefreshesTheUserAndSwitchesChangeItsFlags() throws Exception {
 		signIn("1", "+919820000001");
+		post("UpdateUser/", "{\"UserID\": \"1\", \"SMSNotification\": false}");
 		ActivityController<Settings> screen = Robolectric.buildActivity(Settings.class).setup();
 		Activity settings = screen.get();
 		DataManager dataManager = DataManager.getInstance(app());
-		Host.waitFor(() -> "9820000001".equals(dataManager.getUserDetails().getMobileNumber()));
+		Host.waitFor(() -> dataManager.getUserDetails() != null && !dataManager.getUserDetails().isSMSNotification());
+		Host.run(100);
+		assertFalse(((SwitchCompat) settings.findViewById(R.id.smsNotificationSwitch)).isChecked());
 		List<?> rows = new DatabaseHelper(app(), UserDetails.class).GetData();
 		assertEquals(1, rows.size());
 		assertEquals("9820000001", ((UserDetails) rows.get(0)).getMobileNumber());
@@ -69,7 +72,7 @@ public class SettingsJobsTest extends JobTest {
 		Activity again = Host.launch(new Intent(app(), Settings.class));
 		Host.waitFor(() -> dataManager.getUserDetails() != null && !dataManager.getUserDetails().isPushNotification());
 		assertFalse(((SwitchCompat) again.findViewById(R.id.pushNotificationSwitch)).isChecked());
-		assertTrue(((SwitchCompat) again.findViewById(R.id.smsNotificationSwitch)).isChecked());
+		assertTrue(((SwitchCompat) again.findViewById(R.id.emailNotificationSwitch)).isChecked());
 	}
 
 	/** Without a network the screen says so; when the server can't be reached it shows an error. */
