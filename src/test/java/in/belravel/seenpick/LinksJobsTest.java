@@ -86,6 +86,8 @@ public class LinksJobsTest extends JobTest {
 
 		assertEquals(2, ((ExplorePageDetails) linkedScreen("http://www.shop.example/redirect/Listicles-2-Who%20are%20you%20Today",
 				StylevilleArticleDetails.class).getSerializableExtra("selectedListicle")).getArticleID());
+		assertEquals(4, ((ExplorePageDetails) linkedScreen("http://www.shop.example/redirect/Get%20The%20Look-4-Get%20The%20Look",
+				StylevilleArticleDetails.class).getSerializableExtra("selectedListicle")).getArticleID());
 		assertEquals(3, ((ExplorePageDetails) linkedScreen("http://www.shop.example/redirect/FC-3", ConfessionDetails.class)
 				.getSerializableExtra("selectedListicle")).getArticleID());
 		assertEquals("1", linkedScreen("http://www.shop.example/redirect/WishList-1", TryAndScheduleActivity.class).getStringExtra("userID"));

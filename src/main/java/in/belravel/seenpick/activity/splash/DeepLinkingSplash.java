@@ -61,8 +61,9 @@ public class DeepLinkingSplash extends Activity implements View.OnClickListener,
         Uri appLinkData = appLinkIntent.getData();
 
         // The link is stored in DataManager here, before the delayed navigation runs, so it is
-        // already set when the next screen starts.
-        dataManager.setDeepLinkUrl(appLinkData.toString());
+        // already set when the next screen starts. It is decoded so that "Get%20The%20Look"
+        // matches its action.
+        dataManager.setDeepLinkUrl(Uri.decode(appLinkData.toString()));
 
         // A height of 0 is taken to mean the shared display details have not been measured yet.
         // setupViews needs the width, so they are filled in first.
