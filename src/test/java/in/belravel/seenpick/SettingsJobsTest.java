@@ -35,8 +35,9 @@ public class SettingsJobsTest extends JobTest {
 
 	/**
 	 * The screen refreshes the user from the server into the table, the app's user and its
-	 * switches (SMS, turned off on the server after sign-in), a switch changes that user's flag, which the server and the stored user keep after the screen is
-	 * left, and the password page has one field per hint.
+	 * switches (SMS, turned off on the server after sign-in), a switch changes that user's flag,
+	 * which the server and the stored user keep after the screen is left, and the password page
+	 * has one field per hint.
 	 */
 	@Test
 	public void profileRefreshesTheUserAndSwitchesChangeItsFlags() throws Exception {
