@@ -327,7 +327,6 @@ public class StoreDetails implements Serializable{
 	@Override
 	public int hashCode() {
 		int hashCode = this.storeId * 20;
-		hashCode += this.storeName.hashCode();
 		return hashCode;
 	}
 	
