@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import in.belravel.entity.ExplorePageDetails;
+import in.belravel.networkmanager.helper.Constants;
 import in.belravel.seenpick.activity.search.SearchProductActivity;
 import in.belravel.seenpick.activity.styleville.Styleville;
 import in.belravel.seenpick.activity.styleville.StylevilleArticleDetails;
@@ -85,7 +86,7 @@ public class StylevilleJobsTest extends JobTest {
 	public void articlesNeedTheServerAndTheNetwork() throws Exception {
 		backend.stop();
 		Host.launch(new Intent(app(), Styleville.class));
-		Host.waitFor(() -> app().getString(R.string.unable_to_process_request).equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor(() -> Constants.IO_EXCEPTION.equals(ShadowToast.getTextOfLatestToast()));
 
 		ExplorePageDetails listicle = new ExplorePageDetails();
 		listicle.setArticleID(1);

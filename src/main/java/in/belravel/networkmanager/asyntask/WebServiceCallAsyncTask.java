@@ -27,6 +27,7 @@ public class WebServiceCallAsyncTask extends AsyncTask<String, Void, Boolean> {
 
     private int position = -1;
     private String response;
+    private String errorMessage;
     private String loaderMessage;
     private boolean showLoader;
 
@@ -71,7 +72,7 @@ public class WebServiceCallAsyncTask extends AsyncTask<String, Void, Boolean> {
         WebService webService = new WebService();
         try {
             // append extra path parameters to the webservice URL
-            if (webserviceParams != null) {
+            if (webserviceParams != null && webserviceParams.length > 0) {
                 for (int i = 0; i < webserviceParams.length; i++) {
                     webServiceURL += webserviceParams[i] + "/";
                 }
@@ -81,7 +82,7 @@ public class WebServiceCallAsyncTask extends AsyncTask<String, Void, Boolean> {
 
             // With no execute arguments the request is a GET. Otherwise params[0] names the method
             // and params[1] is the POST body.
-            if (params == null || params.length == 0) {
+            if (params == null || params.length == 0 || params[0].equalsIgnoreCase(Constants.GET_METHOD)) {
                 // Sending GET request
                 try {
                     response = webService.call(webServiceURL,
@@ -90,12 +91,9 @@ public class WebServiceCallAsyncTask extends AsyncTask<String, Void, Boolean> {
                     e.printStackTrace();
                     if (showLoader)
                         NetworkManagerUtil.stopLoading();
-                    // Failure is reported here, on the background thread. Returning false keeps
-                    // onPostExecute from also calling onSuccess.
-                    if (position == -1)
-                        webserviceCallListener.onFailure(e.getMessage());
-                    else
-                        mapwebserviceCallListener.onFailure(e.getMessage());
+                    // The failure is reported from onPostExecute, on the main thread. Returning
+                    // false keeps onPostExecute from also calling onSuccess.
+                    errorMessage = e.getMessage();
                     return false;
                 }
             } else {
@@ -108,18 +106,20 @@ public class WebServiceCallAsyncTask extends AsyncTask<String, Void, Boolean> {
                         e.printStackTrace();
                         if (showLoader)
                             NetworkManagerUtil.stopLoading();
-                        if (position == -1)
-                            webserviceCallListener.onFailure(e.getMessage());
-                        else
-                            mapwebserviceCallListener.onFailure(e.getMessage());
+                        errorMessage = e.getMessage();
                         return false;
                     }
+                } else {
+                    errorMessage = "Unsupported request method: " + params[0];
+                    return false;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (showLoader)
                 NetworkManagerUtil.stopLoading();
+            errorMessage = e.getMessage();
+            return false;
         }
         return true;
     }
@@ -137,6 +137,11 @@ public class WebServiceCallAsyncTask extends AsyncTask<String, Void, Boolean> {
                 else
                     mapwebserviceCallListener.onSuccess(this.response,
                             position);
+            } else {
+                if (position == -1)
+                    webserviceCallListener.onFailure(errorMessage);
+                else
+                    mapwebserviceCallListener.onFailure(errorMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();
