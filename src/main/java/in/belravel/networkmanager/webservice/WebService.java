@@ -139,8 +139,12 @@ public class WebService {
                 if(postData != null) {
                     httpURLConnection.setDoOutput(true);
                     OutputStream os = httpURLConnection.getOutputStream();
-                    os.write(postData.getBytes());
-                    os.flush();
+                    try {
+                        os.write(postData.getBytes());
+                        os.flush();
+                    } finally {
+                        os.close();
+                    }
                 }
             }
 
@@ -154,15 +158,19 @@ public class WebService {
                     .getInputStream());
 
             BufferedReader br = new BufferedReader(insr);
+            try {
+                responseString = new String();
 
-            responseString = new String();
+                System.out.println("Output from Server .... \n");
 
-            System.out.println("Output from Server .... \n");
-
-            // readLine drops line terminators, so a multi-line body comes back joined with no
-            // newlines.
-            while ((webMethodResponse = br.readLine()) != null) {
-                responseString = responseString + webMethodResponse;
+                // readLine drops line terminators, so a multi-line body comes back joined with no
+                // newlines.
+                while ((webMethodResponse = br.readLine()) != null) {
+                    responseString = responseString + webMethodResponse;
+                }
+            } finally {
+                br.close();
+                httpURLConnection.disconnect();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
