@@ -352,6 +352,7 @@ public class BaseActivity extends AppCompatActivity implements ActionBarListener
             case R.id.xtxtvwAddProduct:
                 onBaseControlClick(BaseControl.BOTTOM_ADD_PRODUCT);
                 break;
+            case R.id.xlinlayShare:
             case R.id.xtxtvwShare:
                 onBaseControlClick(BaseControl.SHARE);
                 break;
@@ -379,6 +380,7 @@ public class BaseActivity extends AppCompatActivity implements ActionBarListener
             case R.id.xtxtvwActBarFlowIcon3:
                 onBaseControlClick(BaseControl.FLOW_CONTROL_3);
                 break;
+            case R.id.xlinlayLike:
             case R.id.xtxtvwLike:
                 onBaseControlClick(BaseControl.LIKE);
                 break;
@@ -450,6 +452,18 @@ public class BaseActivity extends AppCompatActivity implements ActionBarListener
                 break;
             case FLOW_CONTROL_3:
                 strTitle = txtvwFlowIcon3.getText().toString().trim();
+                break;
+            case BOTTOM_FIRST_ITEM:
+                strTitle = firstItemTxtVw.getText().toString().trim();
+                break;
+            case BOTTOM_SECOND_ITEM:
+                strTitle = secondItemTxtVw.getText().toString().trim();
+                break;
+            case BOTTOM_THIRD_ITEM:
+                strTitle = thirdItemTxtVw.getText().toString().trim();
+                break;
+            case BOTTOM_FOURTH_ITEM:
+                strTitle = fourthItemTxtVw.getText().toString().trim();
                 break;
             case LEFT_IMAGE:
                 strTitle = txtvwActBarLeft.getText().toString().trim();
