@@ -31,6 +31,10 @@ public class BottomBarBaseActivity extends BaseActivity {
         thirdItemTxtVw = (TextView) findViewById(R.id.thirdItemTxtVw);
         fourthItemTxtVw = (TextView) findViewById(R.id.fourthItemTxtVw);
         bootomBarLinLay.setOnClickListener(this);
+        firstItemTxtVw.setOnClickListener(this);
+        secondItemTxtVw.setOnClickListener(this);
+        thirdItemTxtVw.setOnClickListener(this);
+        fourthItemTxtVw.setOnClickListener(this);
     }
 
     /**
