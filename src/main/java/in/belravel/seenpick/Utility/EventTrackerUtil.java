@@ -110,7 +110,7 @@ public class EventTrackerUtil {
         public static final String PRODUCT_DETAIL_SIMILAR_PRODUCT_CLICK = "Product-detail-similar-product-click-";
         public static final String PRODUCT_DETAIL_SCROLL_TO_END = "Product-detail-scrolled-to-end";
         public static final String EXPLORE_STORE_LOOK_CLICK = "Explore-store-look-click" ;
-        public static final String STORE_DETAIL_SCROLLED = "Explore-store-scrolled-";
+        public static final String STORE_DETAIL_SCROLLED = "Store-detail-scrolled-";
         public static final String LOOK_DETAILED_SCROLLED = "Look-detail-scrolled-" ;
         public static final String EXPLORE_STORE_SCROLLED = "Explore-store-scrolled-";
         public static final String EXPLORE_LOOK_SCROLLED = "Explore-look-scrolled-";
