@@ -43,6 +43,9 @@ public class ImageUtil {
      * Deletes the copies of the capture that the camera app also saved in its own folder.
      */
     public static void deleteCapturedPhoto() {
+        if (captureStartedAt == 0) {
+            return;
+        }
         File[] photos = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").listFiles();
         if (photos == null) {
             return;
