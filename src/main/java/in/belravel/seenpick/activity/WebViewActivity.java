@@ -64,7 +64,7 @@ public class WebViewActivity extends AppCompatActivity {
                 boolean shouldOverride;
                 if (url.contains(GO_BACK_TO_APP)) {
                     finish();
-                    shouldOverride = false;
+                    shouldOverride = true;
                 } else
                     shouldOverride = super.shouldOverrideUrlLoading(view, url);
                 return shouldOverride;
@@ -131,7 +131,8 @@ public class WebViewActivity extends AppCompatActivity {
                 image_file = new File(getFilesDir(), FileContentProvider.getUniqueFileName());
                 encodeAndCallJavascriptMethod();
             }
-        } else
+        }
+        if ((requestCode == PICK_IMAGE || requestCode == CLICK_IMAGE) && resultCode != RESULT_OK)
             Toast.makeText(this, getString(R.string.pic_not_taken), Toast.LENGTH_SHORT).show();
     }
 
@@ -215,12 +216,22 @@ public class WebViewActivity extends AppCompatActivity {
         @JavascriptInterface
         public void pickFromGallery() {
             // Lets the user choose between camera and gallery
-            showPopupToSelect();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showPopupToSelect();
+                }
+            });
         }
 
         @JavascriptInterface
-        public void shareSketch(String shareText, String urlString) {
-            openImageSharingIntent(shareText, urlString);
+        public void shareSketch(final String shareText, final String urlString) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    openImageSharingIntent(shareText, urlString);
+                }
+            });
         }
 
         @JavascriptInterface
