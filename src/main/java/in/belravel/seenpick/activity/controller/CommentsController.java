@@ -120,7 +120,10 @@ public class CommentsController {
             String response = (String) object;
             try {
                 Gson gson = new Gson();
-                if (gson.fromJson(response, WebserviceResponseHandler.class).getStatusCode() == 200) {
+                WebserviceResponseHandler responseHandler = gson.fromJson(response, WebserviceResponseHandler.class);
+                if (responseHandler == null) {
+                    completionListener.onCompletionFailed(context.getResources().getString(R.string.unable_to_process_request));
+                } else if (responseHandler.getStatusCode() == 200) {
 
                     JSONObject jsonObject= new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("ReturnObject");
