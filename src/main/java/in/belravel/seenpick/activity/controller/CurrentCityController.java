@@ -32,7 +32,7 @@ public class CurrentCityController {
     Address address;
     onCompletionListener completionListener;
 
-    // Tells callListener whether the response belongs to a user update or to an IP location lookup
+    // Records whether the last request was a user update or an IP location lookup
     static boolean submitDetails = false;
 
     public CurrentCityController(Context context,
@@ -80,7 +80,7 @@ public class CurrentCityController {
 
     public void getUserLocationFromIp(boolean showLoader){
         submitDetails = false;
-        WebServiceCallAsyncTask locationCallAsyncTask = new WebServiceCallAsyncTask("http://ip-api.com/json", null, null, context, callListener, "", false);
+        WebServiceCallAsyncTask locationCallAsyncTask = new WebServiceCallAsyncTask("http://ip-api.com/json", null, null, context, newCallListener(false), "", showLoader);
         locationCallAsyncTask.execute();
     }
 
@@ -99,7 +99,7 @@ public class CurrentCityController {
         submitDetails = true;
         Gson gson = new Gson();
         String strUserDetails = gson.toJson(userDetails);
-        WebServiceCallAsyncTask updateUserAsyncTask = new WebServiceCallAsyncTask("http://service.example:84/V2/UpdateUser/", null, null, context, callListener, "", showLoader);
+        WebServiceCallAsyncTask updateUserAsyncTask = new WebServiceCallAsyncTask("http://service.example:84/V2/UpdateUser/", null, null, context, newCallListener(true), "", showLoader);
         updateUserAsyncTask.execute("POST", strUserDetails);
     }
 
@@ -112,7 +112,10 @@ public class CurrentCityController {
         WebServiceCallAsyncTask.execute();
     }
 
-    WebserviceCallListener callListener = new WebserviceCallListener() {
+    WebserviceCallListener callListener = newCallListener(false);
+
+    private WebserviceCallListener newCallListener(final boolean submitDetails) {
+        return new WebserviceCallListener() {
         @Override
         public void onSuccess(Object object) {
             String strResponse = (String) object;
@@ -170,6 +173,7 @@ public class CurrentCityController {
             completionListener.onCompletionFailed(object);
         }
     };
+    }
 
     WebserviceCallListener appcallListener = new WebserviceCallListener() {
         @Override
