@@ -64,6 +64,7 @@ public class LikeController {
                 completionListener.onCompletionFailed(e.getMessage());
             } catch (JSONException e) {
                 e.printStackTrace();
+                completionListener.onCompletionFailed(context.getResources().getString(R.string.unable_to_process_request));
             }
         }
 
