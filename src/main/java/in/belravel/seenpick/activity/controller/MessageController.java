@@ -100,6 +100,7 @@ public class MessageController {
                 completionListener.onCompletionFailed(e.getMessage());
             } catch (JSONException e) {
                 e.printStackTrace();
+                completionListener.onCompletionFailed(e.getMessage());
             }
         }
 
@@ -155,6 +156,7 @@ public class MessageController {
                 completionListener.onCompletionFailed(e.getMessage());
             } catch (JSONException e) {
                 e.printStackTrace();
+                completionListener.onCompletionFailed(e.getMessage());
             }
         }
 
@@ -259,6 +261,7 @@ public class MessageController {
                 completionListener.onCompletionFailed(e.getMessage());
             } catch (JSONException e) {
                 e.printStackTrace();
+                completionListener.onCompletionFailed(e.getMessage());
             }
         }
 
