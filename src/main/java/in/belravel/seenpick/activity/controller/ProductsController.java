@@ -1,6 +1,7 @@
 package in.belravel.seenpick.activity.controller;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 
@@ -36,7 +37,7 @@ public class ProductsController {
     DataManager dataManager;
     onCompletionListener completionListener;
     // Number of pending distance requests; the result is delivered once all have answered
-    static int iCallCount = 0;
+    int iCallCount = 0;
     boolean isInitialSearch = false;
 
     ArrayList<ProductDetailsDao> arrlstData;
@@ -127,7 +128,7 @@ public class ProductsController {
     }
 
     public void getLocationDetails(String strLocationName) {
-        String strUrl = "http://maps.google.com/maps/api/geocode/json?address=" + strLocationName + "&sensor=false";
+        String strUrl = "http://maps.google.com/maps/api/geocode/json?address=" + Uri.encode(strLocationName) + "&sensor=false";
         WebServiceCallAsyncTask productListAsyncTask = new WebServiceCallAsyncTask(strUrl, null, null, context, locWebserviceCallListener, "Fetching Location Details..", true);
         productListAsyncTask.execute();
     }
@@ -302,7 +303,10 @@ public class ProductsController {
 
         @Override
         public void onFailure(Object object) {
-
+            iCallCount--;
+            if(iCallCount==0){
+                completionListener.onCompletion(arrlstData);
+            }
         }
 
         @Override
@@ -311,8 +315,10 @@ public class ProductsController {
             String strResponse = (String) object;
             Gson gson = new Gson();
             StoreDistance storeDistance = gson.fromJson(strResponse, StoreDistance.class);
-            arrlstData.get(iPosition).setDistance("" + ((RouteLegs) ((RouteDetails) storeDistance.getArrlstDetails().get(0)).getArrlstDetails().get(0)).getDuration().getText());
-            arrlstData.get(iPosition).setDistanceValue(((RouteLegs) ((RouteDetails) storeDistance.getArrlstDetails().get(0)).getArrlstDetails().get(0)).getDuration().getValue());
+            if (storeDistance != null && storeDistance.getArrlstDetails() != null && !storeDistance.getArrlstDetails().isEmpty()) {
+                arrlstData.get(iPosition).setDistance("" + ((RouteLegs) ((RouteDetails) storeDistance.getArrlstDetails().get(0)).getArrlstDetails().get(0)).getDuration().getText());
+                arrlstData.get(iPosition).setDistanceValue(((RouteLegs) ((RouteDetails) storeDistance.getArrlstDetails().get(0)).getArrlstDetails().get(0)).getDuration().getValue());
+            }
 
             if(iCallCount==0){
                 completionListener.onCompletion(arrlstData);
