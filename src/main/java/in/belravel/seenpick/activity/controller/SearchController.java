@@ -52,7 +52,7 @@ public class SearchController {
 
         // The loading message is passed in, and the listener below handles both success and
         // failure.
-        WebServiceCallAsyncTask asyncTask = new WebServiceCallAsyncTask(url, null, null, context, webserviceCallListener, context.getString(R.string.popup_loading), true);
+        WebServiceCallAsyncTask asyncTask = new WebServiceCallAsyncTask(url, null, null, context, listenerFor(webserviceCallType), context.getString(R.string.popup_loading), true);
         asyncTask.execute();
     }
 
@@ -66,7 +66,7 @@ public class SearchController {
         String url = "http://shopapp.example:84/V2/GetInitialSearchlist/" + categories.getCategoryID() + "/"
                 + categories.getSubCategoryID() + "/" + userDetails.getUserID();
 
-        WebServiceCallAsyncTask asyncTask = new WebServiceCallAsyncTask(url, null, null, context, webserviceCallListener, context.getString(R.string.popup_loading), true);
+        WebServiceCallAsyncTask asyncTask = new WebServiceCallAsyncTask(url, null, null, context, listenerFor(webserviceCallType), context.getString(R.string.popup_loading), true);
         asyncTask.execute();
     }
 
@@ -80,7 +80,7 @@ public class SearchController {
         double longi = userDetails.getLangitude();
         String url = "http://shopapp.example:84/V2/GetSearchResultByStoreID_Grouping/" + catId + "/" + subCatid
                 + "/" + storeid + "/" + lat + "/" + longi + "/" + pageNumber;
-        WebServiceCallAsyncTask asyncTask = new WebServiceCallAsyncTask(url, null, null, context, webserviceCallListener, context.getString(R.string.popup_loading), true);
+        WebServiceCallAsyncTask asyncTask = new WebServiceCallAsyncTask(url, null, null, context, listenerFor(webserviceCallType), context.getString(R.string.popup_loading), true);
         // The filters go in the POST body, while category, store, location and page number go in
         // the URL path.
         asyncTask.execute("POST", requestJson);
@@ -95,7 +95,7 @@ public class SearchController {
         this.webserviceCallType = "ProductListBySearchFilters";
         String url = getUrl(pageNumber, catId, subCatid, lat, longi);
 
-        WebServiceCallAsyncTask asyncTask = new WebServiceCallAsyncTask(url, null, null, context, webserviceCallListener, context.getString(R.string.popup_loading), true);
+        WebServiceCallAsyncTask asyncTask = new WebServiceCallAsyncTask(url, null, null, context, listenerFor(webserviceCallType), context.getString(R.string.popup_loading), true);
         asyncTask.execute("POST", requestJson);
     }
 
@@ -108,10 +108,29 @@ public class SearchController {
                 + "/" + longi + "/" + pageNumber + "/" + userDetails.getUserID() + "/Product-list-screen";
     }
 
+    private WebserviceCallListener listenerFor(final String callType) {
+        return new WebserviceCallListener() {
+            @Override
+            public void onSuccess(Object object) {
+                String latestCallType = webserviceCallType;
+                webserviceCallType = callType;
+                try {
+                    webserviceCallListener.onSuccess(object);
+                } finally {
+                    webserviceCallType = latestCallType;
+                }
+            }
+
+            @Override
+            public void onFailure(Object object) {
+                webserviceCallListener.onFailure(object);
+            }
+        };
+    }
+
     /**
      * A single listener serves every request from this controller. Each reply is routed by the
-     * webserviceCallType of the most recent call, so overlapping requests can be parsed as the
-     * wrong type.
+     * webserviceCallType of the request that started it, set by listenerFor while it is handled.
      */
     WebserviceCallListener webserviceCallListener = new WebserviceCallListener() {
         @Override
