@@ -66,7 +66,7 @@ public class StoreController {
         this.isFetchingLooks = false;
         String strURL = "http://shopapp.example:84/V2/GetStoreOffer/" + storeId + "/-1";
         WebServiceCallAsyncTask asyncTaskPreviousAuctionWonList = new WebServiceCallAsyncTask(
-                strURL, null, null, context, callListener, "Fetching Store Offers", true);
+                strURL, null, null, context, listenerFor(false), "Fetching Store Offers", true);
         asyncTaskPreviousAuctionWonList.execute();
     }
 
@@ -74,8 +74,23 @@ public class StoreController {
         this.isFetchingLooks = true;
         String strURL = "http://shopapp.example:84/V2/GetLooks/" + storeId;
         WebServiceCallAsyncTask asyncTaskPreviousAuctionWonList = new WebServiceCallAsyncTask(
-                strURL, null, null, context, callListener, "Fetching Store Looks", true);
+                strURL, null, null, context, listenerFor(true), "Fetching Store Looks", true);
         asyncTaskPreviousAuctionWonList.execute();
+    }
+
+    private WebserviceCallListener listenerFor(final boolean fetchingLooks) {
+        return new WebserviceCallListener() {
+            @Override
+            public void onSuccess(Object object) {
+                isFetchingLooks = fetchingLooks;
+                callListener.onSuccess(object);
+            }
+
+            @Override
+            public void onFailure(Object object) {
+                callListener.onFailure(object);
+            }
+        };
     }
 
     /**
@@ -120,8 +135,7 @@ public class StoreController {
     }
 
     /**
-     * A non-null but empty response ends with no callback at all. Only a null response reports the
-     * generic failure.
+     * An empty or null response reports the generic failure.
      */
     WebserviceCallListener callListener = new WebserviceCallListener() {
         @Override
@@ -165,6 +179,8 @@ public class StoreController {
                             WebserviceResponseHandler webserviceResponseHandler1 = gson.fromJson(response, WebserviceResponseHandler.class);
                             completionListener.onCompletionFailed(webserviceResponseHandler1.getErrorMessage());
                         }
+                    } else {
+                        completionListener.onCompletionFailed(context.getResources().getString(R.string.unable_to_process_request));
                     }
                 } else {
                     completionListener.onCompletionFailed(context.getResources().getString(R.string.unable_to_process_request));
