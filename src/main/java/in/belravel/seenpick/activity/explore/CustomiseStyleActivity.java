@@ -187,7 +187,7 @@ public class CustomiseStyleActivity extends AppCompatActivity implements View.On
         // mSelectedStyleId is a comma-separated id list, and "0" means no preselection. For
         // example, "3,7" checks styles 3 and 7. Ids are matched as exact strings, so "3, 7" would
         // not match 7.
-        if (!TextUtils.isEmpty( mSelectedStyleId) && !mSelectedStyleId.equalsIgnoreCase(String.valueOf(0)))
+        if (styleList != null && !TextUtils.isEmpty( mSelectedStyleId) && !mSelectedStyleId.equalsIgnoreCase(String.valueOf(0)))
         {
             List<String> selectedIds = Arrays.asList(mSelectedStyleId.split(","));
             for (int index = 0; index < styleList.size(); index++)
