@@ -278,6 +278,7 @@ public class Explore extends BaseActivity {
 		try {
 			linlayCategoriesContainer.removeAllViews();
 			arrlstViews.clear();
+			arrlstFrontViews.clear();
 			int iItemClicked = 0;
 			for (int i = 0; i < arrlstExploreCategory.size(); i++) {
 				iItemClicked = i;
@@ -397,15 +398,17 @@ public class Explore extends BaseActivity {
 				linlayCategory.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						AnalyticsHelper.getInstance(Explore.this).TrackEvent("Explore Screen", "Sub Category",
-								"" + ((ExploreCategory) category.getArrlstCategoryDetails().get(iClicked))
-										.getCategoryName(), null);
+						if (iClicked < category.getArrlstCategoryDetails().size()) {
+							AnalyticsHelper.getInstance(Explore.this).TrackEvent("Explore Screen", "Sub Category",
+									"" + ((ExploreCategory) category.getArrlstCategoryDetails().get(iClicked))
+											.getCategoryName(), null);
 
-						Map<String, String> articleParams = new HashMap<>();
-						articleParams.put("Sub Category",
-								"" + ((ExploreCategory) category.getArrlstCategoryDetails().get(iClicked))
-										.getCategoryName());
-						FlurryAgent.logEvent("Explore Screen", articleParams);
+							Map<String, String> articleParams = new HashMap<>();
+							articleParams.put("Sub Category",
+									"" + ((ExploreCategory) category.getArrlstCategoryDetails().get(iClicked))
+											.getCategoryName());
+							FlurryAgent.logEvent("Explore Screen", articleParams);
+						}
 
 						// Tapping BOY or GIRL does not navigate. It switches the last row to its
 						// sub categories and rebuilds every row, asking for the kids row to be
@@ -803,6 +806,17 @@ public class Explore extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 		AnalyticsHelper.getInstance(this).onStop("Explore Screen");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			dialog = null;
+		}
+		super.onDestroy();
 	}
 
 	private void performActionAccordingToLink(String deepLinkUrl) {
