@@ -448,6 +448,7 @@ public class ExploreLooks extends BaseActivity implements ActionBarListener {
             // the kids clicks, without duplicating rows.
             linlayCategoriesContainer.removeAllViews();
             arrlstViews.clear();
+            arrlstFrontViews.clear();
             for (int i = 0; i < arrlstExploreCategory.size(); i++) {
 
                 // Create new view for categories
@@ -1105,6 +1106,16 @@ public class ExploreLooks extends BaseActivity implements ActionBarListener {
         public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            if (dialog.isShowing())
+                dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
     }
 
     @Override
