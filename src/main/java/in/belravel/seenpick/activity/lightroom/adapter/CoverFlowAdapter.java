@@ -95,6 +95,7 @@ public class CoverFlowAdapter  extends BaseAdapter {
 
 		// position must be in 0..getCount()-1, otherwise get throws.
 		ProductDetailsDao data = arrlstData.get(position);
+		mViewHolder.boundPosition = position;
 
 		mViewHolder.txtvwName.setText(""+ data.getProductName());
 		mViewHolder.txtvwPrice.setText(utilities.formatDecimal(data.getProductPrice()));
@@ -102,6 +103,8 @@ public class CoverFlowAdapter  extends BaseAdapter {
 		mViewHolder.txtvwViewers.setText(""+data.getViewCount());
 
 		String urlImagePath = data.getProductImageUrl();
+		Picasso.with(mContext).cancelRequest(mViewHolder.productImage);
+		mViewHolder.productImage.setImageDrawable(null);
 		// A null or blank URL skips Picasso, so no image request is made for that row.
 		if(urlImagePath!=null && !urlImagePath.trim().equalsIgnoreCase("")) 
 		{
@@ -127,6 +130,7 @@ public class CoverFlowAdapter  extends BaseAdapter {
 		CardView cardView;
 		FrameLayout frmlayProductImage;
 		LinearLayout linlayProductItem;
+		int boundPosition = -1;
 
 
 		public CustomHolder(final View itemView) {
@@ -157,14 +161,14 @@ public class CoverFlowAdapter  extends BaseAdapter {
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					itemClick.onListItemClicked(itemView,getPosition());
+					itemClick.onListItemClicked(itemView,boundPosition);
 				}
 			});
 
 			itemView.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v){
-					itemClick.onListItemLongClicked(itemView,getPosition());
+					itemClick.onListItemLongClicked(itemView,boundPosition);
 					// Returning true consumes the long press, so the click listener does not also
 					// fire for it.
 					return true;
@@ -175,7 +179,7 @@ public class CoverFlowAdapter  extends BaseAdapter {
 			itemView.setOnDragListener(new View.OnDragListener() {
 				@Override
 				public boolean onDrag(View v, DragEvent event) {
-					itemClick.onListItemDragged(itemView,event,getPosition());
+					itemClick.onListItemDragged(itemView,event,boundPosition);
 					// Returning false at drag start tells the framework this view wants no further
 					// events of that drag.
 					return false;
