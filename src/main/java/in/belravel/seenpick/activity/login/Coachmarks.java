@@ -17,6 +17,33 @@ public class Coachmarks  extends Activity{
 	CirclePageIndicator pageIndicator;
 	ArrayList<Integer> arrlstData = new ArrayList<Integer>();
 	CoachMarksAdapter imagesSlideAdapter;
+	private final Handler handler = new Handler();
+	private final Runnable startVerification = new Runnable() {
+		@Override
+		public void run() {
+			
+			Intent i = new Intent(Coachmarks.this,MobileVerification.class);
+			i.setFlags(i.getFlags()|Intent.FLAG_ACTIVITY_NO_HISTORY);
+			startActivity(i);
+			finish();
+			
+		}
+	};
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (viewPager.getCurrentItem()==arrlstData.size()-1) {
+			handler.removeCallbacks(startVerification);
+			handler.postDelayed(startVerification, 1000);
+		}
+	}
+	
+	@Override
+	protected void onPause() {
+		handler.removeCallbacks(startVerification);
+		super.onPause();
+	}
 	
 	 @Override
 	 protected void onCreate(Bundle savedInstanceState) {
@@ -52,20 +79,10 @@ public class Coachmarks  extends Activity{
 				// matches.
 				if (position==arrlstData.size()-1) {
 					
-					Handler handler = new Handler();
+					handler.removeCallbacks(startVerification);
 					// One second after the last page shows, opens MobileVerification. NO_HISTORY
 					// plus finish() keep both screens off the back stack.
-					handler.postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							
-							Intent i = new Intent(Coachmarks.this,MobileVerification.class);
-							i.setFlags(i.getFlags()|Intent.FLAG_ACTIVITY_NO_HISTORY);
-							startActivity(i);
-							finish();
-							
-						}
-					}, 1000);
+					handler.postDelayed(startVerification, 1000);
 				}
 				
 			}
