@@ -649,6 +649,7 @@ public class CurrentCity extends Activity implements View.OnClickListener,
 
     @Override
     public void onCompletionFailed(Object object) {
+        Utilities.DismissDialog();
         // The failure payload must be a String, otherwise the cast throws.
         Toast.makeText(CurrentCity.this, (String) object, Toast.LENGTH_LONG)
                 .show();
