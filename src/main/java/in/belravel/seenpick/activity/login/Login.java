@@ -223,6 +223,9 @@ public class Login extends Activity implements View.OnClickListener, DialogClick
                 // onConnected, onConnectionFailed or a cancelled onActivityResult.
                 mIntentInProgress = false;
                 Utilities.showDialogLoading("Fetching...", this);
+                if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+                    mGoogleApiClient.disconnect();
+                }
                 mGoogleApiClient = new GoogleApiClient.Builder(this)
                         .addConnectionCallbacks(this)
                         .addOnConnectionFailedListener(this)
@@ -556,6 +559,9 @@ public class Login extends Activity implements View.OnClickListener, DialogClick
                     @Override
                     public void onCompleted(JSONObject object,
                                             GraphResponse response) {
+                        if (object == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         FacebookLoginDetails fbdetails = gson.fromJson(
                                 object.toString(), FacebookLoginDetails.class);
