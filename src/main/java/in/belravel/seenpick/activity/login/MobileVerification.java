@@ -286,8 +286,16 @@ public class MobileVerification extends Activity implements View.OnClickListener
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AnalyticsHelper.getInstance(this).onStop("Splash Screen");
+		AnalyticsHelper.getInstance(this).onStop("Mobile Verification Screen");
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(mActivity==this){
+			disableResend.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	private void disableMobileFieldUI(){
