@@ -2,6 +2,7 @@ package in.belravel.seenpick.activity.messages.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,22 +90,26 @@ public class MessageBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     customHolder.messageDate.setReferenceTime(calUTC.getTimeInMillis(), context);
                     customHolder.messageDetails.setText(messageInboxDetail.getMessageText());
 
-                    // Only unread rows get a white background. Read rows and a null flag keep the
-                    // current background, including one left on a recycled row.
+                    // Only unread rows get a white background. Read rows and a null flag get the
+                    // row's layout background back.
                     if (messageInboxDetail.isRead() != null && !messageInboxDetail.isRead()) {
                         customHolder.container.setBackgroundColor(Color.WHITE);
+                    } else {
+                        customHolder.container.setBackgroundDrawable(customHolder.defaultBackground != null ? customHolder.defaultBackground.newDrawable() : null);
                     }
 
 
 
                     String ImageUrl = messageInboxDetail.getImageUrl();
-                    // Without a non-blank URL no load starts and the image view keeps what it
-                    // showed before.
+                    // Without a non-blank URL no load starts and the image view is cleared.
                     if (ImageUrl != null && !ImageUrl.trim().equalsIgnoreCase("")) {
                         Glide.with(context)
                                 .load(ImageUrl)
                                 .placeholder(R.drawable.lazy_loader_gif)
                                 .into(customHolder.circularImageView);
+                    } else {
+                        Glide.clear(customHolder.circularImageView);
+                        customHolder.circularImageView.setImageDrawable(null);
                     }
 
                     customHolder.container.setOnClickListener(new View.OnClickListener() {
@@ -186,6 +191,7 @@ public class MessageBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RelativeTimeTextView messageDate;
         LinearLayout container;
         CircularImageView circularImageView;
+        Drawable.ConstantState defaultBackground;
 
         public CustomHolder(View itemView) {
             super(itemView);
@@ -193,6 +199,7 @@ public class MessageBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             messageDetails = (TextView) itemView.findViewById(R.id.messageDetailsTxtVw);
             messageDate = (RelativeTimeTextView) itemView.findViewById(R.id.messageDateTxtVw);
             container = (LinearLayout) itemView.findViewById(R.id.container);
+            defaultBackground = container.getBackground() != null ? container.getBackground().getConstantState() : null;
             circularImageView = (CircularImageView) itemView.findViewById(R.id.message_logo);
 
             Utilities.setFontBook(messageHeading);
