@@ -58,14 +58,17 @@ public class MessageStoreAdapter extends RecyclerView.Adapter<MessageStoreAdapte
 
         String url;
 
-        // Only a non-blank banner URL starts a load. Otherwise the image view keeps what it showed
-        // before, which on a recycled row is another store's image.
+        // Only a non-blank banner URL starts a load. Otherwise any pending load is cleared and the
+        // image view is emptied.
         if (messageStoreDetails.getBannerImageUrl() != null && !messageStoreDetails.getBannerImageUrl().trim().equalsIgnoreCase("")) {
             url = messageStoreDetails.getBannerImageUrl();
             Glide.with(context)
                     .load(url)
                     .placeholder(R.drawable.lazy_loader_gif)
                     .into(customHolder.imgvwProductImage);
+        } else {
+            Glide.clear(customHolder.imgvwProductImage);
+            customHolder.imgvwProductImage.setImageDrawable(null);
         }
 
         customHolder.linlayContainer.setOnClickListener(new View.OnClickListener() {
