@@ -177,10 +177,13 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.txtvwRecieverTime.setReferenceTime(calUTCnew.getTimeInMillis(), context);
 
                 // Here the image value is loaded as given, without the base URL. With no value
-                // nothing loads and the view keeps its previous image.
+                // the placeholder animation is loaded instead.
                 if (arrlstData.get(pos).getImageUrl() != null && !arrlstData.get(pos).getImageUrl().trim().equalsIgnoreCase(""))
                     Glide.with(context).load( arrlstData.get(pos).getImageUrl())
                             .into(holder.imgvwRecieverImage);
+                else {
+                    Glide.with(context).load(R.drawable.lazy_loader_gif).into(holder.imgvwRecieverImage);
+                }
                 break;
 
             default:
