@@ -146,17 +146,25 @@ public class Chat extends BaseActivity {
     public void onCompletion(Object object) {
         super.onCompletion(object);
         // A Boolean result comes from a list load. The whole list is copied again from dataManager
-        // and a new adapter is set each time.
+        // and the adapter is created on the first load and refreshed after that.
         if (object instanceof Boolean) {
+            boolean isFirstPage = iPageNumber == 0;
             // false means there are no further pages to load
             if (!(Boolean) object) {
                 iPageNumber = -1;
             }
             arrlstData.clear();
             arrlstData.addAll(dataManager.getStoreUserConversationList());
-            messagesAdapter = new MessagesAdapter(this, arrlstData, this, this, details.getStoreName());
-            layoutManager.scrollToPosition(0);
-            MessageListRecyclerView.setAdapter(messagesAdapter);
+            if (messagesAdapter == null) {
+                messagesAdapter = new MessagesAdapter(this, arrlstData, this, this, details.getStoreName());
+                MessageListRecyclerView.setAdapter(messagesAdapter);
+            } else {
+                messagesAdapter.notifyDataSetChanged();
+                messagesAdapter.onLoadMoreComplete();
+            }
+            if (isFirstPage) {
+                layoutManager.scrollToPosition(0);
+            }
 
         } else if (object instanceof WebserviceResponseHandler) {
             WebserviceResponseHandler responseHandler = (WebserviceResponseHandler) object;
