@@ -1,6 +1,7 @@
 package in.belravel.seenpick.activity.mylist;
 
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -493,8 +494,8 @@ public class MyList extends BaseActivity implements DatePickerDialog.OnDateSetLi
                             }
                             else
                             {
-                                deleteFromReserve( position );
                                 dialog.dismiss();
+                                deleteFromReserve( position );
                             }
                         }
                     };
@@ -555,7 +556,7 @@ public class MyList extends BaseActivity implements DatePickerDialog.OnDateSetLi
                     FlurryAgent.logEvent( "My List Screen", articleParams );
                     WishListItem details = arrlstWishList.get( position );
                     // The reserved flag is set before a date is picked, because onCompletion uses
-                    // it to show the reservation message. The flag stays set if the picker is
+                    // it to show the reservation message. The flag is cleared if the picker is
                     // closed without a date.
                     details.setIsReserved( true );
                     selecteditem = details;
@@ -577,8 +578,8 @@ public class MyList extends BaseActivity implements DatePickerDialog.OnDateSetLi
                             }
                             else
                             {
-                                deleteFromShoppingList( position );
                                 dialog.dismiss();
+                                deleteFromShoppingList( position );
                             }
                             mixpanelHelper.mixPanelTrackWithUserIDOnly( "My-list:Remove-item-tap" );
                         }
@@ -789,7 +790,7 @@ public class MyList extends BaseActivity implements DatePickerDialog.OnDateSetLi
         new MenuUtil().onOptionSelect( this, basePopupWindow, 4, id );
     }
 
-    private void showDialogForReserveDays(WishListItem details)
+    private void showDialogForReserveDays(final WishListItem details)
     {
         try
         {
@@ -822,6 +823,14 @@ public class MyList extends BaseActivity implements DatePickerDialog.OnDateSetLi
             dp.setMinDate(c.getTimeInMillis());
             c.add(Calendar.DATE, 2);
             dp.setMaxDate(c.getTimeInMillis());
+            dpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    details.setIsReserved(false);
+                }
+            });
+            //each new picker starts ready to send a reservation
+            bPressedOk = true;
             dpd.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -859,6 +868,7 @@ public class MyList extends BaseActivity implements DatePickerDialog.OnDateSetLi
                 reserveProduct(selecteditem);
                 mixpanelHelper.mixPanelTrackWithUserIDOnly( "My-list:Reschedule-tap" );
             } else {
+                selecteditem.setIsReserved(false);
                 //internet not available show dialog here.
                 DialogParams dialogParams = new DialogParams();
                 dialogParams.setHeading("Internet Unavailable !!");
