@@ -52,6 +52,9 @@ public class DirectionsToStoreAdapter extends RecyclerView.Adapter<DirectionsToS
         if (!TextUtils.isEmpty(tryAndScheduleModel.getBannerImageUrl())) {
             Picasso.with(mContext).load(tryAndScheduleModel.getBannerImageUrl()).placeholder(R.drawable.lazy_loader_gif).resizeDimen(R.dimen.circular_image_size_large, R.dimen.circular_image_size_large)
                     .centerInside().error(R.drawable.lazy_loader_gif).into(holder.ivStoreImage);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.ivStoreImage);
+            holder.ivStoreImage.setImageDrawable(null);
         }
         holder.tvStoreName.setText(tryAndScheduleModel.getStoreName());
         holder.tvAddress.setText(tryAndScheduleModel.getStreetName());
@@ -60,6 +63,7 @@ public class DirectionsToStoreAdapter extends RecyclerView.Adapter<DirectionsToS
     private void selectedCheckboxList(final DirectionsToStoreAdapter.ViewHolder holder, final int position) {
         // Each bind replaces the listener, so a recycled row acts on the position it was last
         // bound to.
+        holder.checkBox.setChecked(items.contains(detailsList.get(position)));
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
