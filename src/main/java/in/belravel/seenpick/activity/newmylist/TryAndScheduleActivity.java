@@ -73,9 +73,8 @@ public class TryAndScheduleActivity extends BaseActivity implements ActionBarLis
         mixpanelHelper.mixpanelTimeTrackingStart("Trial-schedule-screen");
         // A shared wish-list link names the user whose trials are shown.
         userId = getIntent().hasExtra("userID") ? getIntent().getStringExtra("userID") : sharedPreferenceManager.getUserID();
-        // All three requests start together and may finish in any order. Only the awaiting
-        // response replaces the fragment. The other two only store their lists until their tab is
-        // selected.
+        // All three requests start together and may finish in any order. Each response stores its
+        // list and replaces the fragment only when its own tab is selected.
         getListFromApi(AWAITING_AND_REJECTED_STATUS);
         getListFromApi(CONFIRMED_STATUS);
         getListFromApi(EXPIRED_STATUS);
@@ -116,17 +115,25 @@ public class TryAndScheduleActivity extends BaseActivity implements ActionBarLis
                             // This replaces the list rather than appending to it, so later pages
                             // fetched here overwrite earlier ones.
                             awaitingNRejectedList = tryandSchResponseModel.getReturnObject();
-                            // The awaiting fragment is shown on arrival, whichever tab is selected
+                            // The awaiting fragment is shown on arrival only if its tab is selected
                             // at that moment.
-                            changeFragment(TryAndScheduleFragment.class.getName(), TAB_AWAITING + 1, isLoadMoreAwaitingNRejected);
+                            if (isTabSelected(TAB_AWAITING)) {
+                                changeFragment(TryAndScheduleFragment.class.getName(), TAB_AWAITING + 1, isLoadMoreAwaitingNRejected);
+                            }
                             break;
                         case CONFIRMED_STATUS:
                             isLoadMoreConfirm =  tryandSchResponseModel.isNextPageExists();
                             confirmList = tryandSchResponseModel.getReturnObject();
+                            if (isTabSelected(TAB_CONFIRMED)) {
+                                changeFragment(TryAndScheduleFragment.class.getName(), TAB_CONFIRMED + 1, isLoadMoreConfirm);
+                            }
                             break;
                         case EXPIRED_STATUS:
                             isLoadMoreExpired =  tryandSchResponseModel.isNextPageExists();
                             expiredList = tryandSchResponseModel.getReturnObject();
+                            if (isTabSelected(TAB_EXPIRED)) {
+                                changeFragment(TryAndScheduleFragment.class.getName(), TAB_EXPIRED + 1, isLoadMoreExpired);
+                            }
                             break;
                         default:
                             break;
@@ -161,6 +168,11 @@ public class TryAndScheduleActivity extends BaseActivity implements ActionBarLis
                 }
             }
         }
+    }
+
+    private boolean isTabSelected(int position) {
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        return tabLayout != null && tabLayout.getSelectedTabPosition() == position;
     }
 
     private void setTabClickListener(TabLayout tabLayout) {
@@ -211,8 +223,8 @@ public class TryAndScheduleActivity extends BaseActivity implements ActionBarLis
     }
 
     /**
-     * Any exception, such as one from committing after the state is saved, is printed and
-     * swallowed, and the current fragment stays.
+     * The commit is allowed after the state is saved. Any exception is printed and swallowed,
+     * and the current fragment stays.
      */
     private void changeFragment(String className, int param, boolean isLoadMore) {
         Fragment fragment = null;
@@ -220,7 +232,7 @@ public class TryAndScheduleActivity extends BaseActivity implements ActionBarLis
             fragment = TryAndScheduleFragment.newInstance(param, isLoadMore);
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.flContainer, fragment);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
