@@ -89,6 +89,7 @@ public class TryAndScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private LinearLayout swipe3Items;
         private LinearLayout swipe4Items;
         private SwipeLayout swipeLayout;
+        private SwipeLayout.SwipeListener swipeListener;
         private SnpTextView tvRemoves;
         private SnpTextView tvDirections;
         private SnpTextView tvMessages;
@@ -136,7 +137,11 @@ public class TryAndScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public void onClick(View view) {
-            gaTracker(view, getAdapterPosition());
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            gaTracker(view, pos);
         }
 
         /**
@@ -250,8 +255,8 @@ public class TryAndScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Stored in the field because setStatusBackgroundColorAndTimeLeft reads the field instead
         // of taking a parameter. This assignment must therefore come before that call.
         tryAndScheduleModel = detailsList.get(position);
-        // With an empty image URL no load is started, and the image view keeps whatever it showed
-        // before.
+        // With an empty image URL no load is started, any pending load is cancelled and the image
+        // view is cleared.
         if (!TextUtils.isEmpty(tryAndScheduleModel.getProductImage())) {
             Picasso.with(mContext)
                     .load(tryAndScheduleModel.getProductImage())
@@ -260,6 +265,9 @@ public class TryAndScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .centerInside()
                     .error(R.drawable.lazy_loader_gif)
                     .into(holder.ivLookImage);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.ivLookImage);
+            holder.ivLookImage.setImageDrawable(null);
         }
         holder.tvLookTitle.setText(tryAndScheduleModel.getProductName());
         holder.tvStatus.setText(Constants.statusMap.get(tryAndScheduleModel.getStatus()));
@@ -269,7 +277,8 @@ public class TryAndScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.tvPrice.setText(tryAndScheduleModel.getPrice());
         fragmentSwipeViewAndClickListener(holder, position);
         // The arrow icon points right while the panel opens and back left once it has closed.
-        holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+        holder.swipeLayout.removeSwipeListener(holder.swipeListener);
+        holder.swipeListener = new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
                 holder.ivBackArrow.setValueSnpIcon(mContext.getString(R.string.icon_right_arrow));
@@ -299,7 +308,8 @@ public class TryAndScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
 
             }
-        });
+        };
+        holder.swipeLayout.addSwipeListener(holder.swipeListener);
     }
 
     private void setStatusBackgroundColorAndTimeLeft(ViewHolder holder) {
