@@ -112,7 +112,9 @@ public class TryAndScheduleFragment extends Fragment implements View.OnClickList
         SharedPreferenceManager sharedPreferenceManager = new SharedPreferenceManager(getActivity().getApplicationContext());
         userId = sharedPreferenceManager.getUserID();
         initialiseRecyclerView();
-        setAdapterToFragment();
+        if (recyclerView.getAdapter() == null) {
+            setAdapterToFragment();
+        }
         return rootView;
     }
 
@@ -188,7 +190,14 @@ public class TryAndScheduleFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onError(String message) {
-                Toast.makeText(getActivity().getApplicationContext(), "Server TimeOut", Toast.LENGTH_SHORT).show();
+                if (tryAndScheduleAdapter != null) {
+                    tryAndScheduleAdapter.setLoaded();
+                    removeProgressItem();
+                    tryAndScheduleAdapter.notifyDataSetChanged();
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity().getApplicationContext(), "Server TimeOut", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -373,14 +382,17 @@ public class TryAndScheduleFragment extends Fragment implements View.OnClickList
                 if (!TextUtils.isEmpty(response)) {
                     detailsList.remove(position);
                     recyclerView.getAdapter().notifyItemRemoved(position);
-                } else {
+                    showEmptyListView();
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity().getApplicationContext(), "Server TimeOut", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(String message) {
-                Toast.makeText(getActivity().getApplicationContext(), "Server TimeOut", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity().getApplicationContext(), "Server TimeOut", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
