@@ -65,7 +65,7 @@ public class GcmIntentService extends IntentService {
             // in your BroadcastReceiver.
             String messageType = gcm.getMessageType(intent);
 
-            // Any exception in this block jumps to the catch below, which does not reach
+            // Any exception in this block jumps to the catch below; the finally still reaches
             // completeWakefulIntent.
             if (!extras.isEmpty())
             {  // has effect of unparcelling Bundle
@@ -75,11 +75,11 @@ public class GcmIntentService extends IntentService {
                  * */
                 if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType))
                 {
-                    sendNotification("Send error: " + extras.getString("message", "You have pending notifications"),"0");
+                    sendMixpanelNotification("Send error: " + extras.getString("message", "You have pending notifications"));
                 }
                 else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType))
                 {
-                    sendNotification("Deleted messages on server: " + extras.getString("message", "You have pending notifications"),"0");
+                    sendMixpanelNotification("Deleted messages on server: " + extras.getString("message", "You have pending notifications"));
                 }
                 else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType))
                 {
@@ -113,10 +113,11 @@ public class GcmIntentService extends IntentService {
                     }
                 }
             }
-            // Release the wake lock provided by the WakefulBroadcastReceiver.
-            GcmBroadcastReceiver.completeWakefulIntent(intent);
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            // Release the wake lock provided by the WakefulBroadcastReceiver.
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 
