@@ -71,6 +71,8 @@ public class NotificationCentreAdapter extends RecyclerView.Adapter<Notification
             String title = notificationCentreDao.getNotificationTitle();
             if (!TextUtils.isEmpty(title)) {
                 holder.notificationTitle.setText(title);
+            } else {
+                holder.notificationTitle.setText("");
             }
             holder.notificationDescription.setText(notificationCentreDao.getNotificationMessage());
             String notificationTime = notificationCentreDao.getNotificationDate();
@@ -84,6 +86,8 @@ public class NotificationCentreAdapter extends RecyclerView.Adapter<Notification
             // An image is loaded only for a non-blank URL, and the URL is trimmed before loading.
             if(notificationCentreDao.getNotificationImage()!= null && !notificationCentreDao.getNotificationImage().trim().equalsIgnoreCase(""))
                 Glide.with(context).load(notificationCentreDao.getNotificationImage().trim()).into(holder.notificationImageView);
+            else
+                Glide.with(context).load((String) null).into(holder.notificationImageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
