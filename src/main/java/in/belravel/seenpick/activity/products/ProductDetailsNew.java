@@ -136,6 +136,8 @@ public class ProductDetailsNew extends AppCompatActivity implements BaseSliderVi
     private boolean bReserved;
     private static final int ICALLER_ONE = 1;
     private static final int ICALLER_TWO = 2;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private RecyclerViewDivider similarProductDivider;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -314,7 +316,7 @@ public class ProductDetailsNew extends AppCompatActivity implements BaseSliderVi
         dialogParams.setOpt1("Ok");
         custdialog = new CustomDialog(this, DialogType.ERROR_MESSAGE_ONE_OPTION, this, dialogParams, ICALLER_TWO);
         custdialog.show();
-        createDialogParams(dataObject, getString(R.string.product_already_in_list), getString(R.string.product_is_already_present_in_the_list), getResources().getColor(R.color.color_red), ICALLER_TWO);
+
     }
 
     @Override
@@ -516,7 +518,10 @@ public class ProductDetailsNew extends AppCompatActivity implements BaseSliderVi
         viewPagerPreview.setAdapter(imagesSlideAdapter);
         viewPagerPreview.setCurrentItem(0);
         pageIndicator.setViewPager(viewPagerPreview, 0);
-        viewPagerPreview.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPagerPreview.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -532,7 +537,8 @@ public class ProductDetailsNew extends AppCompatActivity implements BaseSliderVi
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPagerPreview.addOnPageChangeListener(pageChangeListener);
     }
 
     private void imageScrollTrack(int position, ProductDetailsDao productDetails) {
@@ -1172,7 +1178,10 @@ public class ProductDetailsNew extends AppCompatActivity implements BaseSliderVi
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rvSimilarProduct.setLayoutManager(layoutManager);
             dataAdapter = new RelatedProductsAdapter(this, productList, recyclerItemClick);
-            rvSimilarProduct.addItemDecoration(new RecyclerViewDivider(ProductDetailsNew.this, LinearLayoutManager.HORIZONTAL));
+            if (similarProductDivider == null) {
+                similarProductDivider = new RecyclerViewDivider(ProductDetailsNew.this, LinearLayoutManager.HORIZONTAL);
+                rvSimilarProduct.addItemDecoration(similarProductDivider);
+            }
             rvSimilarProduct.setAdapter(dataAdapter);
             // Fixes the list height at 30% of the device height. Example: a 1920 px screen gives a
             // height of 576.
@@ -1216,7 +1225,7 @@ public class ProductDetailsNew extends AppCompatActivity implements BaseSliderVi
             productDetailsIntent.putExtras(bundle);
             similarProductTapTrack(selectedProduct);
             startActivity(productDetailsIntent);
-            new EventTrackerUtil().track(this, 8, "Product-detail-similar-product-click-" + selectedProduct.getProductName());
+            new EventTrackerUtil().track(this, 8, "Product-detail-similar-product-click-" + similarProductsList.get(position).getName());
         }
     }
 
@@ -1295,10 +1304,10 @@ public class ProductDetailsNew extends AppCompatActivity implements BaseSliderVi
         public void onScrollChanged() {
             int scrollY = scrollViewParent.getScrollY(); // For vertical position
             int scrollH = scrollViewParent.getHeight(); // Visible height of the scroll view
-            // Fires at most once per activity instance, as soon as the view has scrolled one full
-            // visible height. Example: with a height of 1200 px it logs when scrollY reaches 1200,
-            // whatever the total content length is.
-            if (scrollY >= scrollH && !isScrollEndReached) {
+            // Fires at most once per activity instance, when the bottom of the visible area reaches
+            // the bottom of the content. Example: with a height of 1200 px and content of 3000 px
+            // it logs when scrollY reaches 1800.
+            if (scrollY + scrollH >= scrollViewParent.getChildAt(0).getBottom() && !isScrollEndReached) {
                 isScrollEndReached = true;
                 logEventForScroll();
             }
