@@ -135,10 +135,14 @@ public class ProductLightRoomAdapter extends ArrayAdapter<ProductDetailsDao> {
 
                 String proImageUrl = productDetails.getProductImageUrl();
 
-                // With a null URL no load is started, so a recycled row keeps the image it last
-                // showed.
+                // With a null URL no load is started; any pending load is cancelled and the
+                // image is cleared.
                 if(proImageUrl!=null)
                     Picasso.with(context).load(proImageUrl).into(imgvwProductPic);
+                else {
+                    Picasso.with(context).cancelRequest(imgvwProductPic);
+                    imgvwProductPic.setImageDrawable(null);
+                }
             } catch(Exception ex) {
                 ex.printStackTrace();
                 System.out.println(ex.getMessage());
