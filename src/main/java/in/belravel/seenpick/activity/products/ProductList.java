@@ -219,9 +219,9 @@ public class ProductList extends BaseActivity {
     }
 
     private void initData() {
-        // Only Style, SearchFilter and Store are handled, case-insensitively. Any other value
-        // requests nothing and leaves the container empty.
-        if (fetchListBy.equalsIgnoreCase("Style")) {
+        // Only Style, SearchFilter and Store are handled, case-insensitively. Any other value,
+        // or none, requests nothing and leaves the container empty.
+        if ("Style".equalsIgnoreCase(fetchListBy)) {
             categoryId = getIntent().getExtras().getString("categoryId");
             subCategoryId = getIntent().getExtras().getString("subCategoryId");
             // Clears the cached list before a new request. The Store branch does not clear it.
@@ -241,7 +241,7 @@ public class ProductList extends BaseActivity {
                 dialog = new CustomDialog(ProductList.this, DialogType.ERROR_MESSAGE_ONE_OPTION, ProductList.this, dialogParams, 0);
                 dialog.show();
             }
-        } else if (fetchListBy.equalsIgnoreCase("SearchFilter")) {
+        } else if ("SearchFilter".equalsIgnoreCase(fetchListBy)) {
             if (utilities.checkNetworkStatus()) {
                 SearchFilters searchFilters = (SearchFilters) getIntent().getExtras().get("filters");
                 dataManager.setProductList(null);
@@ -265,7 +265,7 @@ public class ProductList extends BaseActivity {
                 dialog = new CustomDialog(ProductList.this, DialogType.ERROR_MESSAGE_ONE_OPTION, ProductList.this, dialogParams, 0);
                 dialog.show();
             }
-        } else if (fetchListBy.equalsIgnoreCase("Store")) {
+        } else if ("Store".equalsIgnoreCase(fetchListBy)) {
             // Store listings hide the filter button.
             setActionBarComponentVisibility(BaseControl.RIGHT_IMAGE, View.GONE);
             if (utilities.checkNetworkStatus()) {
