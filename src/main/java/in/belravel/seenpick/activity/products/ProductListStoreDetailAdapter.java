@@ -133,6 +133,8 @@ public class ProductListStoreDetailAdapter extends RecyclerView.Adapter<Recycler
         ProductListStoreDetailAdapter.displaySize screenSize = new ProductListStoreDetailAdapter.displaySize();
         if (!TextUtils.isEmpty(storeProductDetailModel.getProductName())) {
             holder.snpstvProductName.setText(storeProductDetailModel.getProductName());
+        } else {
+            holder.snpstvProductName.setText("");
         }
         if (!TextUtils.isEmpty(String.valueOf(storeProductDetailModel.getProductPrice()))) {
             holder.snptvPrice.setText(String.valueOf(storeProductDetailModel.getProductPrice()));
