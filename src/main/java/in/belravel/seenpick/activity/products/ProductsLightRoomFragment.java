@@ -82,6 +82,14 @@ public class ProductsLightRoomFragment extends Fragment implements RecyclerItemC
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null && coverFlowRootContainer == rootView.findViewById(R.id.coverFlowRootContainer)) {
+            coverFlowRootContainer = null;
+        }
+    }
+
     /**
      * Reached through the RecyclerItemClick listener handed to CoverFlowAdapter.
      */
