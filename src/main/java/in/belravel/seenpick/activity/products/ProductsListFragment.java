@@ -256,9 +256,9 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
             dialog = new CustomDialog(getActivity(), DialogType.ERROR_MESSAGE_ONE_OPTION, this, dialogParams, 0);
             dialog.show();
         } else {
-            // Scrolls by the vertical offset that the scroll listener has accumulated since the
-            // view was set up.
-            mRecyclerView.scrollBy(0, overallYScroll);
+            // Scrolls back to the vertical offset that the scroll listener has accumulated since
+            // the view was set up.
+            mRecyclerView.scrollBy(0, overallYScroll - mRecyclerView.computeVerticalScrollOffset());
         }
 
     }
@@ -328,10 +328,10 @@ public class ProductsListFragment extends Fragment implements View.OnClickListen
 
                     case DragEvent.ACTION_DRAG_ENDED:
                         // ENDED uses the product captured by the long click. When the product has
-                        // any colour variants, the colour/size dialog is shown. Only the branch
-                        // without variants checks whether the item was dropped on the cart.
+                        // any colour variants and was dropped on the cart, the colour/size dialog
+                        // is shown. Both branches check whether the item was dropped on the cart.
                         getAvailableColor(selProduct);
-                        if (productColor != null && productColor.size() > 0) {
+                        if (event.getResult() && productColor != null && productColor.size() > 0) {
                             showColorSizeDialogBox();
                         } else {
 
