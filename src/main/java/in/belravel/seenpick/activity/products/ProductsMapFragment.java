@@ -304,7 +304,7 @@ public class ProductsMapFragment extends Fragment implements View.OnClickListene
 			intent.putExtra("view", "Store");
 			intent.putExtra("store_name", stName);
 			intent.putExtra("store id", stid);
-			intent.putExtra("productId", arrlstProductList.get(position).getProductID());
+			intent.putExtra("productId", uniqueStoreList.get(position).getProductID());
 
 			startActivity(intent);
 
@@ -375,6 +375,8 @@ public class ProductsMapFragment extends Fragment implements View.OnClickListene
 		
 		try {
 
+			googleMap.clear();
+
 			googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
 			googleMap.setMyLocationEnabled(true);
@@ -385,17 +387,19 @@ public class ProductsMapFragment extends Fragment implements View.OnClickListene
 			googleMap.getUiSettings().setRotateGesturesEnabled(true);
 			googleMap.getUiSettings().setZoomGesturesEnabled(true);
 
+			final Map<String, Integer> markerIndexes = new HashMap<String, Integer>();
+
 			for (int i = 0; i < arrlstProductList.size(); i++) {
 
 				double Latitude = 0.0;
 				double Longitude = 0.0;
 				try {
-					// A missing or unparseable coordinate leaves that product's marker at 0.0, 0.0
-					// instead of skipping it.
+					// A missing or unparseable coordinate skips that product's marker.
 					Latitude = Double.parseDouble(arrlstProductList.get(i).getLatitude().trim());
 					Longitude = Double.parseDouble(arrlstProductList.get(i).getLongitude().trim());
 				} catch (Exception e) {
 					e.printStackTrace();
+					continue;
 				}
 
 				MarkerOptions marker = new MarkerOptions().position(new LatLng(Latitude, Longitude)).title("" + arrlstProductList.get(i).getStoreName())
@@ -405,16 +409,17 @@ public class ProductsMapFragment extends Fragment implements View.OnClickListene
 
 				marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE));
 
-				googleMap.addMarker(marker);
-
-				final int iMarkerClicked = i;
+				markerIndexes.put(googleMap.addMarker(marker).getId(), i);
 
 				googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 					@Override
 					public boolean onMarkerClick(Marker clickedMarker) {
 
 						Log.e("Marker ->", clickedMarker.getId());
-						scrollListToClickedIndex(iMarkerClicked);
+						Integer iMarkerClicked = markerIndexes.get(clickedMarker.getId());
+						if (iMarkerClicked != null) {
+							scrollListToClickedIndex(iMarkerClicked);
+						}
 						// Returning false keeps the map's default marker behaviour after scrolling
 						// the list.
 						return false;
@@ -467,6 +472,9 @@ public class ProductsMapFragment extends Fragment implements View.OnClickListene
 		arrlstProductList.addAll((Collection<? extends ProductDetailsDao>) arrlstData);
 
 		Collections.sort(arrlstProductList, new DistanceComparator());
+
+		uniqueStoreList.clear();
+		uniqueStoreList.addAll(getUniqueStore());
 
 		dataAdapter.notifyDataSetChanged();
 		displayMaps();
@@ -524,7 +532,7 @@ public class ProductsMapFragment extends Fragment implements View.OnClickListene
 		@Override
 		public int compare(ProductDetailsDao e1, ProductDetailsDao e2) {
 			// Sorts by ascending distance value.
-			return e1.getDistanceValue() <= e2.getDistanceValue() ? -1 : 1;
+			return e1.getDistanceValue() < e2.getDistanceValue() ? -1 : (e1.getDistanceValue() > e2.getDistanceValue() ? 1 : 0);
 		}
 	}
 
