@@ -231,6 +231,7 @@ public class ReserveContactDetailActivity extends AppCompatActivity implements V
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 
