@@ -91,7 +91,7 @@ public class AgeSelectionFragment extends Fragment {
                 break;
         }
         trackAgeSelection(userDataModel);
-        AnalyticsHelper.getInstance(getActivity()).TrackEvent("Gender-Selection-Screen", gaAction + " "+gender, "Age-selection-button", null);
+        AnalyticsHelper.getInstance(getActivity()).TrackEvent("Age-Selection-Screen", gaAction + " "+gender, "Age-selection-button", null);
         sharedPreferenceManager.putObject("user_data", userDataModel);
     }
 
