@@ -91,9 +91,13 @@ public class CreatingStyleBookActivity extends AppCompatActivity {
                     Toast.makeText(this, response.getString(getString(R.string.txt_errormessage)),
                             Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(this, response.optString(getString(R.string.txt_errormessage)),
+                        Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
