@@ -202,11 +202,15 @@ public class EmailRegistrationActivity extends AppCompatActivity implements View
                                 onAPICallCompletion(s);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                llFormContainer.setVisibility(View.VISIBLE);
+                                pbLoading.setVisibility(View.INVISIBLE);
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    llFormContainer.setVisibility(View.VISIBLE);
+                    pbLoading.setVisibility(View.INVISIBLE);
                 }
             }
             );
@@ -224,8 +228,9 @@ public class EmailRegistrationActivity extends AppCompatActivity implements View
      * @return URL String for API Call.
      */
     private String getUrl(String phone) {
-        String userId = new SharedPreferenceManager(this).
-                getObject("user_data", UserDetails.class).getUserID();
+        UserDetails storedUser = new SharedPreferenceManager(this).
+                getObject("user_data", UserDetails.class);
+        String userId = storedUser != null ? storedUser.getUserID() : null;
         if (TextUtils.isEmpty(userId)) {
             userId = "0";
         }
