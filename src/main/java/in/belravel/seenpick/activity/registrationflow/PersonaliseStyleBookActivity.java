@@ -100,6 +100,9 @@ public class PersonaliseStyleBookActivity extends AppCompatActivity implements o
                 Toast.makeText(this, "Internet Unavailable, Please check your internet connection and try again later.",
                         Toast.LENGTH_LONG).show();
             }
+        } else {
+            Toast.makeText(this, "Internet Unavailable, Please check your internet connection and try again later.",
+                    Toast.LENGTH_LONG).show();
         }
     }
 
@@ -132,8 +135,10 @@ public class PersonaliseStyleBookActivity extends AppCompatActivity implements o
                 R.animator.fragment_slide_left_exit,
                 R.animator.fragment_slide_right_enter,
                 R.animator.fragment_slide_right_exit);
+        if (getFragmentManager().findFragmentById(container.getId()) != null) {
+            fragmentTransaction.addToBackStack(null);
+        }
         fragmentTransaction.replace(container.getId(), fragment);
-        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
 
