@@ -124,7 +124,7 @@ public class PreferredStyleFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.snpstvCreateMyStylBook) {
             // saveStyles reads index 0, so at least one style is required before moving on.
-            if (styleAdapter.getStyleList().isEmpty()) {
+            if (styleAdapter == null || styleAdapter.getStyleList().isEmpty()) {
                 Toast.makeText(getActivity(), R.string.toast_please_select_a_style, Toast.LENGTH_LONG).show();
             } else {
                 // Saving comes before navigation. The next screen reloads "user_data" and writes
