@@ -398,12 +398,14 @@ public class SearchFilterFragment extends Fragment implements View.OnClickListen
                     productSearchprices.add(searchprice);
                 }
 
-                // The last band always ends at the highest product price, even if the top rounded
-                // quartile already reached or passed it.
-                Searchprice searchprice = new Searchprice();
-                searchprice.setMinPrice(minPrice);
-                searchprice.setMaxPrice(maxPrice);
-                productSearchprices.add(searchprice);
+                // A last band ending at the highest product price is added only when the top
+                // rounded quartile is below that price.
+                if (minPrice <= maxPrice) {
+                    Searchprice searchprice = new Searchprice();
+                    searchprice.setMinPrice(minPrice);
+                    searchprice.setMaxPrice(maxPrice);
+                    productSearchprices.add(searchprice);
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -740,6 +742,14 @@ public class SearchFilterFragment extends Fragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // The tracker is set up here because onResume uses it each time the screen reappears.
         tracker = EasyTracker.getInstance(getActivity());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null && flowLayout != null && flowLayout == rootView.findViewById(R.id.flowLayout)) {
+            flowLayout = null;
+        }
     }
 
     @Override
