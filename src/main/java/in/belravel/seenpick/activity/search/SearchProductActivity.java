@@ -68,14 +68,14 @@ public class SearchProductActivity extends BaseActivity {
             // The category goes onto this activity's own intent, not into fragment arguments.
             // Whatever reads "selectedCategory" has to read it from the activity intent.
             getIntent().putExtras(bundle);
-            selectFrag(new SearchFilterFragment(),SearchFilterFragment.class.getSimpleName());
+            if (savedInstanceState == null) selectFrag(new SearchFilterFragment(),SearchFilterFragment.class.getSimpleName());
         }else if(searchType.equalsIgnoreCase("StyleVille")){
             setActionBarComponentVisibility(BaseControl.RIGHT_TEXT, View.GONE);
-            selectFrag(new SearchStylevilleFragment(),SearchStylevilleFragment.class.getSimpleName());
+            if (savedInstanceState == null) selectFrag(new SearchStylevilleFragment(),SearchStylevilleFragment.class.getSimpleName());
         }else{
            // This tag differs from the class's simple name, so a lookup by tag must use
            // "SearchMainFragment".
-           selectFrag(new SearchMainFragment2(),"SearchMainFragment");
+           if (savedInstanceState == null) selectFrag(new SearchMainFragment2(),"SearchMainFragment");
         }
     }
 
