@@ -122,7 +122,7 @@ public class SearchStylevilleFragment extends Fragment implements View.OnClickLi
     @Override
     public void onCompletion(Object object) {
         if(object instanceof Boolean){
-            if((Boolean)object!=null && (Boolean)object){
+            if((Boolean)object!=null && (Boolean)object && getActivity()!=null){
                 getActivity().finish();
             }
         }
