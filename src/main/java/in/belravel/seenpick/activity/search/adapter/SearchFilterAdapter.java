@@ -179,6 +179,10 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<SearchFilterAdapte
 					// The row's visible text doubles as the tag name, and tags are later removed
 					// by matching this text, ignoring case.
 					String tag=filterCheckBox.getText().toString();
+					if(selectedTab == null){
+						recyclerItemClick.onListItemClicked(filterCheckBox, getPosition());
+						return;
+					}
 					if(filterCheckBox.isChecked()){
 						if(selectedTab.equalsIgnoreCase("Style"))
 							((Searchstyle) dataManager.getSearchFilters().getSearchstyles().get(getPosition())).setChecked(true);
@@ -252,7 +256,7 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<SearchFilterAdapte
 		 * Matches on name only, ignoring case, across every tab's tags.
 		 */
 		private void removeTag(String tag){
-			for(int i=0; i < SearchFilterFragment.tags.size(); i++){
+			for(int i=SearchFilterFragment.tags.size()-1; i >= 0; i--){
 				if(SearchFilterFragment.tags.get(i).getTagName().equalsIgnoreCase(tag))
 					SearchFilterFragment.tags.remove(i);
 			}
