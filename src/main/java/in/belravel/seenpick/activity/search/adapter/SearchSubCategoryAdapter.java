@@ -56,13 +56,14 @@ public class SearchSubCategoryAdapter extends BaseAdapter {
 		View gridView;
 		gridView = convertView;
 
-		// Text, colours and the click listener are set only when a new cell is inflated; a
-		// recycled convertView is returned unchanged.
+		// A new cell is inflated only when there is no convertView; text, colours and the click
+		// listener are set on every call, so a recycled convertView is rebound to this position.
 		if (convertView == null) {
 
 			gridView = new View(context);
 
 			gridView = inflater.inflate(R.layout.custom_category_item, null);
+		}
 
 			final LinearLayout linlayCategoryItem = (LinearLayout) gridView.findViewById(R.id.xlinlayCategoryItem);
 			final TextView txtvwIconName = (TextView) gridView.findViewById(R.id.xtxtvwCategoryName);
@@ -94,10 +95,6 @@ public class SearchSubCategoryAdapter extends BaseAdapter {
 					recyclerItemClick.onListItemClicked(linlayCategoryItem, position);
 				}
 			});
-
-		} else {
-			gridView = (View) convertView;
-		}
 
 		return gridView;
 	}
