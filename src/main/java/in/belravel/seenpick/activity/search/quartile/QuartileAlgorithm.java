@@ -41,6 +41,7 @@ double[] Quartiles = null;
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e.getMessage());
+            throw e;
         }
 
         return Quartiles;
