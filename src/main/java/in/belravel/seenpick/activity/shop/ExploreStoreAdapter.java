@@ -23,6 +23,8 @@ import in.belravel.seenpick.viewholders.LocationNameAndImageHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,6 +53,7 @@ public class ExploreStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int previousScrollPosition = 0;
     private int scrollLogPageCount = 0;
     private MixpanelHelper            mixpanelHelper;
+    private final Map<ViewPager, ViewPager.OnPageChangeListener> pageChangeListeners = new WeakHashMap<ViewPager, ViewPager.OnPageChangeListener>();
 
     public ExploreStoreAdapter(Activity context, LocationListModel locationListModel, StoreListingModel storeListingModel, StoreListingFragment.onExploreLookListClick onExploreLookListClick,
                                int locationId) {
@@ -101,6 +104,7 @@ public class ExploreStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void logScrollEvent(int position) {
+        currentScrollPosition = position;
 
         if (isPageChanged(position)) {
             previousScrollPosition = previousScrollPosition > currentScrollPosition ? previousScrollPosition : currentScrollPosition;
@@ -114,13 +118,13 @@ public class ExploreStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * With an interval of 2 this fires at positions 2, 4, 6 and so on while current is at least
-     * previous, and always at the last item.
+     * With an interval of 2 this fires at positions 2, 4, 6 and so on while current is greater
+     * than previous, and always at the last item.
      */
     private boolean isPageChanged(int position) {
         return (position != 0
                 && position % SCROLL_LOG_PAGE_INTERVAL == 0
-                && currentScrollPosition >= previousScrollPosition)
+                && currentScrollPosition > previousScrollPosition)
                 || (position == items.size() - 1);
     }
 
@@ -242,7 +246,11 @@ public class ExploreStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The pager's adapter is set before the indicator is attached, because the indicator reads
         // page data from that adapter.
         storeListViewHolder.indicator.setViewPager(storeListViewHolder.vpLookImages, 0);
-        storeListViewHolder.vpLookImages.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener previousListener = pageChangeListeners.get(storeListViewHolder.vpLookImages);
+        if (previousListener != null) {
+            storeListViewHolder.vpLookImages.removeOnPageChangeListener(previousListener);
+        }
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -257,7 +265,9 @@ public class ExploreStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        storeListViewHolder.vpLookImages.addOnPageChangeListener(pageChangeListener);
+        pageChangeListeners.put(storeListViewHolder.vpLookImages, pageChangeListener);
     }
 
     /**
