@@ -181,7 +181,7 @@ public class ShopCommentsListFragment extends Fragment implements onCompletionLi
         arrlstComments.addAll((Collection<? extends Commentdao>) arrlstData);
         int iSize=arrlstComments.size();
 
-           if(getActivity().getIntent().getExtras().containsKey("commentFor"))
+           if(getActivity().getIntent().hasExtra("commentFor"))
            {
                // 0 and 1 both take the singular, so an empty list shows "0 review" or "0 Comment".
                if(iSize>1)
@@ -273,5 +273,6 @@ public class ShopCommentsListFragment extends Fragment implements onCompletionLi
         super.onPause();
         // onResume fetches again, which refills the list after this clear.
         arrlstComments.clear();
+        dataAdapter.notifyDataSetChanged();
     }
 }
