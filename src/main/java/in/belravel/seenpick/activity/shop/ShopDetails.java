@@ -1,6 +1,7 @@
 package in.belravel.seenpick.activity.shop;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -200,8 +201,13 @@ public class ShopDetails extends BaseActivity implements
 		} else {
 			showErrorMessage("Internet Unavailable",
 					"Please check your internet connection and try again later.");
-			// When offline, the activity closes right after showing the error dialog.
-			finish();
+			// When offline, the activity closes once the error dialog is dismissed.
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface d) {
+					finish();
+				}
+			});
 		}
 
 	}
@@ -281,7 +287,7 @@ public class ShopDetails extends BaseActivity implements
 				fragment.setArguments(bundle);
 			}
 			ft.replace(R.id.fragmentContainer, fragment, tag);
-			ft.commit();
+			ft.commitAllowingStateLoss();
 		}
 	}
 
@@ -376,6 +382,9 @@ public class ShopDetails extends BaseActivity implements
 		case BOTTOM_SECOND_ITEM:
 			if (bStylist) {
 			} else if (bShowProductDisplay) {
+				setActionBarComponentVisibility(BaseControl.RIGHT_IMAGE,
+						View.GONE);
+				initializeShopDetailsFragment();
 			} else {
 				if (utilities.checkNetworkStatus()) {
 					setActionBarComponentVisibility(BaseControl.RIGHT_IMAGE,
