@@ -26,14 +26,15 @@ public class StoreListActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_list);
         mixpanelHelper = new MixpanelHelper(this);
-        // Timing starts once per creation, but onStop ends it every time the screen is hidden.
+        // Timing starts here and again in onRestart; onStop ends it every time the screen is hidden.
         mixpanelHelper.mixpanelTimeTrackingStart("Explore-stores-screen");
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                .beginTransaction();
-        // Runs on every onCreate, including recreation, so a new fragment replaces any restored
-        // one.
-        fragmentTransaction
-                .replace(R.id.flContainer, new StoreListingFragment()).commit();
+        // Only added on first creation; on recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                    .beginTransaction();
+            fragmentTransaction
+                    .replace(R.id.flContainer, new StoreListingFragment()).commit();
+        }
     }
 
     @Override
@@ -83,6 +84,12 @@ public class StoreListActivity extends BaseActivity implements
         super.onStart();
         AnalyticsHelper.getInstance(this).onStart(
                 "YOUR_ANALYTICS_TRACKING_ID", TAG_STORE_LIST_SCREEN);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Explore-stores-screen");
     }
 
     @Override
