@@ -155,6 +155,9 @@ public class StoreListingFragment extends Fragment implements View.OnClickListen
                     locationListModel = (LocationListModel) response;
                     if (locationListModel != null) {
                         initializeLocationDropDown(locationListModel);
+                        if (storeListingModel != null) {
+                            initializeRecyclerView();
+                        }
                     }
                 }
 
