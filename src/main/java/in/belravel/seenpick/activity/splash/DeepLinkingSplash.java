@@ -90,6 +90,8 @@ public class DeepLinkingSplash extends Activity implements View.OnClickListener,
             public void run() {
                 // Runs one second after onCreate. The activity is finished before the next screen
                 // starts, so back does not return here.
+                if (isFinishing())
+                    return;
                 if (checkRegistrationStatus()) {
                     finish();
                     startActivity(new Intent(DeepLinkingSplash.this, ExploreLooks.class));
