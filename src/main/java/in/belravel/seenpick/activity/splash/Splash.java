@@ -74,6 +74,7 @@ public class Splash extends Activity implements View.OnClickListener, DialogClic
         // activity.
         Intent intent1 = new Intent(this, SplashActivity.class);
         startActivity(intent1);
+        initializeSplashScreenComponents(savedInstanceState);
     }
 
     private void initializeSplashScreenComponents(Bundle savedInstanceState) {
