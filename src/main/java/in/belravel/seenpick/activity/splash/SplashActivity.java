@@ -99,6 +99,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private static final int PAGE_SWIPE_TIME_INTERVAL = 3000;
     private int mPagePosition = 0;
     private boolean isPromoCodeEnabled = false;
+    private Timer swipeTimer;
+    private boolean isVersionChecked = false;
 
     ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
@@ -146,7 +148,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        checkVersion();//check min max version
+        if (!isVersionChecked) {
+            checkVersion();//check min max version
+        }
 
         EventTrackerUtil eventTrackerUtil = new EventTrackerUtil();
         eventTrackerUtil.track(SplashActivity.this, 1, "Splash-screen");
@@ -167,7 +171,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initializeAutoSwipe(final ViewPager viewPagerPreview) {
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -192,6 +196,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private void checkVersion() {
         Utilities utilities = new Utilities(this);
         if (utilities.checkNetworkStatus()) {
+            isVersionChecked = true;
             pbLoading.setVisibility(View.VISIBLE);
             String URL = "http://api-staging.example:84/V2/" + "VersionCheck";
             ServerSupport serverSupport = ServerSupport.getInstance(this);
@@ -308,6 +313,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void gotoApplicationUpdate(int update) {
+        isVersionChecked = false;
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=in.belravel.seenpick&hl=en"));
         startActivityForResult(browserIntent, update);
     }
@@ -441,6 +447,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        if (object == null) {
+                            MainApplication.showToast(getString(R.string.toast_unable_to_login));
+                            return;
+                        }
                         saveUserInfo(object);
                     }
                 });
@@ -467,6 +477,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             saveUserDetails(userFirstName, userLastName, userEmail, userGender, null, userProfilePicture);
         } catch (JSONException e) {
             e.printStackTrace();
+            MainApplication.showToast(getString(R.string.toast_unable_to_login));
         }
     }
 
@@ -526,6 +537,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private void onClickGoogleLogin() {
         Utilities utilties = new Utilities(this);
         if (utilties.checkNetworkStatus()) {
+            if (mGoogleApiClient != null) {
+                mGoogleApiClient.disconnect();
+            }
             mGoogleApiClient = new GoogleApiClient.Builder(this)
                     .addConnectionCallbacks(connectionCallbacks)
                     .addOnConnectionFailedListener(connectionFailedListener)
@@ -550,13 +564,17 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     Person.Name name = currentPerson.getName();
                     String userFirstName = name.getGivenName();
                     String userLastName = name.getFamilyName();
-                    String userGender = currentPerson.getGender() == 0 ? "male" : "female";
+                    String userGender = currentPerson.getGender() == Person.Gender.MALE ? "male"
+                            : currentPerson.getGender() == Person.Gender.FEMALE ? "female" : null;
                     String userBirthday = currentPerson.getBirthday();
-                    String userProfilePicture = currentPerson.getImage().getUrl();
+                    String userProfilePicture = currentPerson.hasImage() ? currentPerson.getImage().getUrl() : null;
                     saveUserDetails(userFirstName, userLastName, userEmail, userGender, userBirthday, userProfilePicture);
+                } else {
+                    MainApplication.showToast(getString(R.string.toast_unable_to_login));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                MainApplication.showToast(getString(R.string.toast_unable_to_login));
             }
         }
 
@@ -613,6 +631,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mixpanelHelper.mixPanelDestroy();
         super.onDestroy();
     }

@@ -7,8 +7,10 @@ public interface Person {
 
     Image getImage();
 
+    boolean hasImage();
+
     /**
-     * 0 is male.
+     * One of {@link Gender}'s values.
      */
     int getGender();
 
@@ -22,6 +24,11 @@ public interface Person {
         String getFamilyName();
 
         String getMiddleName();
+    }
+
+    interface Gender {
+        int MALE = 0;
+        int FEMALE = 1;
     }
 
     interface Image {
