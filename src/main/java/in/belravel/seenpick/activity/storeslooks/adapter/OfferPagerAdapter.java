@@ -70,7 +70,7 @@ public class OfferPagerAdapter extends PagerAdapter {
         timerDetails.setText(strDate);
         Utilities.setFontBook(timerDetails);
         Utilities.setFontBook(offerDescriptionTxtVw);
-        ((ViewPager) collection).addView(layout, position);
+        ((ViewPager) collection).addView(layout);
         return layout;
     }
 
