@@ -48,6 +48,7 @@ public class StylevilleArticleDetails extends BaseActivity
     CustomDialog dialog;
     boolean isProductNextPageExit;
     int iPageNumber;
+    boolean isProductsTabOpen;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -123,6 +124,7 @@ public class StylevilleArticleDetails extends BaseActivity
                     removeActionBar(false);
                     setActionBarComponentVisibility(BaseControl.RIGHT_IMAGE,View.GONE);
                     setActionBarComponentTitle(BaseControl.RIGHT_IMAGE, getResources().getString(R.string.icon_add_comment));
+                    isProductsTabOpen=false;
                     if (currentArticleType.equalsIgnoreCase("Listicles")||currentArticleType.equalsIgnoreCase("Get The Look")) {
                         selectFrag(new ListiclesFragment(), "ListiclesFragment", null);
                     }
@@ -150,6 +152,7 @@ public class StylevilleArticleDetails extends BaseActivity
                     super.onBaseControlClick(controlName);
                     removeActionBar(false);
                     setActionBarComponentVisibility(BaseControl.RIGHT_IMAGE,View.GONE);
+                    isProductsTabOpen=false;
                     selectFrag(new StylistDetailsFragment(), "StylistDetailsFragment", null);
                 }
                 else
@@ -177,6 +180,7 @@ public class StylevilleArticleDetails extends BaseActivity
                     dataManager.setArticleProductList(null);
                     // The products fragment is not added here. It appears only when the controller
                     // reports back through onCompletion or onCompletionFailed.
+                    isProductsTabOpen=true;
                     getProductList();
                 }
                 else
@@ -202,6 +206,7 @@ public class StylevilleArticleDetails extends BaseActivity
                     // The marker is put on this activity's own intent, not on fragment arguments.
                     // It therefore stays set for the rest of this activity's life.
                     getIntent().putExtra("commentFor","Styleville");
+                    isProductsTabOpen=false;
                     selectFrag(new ShopCommentsListFragment(),"ShopCommentsListFragment",null);
                 }
                 else
@@ -332,7 +337,7 @@ public class StylevilleArticleDetails extends BaseActivity
     public void onCompletion(Object object) {
         // A Boolean comes from the product request. True opens the list with pageNumber 0; false,
         // like onCompletionFailed, passes -1.
-        if(object instanceof Boolean)
+        if(object instanceof Boolean && isProductsTabOpen)
         {
             Bundle bundle=new Bundle();
             if(((Boolean) object))
@@ -395,6 +400,7 @@ public class StylevilleArticleDetails extends BaseActivity
     @Override
     public void onCompletionFailed(Object object) {
         super.onCompletionFailed(object);
+        if(!isProductsTabOpen) return;
         Bundle bundle=new Bundle();
         // A failure still opens the products fragment, with pageNumber -1, the same as a false
         // result.
