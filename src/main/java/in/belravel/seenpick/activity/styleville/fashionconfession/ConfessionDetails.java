@@ -150,7 +150,7 @@ public class ConfessionDetails extends BaseActivity implements ListEndListener {
 
     private void setArticleSubDetails() {
         // A null or empty result leaves the screen unchanged. Only the first item is used, and
-        // only its sequence, like and follow flags are copied.
+        // only its sequence, like and follow flags are copied; its like and comment counts are shown.
         if (explorePageDetailsList != null && explorePageDetailsList.size() > 0) {
             ExplorePageDetails articleDetails = explorePageDetailsList.get(0);
             selectedArticle.setSequence(articleDetails.getSequence());
@@ -158,6 +158,8 @@ public class ConfessionDetails extends BaseActivity implements ListEndListener {
             selectedArticle.setIsFollow(articleDetails.isFollow());
 
             setBasicValues();
+            txtvwLikes.setText(articleDetails.getTotalLikesCount() + "");
+            txtvwReviews.setText(articleDetails.getTotalCommentsCount() + "");
             if (selectedArticle.getDescription() != null) {
                 // Html.fromHtml removes the markup, and appending "" turns the Spanned into a
                 // plain String, so any styling is dropped.
