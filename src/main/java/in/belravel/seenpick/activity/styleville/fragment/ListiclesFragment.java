@@ -116,10 +116,12 @@ public class ListiclesFragment extends Fragment implements onCompletionListener 
 
                 subDetailsContainer.addView(contentsView);
             }
-            // This runs for every entry, including sequence 0, so the like colour ends up matching
-            // the last entry. For example, [seq 0 liked, seq 1 not liked] gives grey.
-            boolean isLike = arrlstExplorePageDetails.get(i).isLike();
-            updateLike(isLike);
+            // Only the sequence-0 entry, which carries the main article's state, sets the like
+            // colour.
+            if (arrlstExplorePageDetails.get(i).getSequence() == 0) {
+                boolean isLike = arrlstExplorePageDetails.get(i).isLike();
+                updateLike(isLike);
+            }
 
             // Fonts are reapplied after each entry so the section just added gets the app fonts.
             Utilities.overrideFonts(getActivity(), subDetailsContainer);
