@@ -122,15 +122,14 @@ public class StylistDetailsFragment extends Fragment implements onCompletionList
                 setStylistDetails();
             }
         } else if (object instanceof Integer) {
-            // A follow result where 1 means following. It is written to DataManager's copy;
-            // setStylistDetails reads this fragment's field, which is the same object only when it
-            // was taken from DataManager.
+            // A follow result where 1 means following. It is written to this fragment's field,
+            // which setStylistDetails reads.
             int following = 0;
             following = (int) object;
             if (following == 1) {
-                dataManager.getStylistDetailsDao().setIsFollowing(true);
+                stylistDetailsDao.setIsFollowing(true);
             } else {
-                dataManager.getStylistDetailsDao().setIsFollowing(false);
+                stylistDetailsDao.setIsFollowing(false);
             }
             setStylistDetails();
         } else {
@@ -156,7 +155,7 @@ public class StylistDetailsFragment extends Fragment implements onCompletionList
     public void onClick(View v) {
         if (v == followContainer) {
             // Offline taps send nothing and show nothing.
-            if (utilities.checkNetworkStatus()) {
+            if (utilities.checkNetworkStatus() && stylistDetailsDao != null) {
                 FollowUnfollow follow = new FollowUnfollow();
                 // The request asks for the opposite of the current state: following leads to an
                 // unfollow.
