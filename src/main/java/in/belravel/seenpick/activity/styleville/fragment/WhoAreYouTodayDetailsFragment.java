@@ -275,9 +275,9 @@ public class WhoAreYouTodayDetailsFragment extends Fragment implements View.OnCl
                 subDetailsContainer.addView(contentsView);
             }
 
-            // This runs for every entry, not just added rows, so the last entry in the list
-            // decides the like colour.
-            boolean isLike = arrlstExplorePageDetails.get(i).isLike();
+            // This runs for every entry, not just added rows; the like colour follows the
+            // selected article's like state.
+            boolean isLike = selectedArticle.isLike();
             updateLike(isLike);
 
             // Rows are added after onCreateView applied fonts, so fonts are applied again here to
