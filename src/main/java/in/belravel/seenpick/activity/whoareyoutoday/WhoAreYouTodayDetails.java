@@ -22,9 +22,11 @@ public class WhoAreYouTodayDetails extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, so each return to the screen puts a fresh details fragment in
-        // place of the shown one.
-        selectFrag(new WhoAreYouTodayDetailsFragment(), "WhoAreYouTodayDetailsFragment", null);
+        // This runs on every resume, but a details fragment is only put in place when none is
+        // already shown, so a restored one keeps its state.
+        if (getSupportFragmentManager().findFragmentByTag("WhoAreYouTodayDetailsFragment") == null) {
+            selectFrag(new WhoAreYouTodayDetailsFragment(), "WhoAreYouTodayDetailsFragment", null);
+        }
     }
 
     public void selectFrag(Fragment frg, String tag, Bundle bundle) {
