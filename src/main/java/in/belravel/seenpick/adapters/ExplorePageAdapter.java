@@ -66,6 +66,8 @@ public class ExplorePageAdapter extends RecyclerView.Adapter<ExplorePageAdapter.
 
         if(data.getGenre().equalsIgnoreCase("Fashion Confession")) {
             holder.txtvwGenre.setVisibility(View.GONE);
+        } else {
+            holder.txtvwGenre.setVisibility(View.VISIBLE);
         }
 
         int itemId=position;
@@ -132,6 +134,9 @@ public class ExplorePageAdapter extends RecyclerView.Adapter<ExplorePageAdapter.
                     .asBitmap()
                     .placeholder(R.drawable.lazy_loader_gif)
                     .into(holder.imgvwPicture);
+        } else {
+            Glide.clear(holder.imgvwPicture);
+            holder.imgvwPicture.setImageBitmap(null);
         }
     }
 
