@@ -135,7 +135,9 @@ public class ProductImagesSlideAdapter extends PagerAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mixpanelHelper.mixpanelEventTrack("Product-detail-screen:zoom-tap", mixPaneldata);
+        if (mixpanelHelper != null) {
+            mixpanelHelper.mixpanelEventTrack("Product-detail-screen:zoom-tap", mixPaneldata);
+        }
     }
 
     @Override
