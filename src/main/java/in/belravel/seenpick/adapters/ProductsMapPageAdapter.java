@@ -67,10 +67,13 @@ public class ProductsMapPageAdapter extends RecyclerView.Adapter<ProductsMapPage
         // changed in place, so requestLayout below must run.
         holder.imgvwProductImage.getLayoutParams().width = (int) (dataManager.getDisplayDetails().getDeviceWidth() * .25);
         holder.imgvwProductImage.getLayoutParams().height = (int) (dataManager.getDisplayDetails().getDeviceHeight() * .25);
-        // Null or blank URLs skip the load, and the recycled view keeps whatever image it last
-        // showed.
+        // Null or blank URLs skip the load, and the recycled view is cleared of any earlier
+        // image.
         if (imageUrl != null && !imageUrl.trim().equalsIgnoreCase("")) {
             Glide.with(context).load(imageUrl).placeholder(R.drawable.lazy_loader_gif).into(holder.imgvwProductImage);
+        } else {
+            Glide.clear(holder.imgvwProductImage);
+            holder.imgvwProductImage.setImageDrawable(null);
         }
 
         // Without this the new size set through getLayoutParams may not appear until some later
