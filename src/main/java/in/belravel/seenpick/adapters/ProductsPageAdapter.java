@@ -122,6 +122,9 @@ public class ProductsPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .onlyScaleDown()
                             .placeholder(R.drawable.lazy_loader_gif)
                             .into(myHolder.productImage);
+                } else {
+                    Picasso.with(context).cancelRequest(myHolder.productImage);
+                    myHolder.productImage.setImageDrawable(null);
                 }
             } else if (holder instanceof FooterViewHolder) {
                 FooterViewHolder myHolder = (FooterViewHolder) holder;
@@ -265,9 +268,11 @@ public class ProductsPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     // Logs a Mixpanel scroll event when the list reaches a new page
     private void logScrollEvent(int position) {
+        currentScrollPosition = position;
         if (isPageChanged(position)) {
             previousScrollPosition = previousScrollPosition > currentScrollPosition ? previousScrollPosition : currentScrollPosition;
             previousScrollPosition = currentScrollPosition;
+            scrollLogPageCount++;
             mixpanelHelper.mixPanelTrackWithUserIDOnly("Product-list-screen:Scrolled-page-count-" + (scrollLogPageCount));
         }
     }
