@@ -54,12 +54,14 @@ public class SearchCategoryAdapter extends BaseAdapter{
 
 
         // Text and the click listener are set only when a new view is inflated. A non-null
-        // convertView is returned unchanged.
+        // convertView is reused only for its own position; for another it is replaced by a freshly
+        // inflated view.
         if (convertView == null) {
 
             gridView = new View(context);
 
             gridView = inflater.inflate(R.layout.custom_category_item, null);
+            gridView.setTag(position);
 
             // set value into textview
             LinearLayout linlayCategoryItem = (LinearLayout) gridView
@@ -97,8 +99,10 @@ public class SearchCategoryAdapter extends BaseAdapter{
             });
 
 
+        } else if (Integer.valueOf(position).equals(convertView.getTag())) {
+            gridView = convertView;
         } else {
-            gridView = (View) convertView;
+            gridView = getView(position, null, parent);
         }
 
         return gridView;
