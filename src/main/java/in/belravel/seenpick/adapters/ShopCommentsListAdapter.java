@@ -100,10 +100,9 @@ public class ShopCommentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     customHolder.txtvwUserName.setText("" + data.getFirstName());
 
-                // Comment dates are UTC; shift by +5:30 for display
+                // Comment dates are UTC; shift by the local zone offset to get the true instant
                 Calendar cal = utilities.stringToCalendar(data.getCommentDate().trim().replaceAll("T"," "), "yyyy-MM-dd HH:mm:ss");
-                cal.add(Calendar.HOUR_OF_DAY, 5);
-                cal.add(Calendar.MINUTE, 30);
+                cal.add(Calendar.MILLISECOND, cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET));
 
                 // The reference time is the shifted Calendar converted to epoch milliseconds.
                 customHolder.txtvwDuration.setReferenceTime(cal.getTimeInMillis(), context);
