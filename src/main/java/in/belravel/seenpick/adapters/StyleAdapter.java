@@ -53,6 +53,8 @@ public class StyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindStyle(CustomiseStyleHolder holder, final int position) {
         holder.tvStyle.setText(stylesArrayList.get(position).getName());
+        holder.cbStyle.setOnCheckedChangeListener(null);
+        holder.cbStyle.setChecked(selectedStyleArrayList.contains(stylesArrayList.get(position)));
 
         // Each bind replaces the previous listener with one tied to this position.
         holder.cbStyle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
