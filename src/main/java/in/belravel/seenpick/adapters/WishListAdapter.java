@@ -79,6 +79,10 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.Custom
         holder.txtvwStoreAddress.setText("" + data.getStreetName());
         if (data.getProductImage() != null && !data.getProductImage().trim().equalsIgnoreCase(""))
             Glide.with(context).load(data.getProductImage()).placeholder(R.drawable.lazy_loader_gif).into(holder.imgvwProductImage);
+        else {
+            Glide.clear(holder.imgvwProductImage);
+            holder.imgvwProductImage.setImageDrawable(null);
+        }
         // The checked state comes from the item, which the checkbox listener updates, so a rebound
         // row shows the user's last choice.
         holder.chkBoxProduct.setChecked(data.isIsChecked());
