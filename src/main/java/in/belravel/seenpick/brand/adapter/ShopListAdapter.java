@@ -27,24 +27,25 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ViewHo
     private int rowLayout;
     private Context mContext;
     /**
-     * The listener is static, so all instances share it. Constructing another adapter replaces the
-     * listener that rows of every adapter report to.
+     * Each adapter keeps its own listener, which it hands to the rows it creates.
      */
-    static RecyclerItemClick itemClick;
+    RecyclerItemClick itemClick;
 
     //Constructor with the list of shops, the row layout, the context of the activity and the listener for row clicks
     public ShopListAdapter(List<Shop> shops, int rowLayout, Context context,RecyclerItemClick itemClick) {
         this.shops = shops;
         this.rowLayout = rowLayout;
         this.mContext = context;
-        ShopListAdapter.itemClick = itemClick;
+        this.itemClick = itemClick;
     }
     // This method must be implemented for inflating and returning a custom view holder with the bound data types.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because the RecyclerView adds the row itself.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(rowLayout, viewGroup, false);
-        return new ViewHolder(v);
+        ViewHolder holder = new ViewHolder(v);
+        holder.itemClick = itemClick;
+        return holder;
     }
     //This method is used to draw elements to list and fill
     @Override
@@ -69,6 +70,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ViewHo
         public TextView shopNameTxtVw, followerCountTxtVw, locationDetailsTxtVw;
         public ImageView shopLogoImgVw;
         public RatingBar ratingBar;
+        RecyclerItemClick itemClick;
         public TextView followerIconTxtVw, locationIconTxtVw;
         public ViewHolder(final View itemView) {
             super(itemView);
