@@ -395,7 +395,7 @@ public class ColorSizeandDatePickerDialog extends Activity implements AdapterVie
             intent.putExtra("store id", storeId);
         } else {
             intent.putExtra("store_name", dataManager.getSelectedProduct().getStoreName());
-            intent.putExtra("store id", dataManager.getSelectedProduct().getStoreID());
+            intent.putExtra("store id", dataManager.getSelectedProduct().getStoreID() != 0 ? dataManager.getSelectedProduct().getStoreID() : storeId);
         }
         finish();
         startActivity(intent);
@@ -417,7 +417,7 @@ public class ColorSizeandDatePickerDialog extends Activity implements AdapterVie
             productDetailsDao.setStoreName(storeName);
         } else {
             intent.putExtra("store_name", dataManager.getSelectedProduct().getStoreName());
-            intent.putExtra("store id", dataManager.getSelectedProduct().getStoreID());
+            intent.putExtra("store id", dataManager.getSelectedProduct().getStoreID() != 0 ? dataManager.getSelectedProduct().getStoreID() : storeId);
             intent.putExtra("product_id", productId);
             productDetailsDao.setStoreName(dataManager.getSelectedProduct().getStoreName());
             productDetailsDao.setStoreID(dataManager.getSelectedProduct().getStoreID());
