@@ -106,7 +106,7 @@ public class ReserveSuccessfulActivity extends Activity implements View.OnClickL
 	private void onClickExplore() {
 		mixpanelHelper.mixPanelTrackWithUserIDOnly("Reserve-successful-screen:explore-tap");
 		Intent intent = new Intent(this, ExploreLooks.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
 		finish();
 	}
