@@ -77,6 +77,7 @@ public class ProductDetailsFragment extends Fragment implements RecyclerItemClic
     Utilities utilities;
     LinearLayout linlayYouMayAlsoLike;
     ProductDetailsDao productListSingleProduct;
+    private boolean dividerAdded;
 
     public ProductDetailsFragment() {
 
@@ -89,6 +90,7 @@ public class ProductDetailsFragment extends Fragment implements RecyclerItemClic
         FacebookSdk.sdkInitialize(getActivity());
         try {
             rootView = inflater.inflate(R.layout.activity_product_details, container, false);
+            dividerAdded = false;
 
             Utilities.overrideFonts(getActivity(), rootView);
 
@@ -153,6 +155,8 @@ public class ProductDetailsFragment extends Fragment implements RecyclerItemClic
             productColors = (TextView) rootView.findViewById(R.id.productColors);
 
             txtvwShare.setOnClickListener(this);
+            productBrandLogo.setOnClickListener(this);
+            productBrandName.setOnClickListener(this);
 
             linlayYouMayAlsoLike = (LinearLayout) rootView.findViewById(R.id.xlinlayYouMayAlsoLike);
 
@@ -281,7 +285,10 @@ public class ProductDetailsFragment extends Fragment implements RecyclerItemClic
                     linlayYouMayAlsoLike.setVisibility(View.VISIBLE);
                 }
 
-                mRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL));
+                if (!dividerAdded) {
+                    mRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL));
+                    dividerAdded = true;
+                }
                 mRecyclerView.setAdapter(dataAdapter);
 
                 // Binds the indicator to the pager only after the pager's adapter has been set in
