@@ -247,7 +247,17 @@ public class ShopDetailsFragment extends Fragment implements View.OnClickListene
         try
         {
 
-        String[] storeDays = getWorkingDays(stkBuffer, storeDetails.getWorkingDays());
+        String[] storeDays;
+        try
+        {
+            storeDays = getWorkingDays(stkBuffer, storeDetails.getWorkingDays());
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            stkBuffer.clear();
+            storeDays = new String[]{"", ""};
+        }
         if (getActivity() instanceof ShopDetails)
         {
             ((ShopDetails) getActivity()).setFragmentTitle(storeDetails.getStoreName());
@@ -506,7 +516,10 @@ public class ShopDetailsFragment extends Fragment implements View.OnClickListene
             }
             else
             {
-                ((ShopDetails) getActivity()).showErrorMessage("Internet Unavailable", "Please check your internet connection and try again later.");
+                if (getActivity() instanceof ShopDetails)
+                    ((ShopDetails) getActivity()).showErrorMessage("Internet Unavailable", "Please check your internet connection and try again later.");
+                else
+                    showErrorDialog("Please check your internet connection and try again later.");
             }
         }
         else if (v == messageIconTxtVw)
