@@ -126,11 +126,14 @@ public class Logger {
 
             BufferedWriter buf = new BufferedWriter(new FileWriter(
                     log_file, true));
-            // %1s, %2s and %3s are plain %s with a width of 1, so nothing is padded. Each line
-            // reads "timestamp [tag]:message" and ends with CRLF.
-            buf.write(String.format("%1s [%2s]:%3s\r\n", getDateTimeStamp(), logMessageTag, logMessage));
-            // close() flushes the buffer, so the line reaches the file only at this point.
-            buf.close();
+            try {
+                // %1s, %2s and %3s are plain %s with a width of 1, so nothing is padded. Each line
+                // reads "timestamp [tag]:message" and ends with CRLF.
+                buf.write(String.format("%1s [%2s]:%3s\r\n", getDateTimeStamp(), logMessageTag, logMessage));
+            } finally {
+                // close() flushes the buffer, so the line reaches the file only at this point.
+                buf.close();
+            }
 
             // Scanning the file makes it show up in the media store without a device restart.
             MediaScannerConnection.scanFile(mContext, new String[]{log_file.toString()},
