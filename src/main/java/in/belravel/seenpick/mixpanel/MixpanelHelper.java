@@ -137,6 +137,6 @@ public class MixpanelHelper {
         UserDetails userDetails = new SharedPreferenceManager(mContext).getObject("user_data", UserDetails.class);
         /*this method is used for easy identification of user*/
         mixpanelAPI.identify(userDetails.getUserID());
-        mixpanelAPI.getPeople().set("$phone", userDetails.getMobileNumber());
+        mixpanelAPI.getPeople().set("$phone", phoneNumber);
     }
 }
