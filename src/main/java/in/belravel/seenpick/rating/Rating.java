@@ -130,7 +130,7 @@ public class Rating extends BaseActivity{
 		edtxtComments.setSingleLine(false);
 		edtxtComments.setGravity(Gravity.TOP | Gravity.LEFT);
 		edtxtComments.setTag(getString(R.string.font_light));
-		edtxtComments.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		edtxtComments.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		ratingDetailsLinLay.addView(edtxtComments);
 		Utilities.overrideFonts(this, ratingDetailsLinLay);
 	}
