@@ -110,9 +110,9 @@ public class Utilities
     boolean bNumberZeroFound = false;
 
     /**
-     * "hh" is the 12-hour clock field (1–12); ".0" is matched as literal text after the seconds.
+     * "HH" is the 24-hour clock field (0–23); ".0" is matched as literal text after the seconds.
      */
-    private static final String DEFAULT_DATE_FORMAT_FROM_SERVER = "yyyy-MM-dd hh:mm:ss.0";
+    private static final String DEFAULT_DATE_FORMAT_FROM_SERVER = "yyyy-MM-dd HH:mm:ss.0";
 
     // UI Accessories
     public static Typeface app_Bold;
@@ -881,20 +881,22 @@ public class Utilities
      */
     public int DaysBetween(Calendar firstCalendar, Calendar SecondCalendar)
     {
-        // Mutates both arguments: hours, minutes and seconds are zeroed in the caller's calendars,
-        // milliseconds are left as they were.
+        // Mutates both arguments: hours, minutes, seconds and milliseconds are zeroed in the
+        // caller's calendars.
         firstCalendar.set(Calendar.HOUR_OF_DAY, 0);
         firstCalendar.set(Calendar.MINUTE, 0);
         firstCalendar.set(Calendar.SECOND, 0);
+        firstCalendar.set(Calendar.MILLISECOND, 0);
 
         SecondCalendar.set(Calendar.HOUR_OF_DAY, 0);
         SecondCalendar.set(Calendar.MINUTE, 0);
         SecondCalendar.set(Calendar.SECOND, 0);
+        SecondCalendar.set(Calendar.MILLISECOND, 0);
 
         long diffMillis = Math.abs(SecondCalendar.getTimeInMillis() - firstCalendar.getTimeInMillis());
         // Counts days inclusively and ignores order: the same day gives 1, consecutive days give
         // 2, and swapping the arguments gives the same result.
-        long diffDays = TimeUnit.DAYS.convert(diffMillis, TimeUnit.MILLISECONDS) + 1;
+        long diffDays = Math.round((double) diffMillis / TimeUnit.DAYS.toMillis(1)) + 1;
         return (int) diffDays;
     }
 
@@ -1063,11 +1065,17 @@ public class Utilities
                 strfilePath = PATH + "/" + fileName;
                 OutputFile = new File(file, fileName);
                 FileOutputStream out = new FileOutputStream(OutputFile);
-                outputBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.close();
+                try {
+                    outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    out.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (OutputFile != null)
+                OutputFile.delete();
+            OutputFile = null;
         }
         return  OutputFile;
     }
@@ -1091,7 +1099,13 @@ public class Utilities
 
             Matrix mat = new Matrix();
             mat.postRotate(angle);
-            Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(imgFile), null, null);
+            FileInputStream in = new FileInputStream(imgFile);
+            Bitmap bmp;
+            try {
+                bmp = BitmapFactory.decodeStream(in, null, null);
+            } finally {
+                in.close();
+            }
             correctBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat, true);
         } catch (IOException e) {
             Log.w("TAG", "-- Error in setting image");
@@ -1137,8 +1151,14 @@ public class Utilities
 
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
-            fileInputStream.read(bFile);
-            fileInputStream.close();
+            try {
+                int offset = 0;
+                int count;
+                while (offset < bFile.length && (count = fileInputStream.read(bFile, offset, bFile.length - offset)) != -1)
+                    offset += count;
+            } finally {
+                fileInputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             bFile = null;
@@ -1228,7 +1248,7 @@ public class Utilities
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent();
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT, message);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.setType(context.getString(R.string.type_image));
@@ -1271,8 +1291,8 @@ public class Utilities
         List<ResolveInfo> filteredActivities = new ArrayList<>();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // The default SMS app comes first in the list when it resolves; otherwise every
-            // text/plain handler is added instead.
+            // The default SMS app comes first in the list when it resolves; otherwise the
+            // handlers of the SMS view intent are added instead.
             String defApp = Settings.Secure.getString(context.getContentResolver(), context.getString(R.string.txt_default_sms_application));
             Intent smsIntent = context.getPackageManager().getLaunchIntentForPackage(defApp);
             ResolveInfo mInfo = context.getPackageManager().resolveActivity(smsIntent, 0);
@@ -1282,7 +1302,7 @@ public class Utilities
                 Intent smsIntent1 = new Intent(android.content.Intent.ACTION_VIEW);
                 smsIntent1.setType(context.getString(R.string.sms_before_kitkat));
                 smsIntent1.putExtra(Intent.EXTRA_TEXT, message);
-                List<ResolveInfo> act = context.getPackageManager().queryIntentActivities(i, 0);
+                List<ResolveInfo> act = context.getPackageManager().queryIntentActivities(smsIntent1, 0);
                 if (!act.isEmpty())
                     filteredActivities.addAll(act);
             }
