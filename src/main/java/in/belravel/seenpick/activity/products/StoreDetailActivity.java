@@ -354,7 +354,12 @@ public class StoreDetailActivity extends AppCompatActivity implements View.OnCli
     private String[] getStoreWorkingDay(StoreDetails storeDetails) {
         Stack<StoreDays> stkBuffer = new Stack<>();
         ShopDetailsFragment shopDetailsFragment = new ShopDetailsFragment();
-        return shopDetailsFragment.getWorkingDays(stkBuffer, storeDetails.getWorkingDays());
+        try {
+            return shopDetailsFragment.getWorkingDays(stkBuffer, storeDetails.getWorkingDays());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new String[]{"", ""};
+        }
     }
 
     public void setIsFollowing(boolean isFollowing) {
@@ -385,10 +390,16 @@ public class StoreDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Store-details-screen");
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         mixpanelHelper.mixpanelTimeTrackingStop("Store-details-screen");
-        AnalyticsHelper.getInstance(this).onStop("Shop-detail-screen");
+        AnalyticsHelper.getInstance(this).onStop("Store-details-screen");
     }
 
     @Override
