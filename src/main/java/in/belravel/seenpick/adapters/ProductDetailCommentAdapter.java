@@ -69,10 +69,8 @@ public class ProductDetailCommentAdapter {
             // The 'T' between date and time becomes a space so the text fits the pattern. A null
             // date throws here.
             Calendar cal = utilities.stringToCalendar(commentdao.getCommentDate().trim().replaceAll("T", " "), "yyyy-MM-dd HH:mm:ss");
-            // A fixed 5 h 30 min is added before the time becomes the relative-time reference;
-            // 10:00 parsed becomes 15:30.
-            cal.add(Calendar.HOUR_OF_DAY, 5);
-            cal.add(Calendar.MINUTE, 30);
+            // Comment dates are UTC; shift by the local zone offset to get the true instant
+            cal.add(Calendar.MILLISECOND, cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET));
             txtvwDuration.setReferenceTime(cal.getTimeInMillis(), mActivity);
             String imageUrl = commentdao.getProfilePic();
             // Null or blank picture values skip the load, leaving the view's default image.
