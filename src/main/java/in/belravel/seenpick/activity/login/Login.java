@@ -201,9 +201,9 @@ public class Login extends Activity implements View.OnClickListener, DialogClick
                 // This step only prepares details and opens CurrentCity. Nothing is saved here.
                 details.setIsUrl(true);
                 // The date of birth is shown as dd-MMM-yyyy and stored in the yyyy-MM-dd
-                // hh:mm:ss.0 form. For example, "05-Mar-1990" becomes a string that starts with
+                // HH:mm:ss.0 form. For example, "05-Mar-1990" becomes a string that starts with
                 // "1990-03-05".
-                details.setDOB(utilities.changeDateFormat(txtvwDateofBirth.getText().toString().trim(), "dd-MMM-yyyy", "yyyy-MM-dd hh:mm:ss.0"));
+                details.setDOB(utilities.changeDateFormat(txtvwDateofBirth.getText().toString().trim(), "dd-MMM-yyyy", "yyyy-MM-dd HH:mm:ss.0"));
                 details.setFirstName(edtxtFirstName.getText().toString().trim());
                 details.setLastName(edtxtLastName.getText().toString().trim());
                 details.setEmail(edtxtEmail.getText().toString().trim());
