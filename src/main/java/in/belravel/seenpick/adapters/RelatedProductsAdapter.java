@@ -87,7 +87,8 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RelatedProducts
                 public void onClick(View v) {
                     // getPosition gives the position at click time, not the position the holder
                     // was bound with.
-                    itemClick.onListItemClicked(itemView,getPosition());
+                    if (getPosition() != RecyclerView.NO_POSITION)
+                        itemClick.onListItemClicked(itemView,getPosition());
                 }
             });
         }

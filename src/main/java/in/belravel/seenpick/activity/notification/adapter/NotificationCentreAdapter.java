@@ -113,7 +113,8 @@ public class NotificationCentreAdapter extends RecyclerView.Adapter<Notification
                 public void onClick(View v) {
                     // The position is read when the row is clicked, so one listener set per holder
                     // serves every row the holder is recycled for.
-                    itemClickListener.onListItemClicked(itemView, CustomHolder.this.getPosition());
+                    if (CustomHolder.this.getPosition() != RecyclerView.NO_POSITION)
+                        itemClickListener.onListItemClicked(itemView, CustomHolder.this.getPosition());
                 }
             });
 
