@@ -57,6 +57,8 @@ public class ProductsMapPageAdapter extends RecyclerView.Adapter<ProductsMapPage
         holder.txtvwStoreName.setText(data.getStoreName());
         if (data.getDistance() != null) {
             holder.txtvwStoreDistance.setText(data.getDistance());
+        } else {
+            holder.txtvwStoreDistance.setText("");
         }
         // Prefixing "" turns the count into text. Passing an int straight to setText would look it
         // up as a string resource id.
