@@ -102,7 +102,7 @@ public class BrandDetails extends BaseActivity {
             FragmentTransaction ft = fm.beginTransaction();
 
             ft.replace(R.id.fragmentContainer, fragment, tag);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
 

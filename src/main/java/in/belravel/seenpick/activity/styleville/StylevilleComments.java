@@ -33,7 +33,8 @@ public class StylevilleComments extends BaseActivity {
         if (getIntent().getExtras().containsKey("commentFor") &&
                 getIntent().getExtras().getString("commentFor").equalsIgnoreCase("Listicles")) {
             currentFragment = getIntent().getExtras().getString("commentFor");
-            selectFrag(new StylevilleRatingFragment(), "StylevilleRatingFragment");
+            if (savedInstanceState == null)
+                selectFrag(new StylevilleRatingFragment(), "StylevilleRatingFragment");
         }
     }
 
