@@ -38,6 +38,12 @@ public class ImageZoomDialog extends Activity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Image-zoom-dialog");
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Stopped in onStop, so leaving the screen ends the timing even when the activity is not

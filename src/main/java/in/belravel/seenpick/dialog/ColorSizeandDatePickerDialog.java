@@ -458,6 +458,12 @@ public class ColorSizeandDatePickerDialog extends Activity implements AdapterVie
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Color-size-selection-screen");
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Ends the timer started in onCreate under the same event name.

@@ -121,6 +121,12 @@ public class ReserveSuccessfulActivity extends Activity implements View.OnClickL
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mixpanelHelper.mixpanelTimeTrackingStart("Reserve-successful-screen");
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		mixpanelHelper.mixpanelTimeTrackingStop("Reserve-successful-screen");

@@ -312,6 +312,12 @@ public class Rating extends BaseActivity{
 		FlurryAgent.logEvent("Product Rating Screen", true);
 	}
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mixpanelHelper.mixpanelTimeTrackingStart("Store-rating-screen");
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		// Uses the same event name as the timer started in onCreate; the two must match.

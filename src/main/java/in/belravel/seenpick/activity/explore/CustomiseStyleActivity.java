@@ -355,6 +355,12 @@ public class CustomiseStyleActivity extends AppCompatActivity implements View.On
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Look-customise-style-screen");
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         mixpanelHelper.mixpanelTimeTrackingStop("Look-customise-style-screen");

@@ -1007,6 +1007,12 @@ public class ExploreLooks extends BaseActivity implements ActionBarListener {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Explore-look-screen");
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         mixpanelHelper.mixpanelTimeTrackingStop("Explore-look-screen");

@@ -675,6 +675,12 @@ public class LooksDetailActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Look-detail-screen");
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         mixpanelHelper.mixpanelTimeTrackingStop("Look-detail-screen");

@@ -913,6 +913,12 @@ public class MyList extends BaseActivity implements DatePickerDialog.OnDateSetLi
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mixpanelHelper.mixpanelTimeTrackingStart( "My-list" );
+    }
+
+    @Override
     protected void onStop()
     {
         super.onStop();

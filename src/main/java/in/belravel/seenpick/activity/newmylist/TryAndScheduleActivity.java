@@ -293,6 +293,12 @@ public class TryAndScheduleActivity extends BaseActivity implements ActionBarLis
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Trial-schedule-screen");
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         mixpanelHelper.mixpanelTimeTrackingStop("Trial-schedule-screen");

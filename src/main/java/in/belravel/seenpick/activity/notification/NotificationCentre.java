@@ -186,6 +186,12 @@ public class NotificationCentre extends BaseActivity {
         new MenuUtil().onOptionSelect(this, basePopupWindow, 3, id);
     }
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Notification-center-screen");
+    }
+
+    @Override
     protected void onStop() {
         mixpanelHelper.mixpanelTimeTrackingStop("Notification-center-screen");
         super.onStop();

@@ -1275,6 +1275,12 @@ public class ProductDetailsNew extends AppCompatActivity implements BaseSliderVi
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Product-detail-screen");
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         mixpanelHelper.mixpanelTimeTrackingStop("Product-detail-screen");

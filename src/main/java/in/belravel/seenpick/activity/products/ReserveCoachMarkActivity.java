@@ -56,6 +56,12 @@ public class ReserveCoachMarkActivity extends Activity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Reserve-coach-mark-screen");
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         mixpanelHelper.mixpanelTimeTrackingStop("Reserve-coach-mark-screen");

@@ -380,6 +380,12 @@ public class ReserveContactDetailActivity extends AppCompatActivity implements V
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Reserve-contact-detail-screen");
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         mixpanelHelper.mixpanelTimeTrackingStop("Reserve-contact-detail-screen");

@@ -144,6 +144,12 @@ public class AgeSelectionFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Age-Selection-Screen");
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         mixpanelHelper.mixpanelTimeTrackingStop("Age-Selection-Screen");

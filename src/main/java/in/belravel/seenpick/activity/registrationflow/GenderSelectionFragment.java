@@ -129,6 +129,12 @@ public class GenderSelectionFragment extends Fragment implements CompoundButton.
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Gender-Selection-Screen");
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         mixpanelHelper.mixpanelTimeTrackingStop("Gender-Selection-Screen");

@@ -208,6 +208,12 @@ public class PersonaliseStyleBookActivity extends AppCompatActivity implements o
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Personalize-style-book-screen");
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         mixpanelHelper.mixpanelTimeTrackingStop("Personalize-style-book-screen");

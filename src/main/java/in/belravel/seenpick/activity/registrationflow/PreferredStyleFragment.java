@@ -205,6 +205,12 @@ public class PreferredStyleFragment extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Preferred-style-selection-screen");
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Timing starts only in onCreate. A resume after this stop does not restart it.

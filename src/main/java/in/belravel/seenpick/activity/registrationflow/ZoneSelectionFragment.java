@@ -175,6 +175,12 @@ public class ZoneSelectionFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Zone-selection-screen");
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         mixpanelHelper.mixpanelTimeTrackingStop("Zone-selection-screen");

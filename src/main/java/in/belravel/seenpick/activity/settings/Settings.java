@@ -199,6 +199,12 @@ public class Settings extends BaseActivity {
         FlurryAgent.logEvent(getString(R.string.txt_setting_page), true);
     }
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Profile-screen");
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // The switches change details; the server and the stored user get them when the screen is left.

@@ -264,6 +264,12 @@ public class Chat extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Message-store-screen");
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Ends the timing started in onCreate.

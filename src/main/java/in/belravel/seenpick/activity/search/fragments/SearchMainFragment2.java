@@ -669,6 +669,12 @@ public class SearchMainFragment2 extends Fragment implements  OnClickListener, R
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        mixpanelHelper.mixpanelTimeTrackingStart("Search-product-screen");
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         mixpanelHelper.mixpanelTimeTrackingStop("Search-product-screen");
