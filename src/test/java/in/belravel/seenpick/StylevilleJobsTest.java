@@ -49,6 +49,8 @@ public class StylevilleJobsTest extends JobTest {
 
 		article.findViewById(R.id.xtxtvwLike).performClick();
 		Host.waitFor(() -> "2".equals(text(article, R.id.likeCountTxtVw)));
+		article.findViewById(R.id.xlinlayLike).performClick();
+		Host.waitFor(() -> "1".equals(text(article, R.id.likeCountTxtVw)));
 
 		article.findViewById(R.id.xtxtvwShare).performClick();
 		assertTrue(sharedText().contains("http://www.shop.example/redirect/Listicles-1-Listicles"));
