@@ -28,6 +28,7 @@ import in.belravel.entity.WishListItem;
 import in.belravel.seenpick.activity.messages.chat.Chat;
 import in.belravel.seenpick.activity.mylist.MyList;
 import in.belravel.seenpick.activity.products.MapActivity;
+import in.belravel.seenpick.activity.products.ProductList;
 
 /** J23 My List: the signed-in user's wish list and reserved list, opened from the menu of the home screen. */
 public class MyListJobsTest extends JobTest {
@@ -48,7 +49,10 @@ public class MyListJobsTest extends JobTest {
 		ArrayList<WishListItem> chosen = (ArrayList<WishListItem>) plan.getSerializableExtra("data");
 		assertEquals("3", chosen.get(0).getStoreID());
 		assertEquals("5", chosen.get(1).getStoreID());
-		assertFalse(Host.launch(plan).isFinishing());
+		Activity map = Host.launch(plan);
+		assertFalse(map.isFinishing());
+		map.findViewById(R.id.xlinlayActBarFlowIcon1).performClick();
+		assertFalse(Host.launch(started(ProductList.class)).isFinishing());
 	}
 
 	@Test
