@@ -32,7 +32,7 @@ import in.belravel.seenpick.beaconmanager.EddyStoneScanner;
 import in.belravel.seenpick.databasemanager.DatabaseHelper;
 import in.belravel.utils.helper.NotificationScreenType;
 
-/** J27: notified by a beacon near or inside a store. */
+/** Notified by a beacon near or inside a store. */
 public class BeaconJobsTest extends JobTest {
 	private static final UUID STORE_BEACONS = UUID.fromString("5ee0b1c4-4e00-4000-8000-000000000001");
 	/** Signal strengths that put a beacon sending -59 dBm at one metre inside 0.5 m, within 3 m and beyond. */

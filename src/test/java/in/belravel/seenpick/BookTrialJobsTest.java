@@ -35,7 +35,7 @@ import in.belravel.seenpick.datamanager.DataManager;
 import in.belravel.seenpick.dialog.ColorSizeandDatePickerDialog;
 import in.belravel.seenpick.dialog.ReserveSuccessfulActivity;
 
-/** Job J12, booking a product for a trial at its store, and the booking rules. */
+/** Booking a product for a trial at its store, and the booking rules. */
 public class BookTrialJobsTest extends JobTest {
 
 	/** Signs Asha in, opens the Floral Maxi Dress (Causeway Couture) from home and taps "Book for trial". */

@@ -31,8 +31,8 @@ import in.belravel.seenpick.databasemanager.DatabaseHelper;
 import in.belravel.seenpick.sharedpreferencemanager.AppPrefManager;
 
 /**
- * J05 explore looks (device token sent once, then the style dialog; zone and style filters; a
- * look's products and store; the reserve count) and J06 the home category rows.
+ * Explore looks (device token sent once, then the style dialog; zone and style filters; a
+ * look's products and store; the reserve count) and the home category rows.
  */
 public class ExploreJobsTest extends JobTest {
 

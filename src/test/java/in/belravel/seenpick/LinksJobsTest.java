@@ -37,7 +37,7 @@ import in.belravel.seenpick.activity.styleville.StylevilleArticleDetails;
 import in.belravel.seenpick.activity.styleville.fashionconfession.ConfessionDetails;
 import in.belravel.seenpick.sharedpreferencemanager.AppPrefManager;
 
-/** J34–J36: the style report and sketches web page, shared links opened through the manifest, and contact us. */
+/** The style report and sketches web page, shared links opened through the manifest, and contact us. */
 public class LinksJobsTest extends JobTest {
 
 	@Before
@@ -45,7 +45,7 @@ public class LinksJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 	}
 
-	/** J34: the style report popup (push 11 on the home screen) opens the web page at the URL built from the user; its JavaScript bridge answers. */
+	/** The style report popup (push 11 on the home screen) opens the web page at the URL built from the user; its JavaScript bridge answers. */
 	@Test
 	public void styleReportOpensTheWebPage() throws Exception {
 		Host.launch(new Intent(app(), ExploreLooks.class).putExtra("is style report completed", 11));
@@ -67,7 +67,7 @@ public class LinksJobsTest extends JobTest {
 		assertEquals("My style\nhttp://fashion.storefront.example/p/1", sharedText());
 	}
 
-	/** J34: the sketches popup (push 12) shows its own title and opens the review page the push named. */
+	/** The sketches popup (push 12) shows its own title and opens the review page the push named. */
 	@Test
 	public void sketchesOpenTheReviewPage() throws Exception {
 		Host.launch(new Intent(app(), ExploreLooks.class).putExtra("is style report completed", 12)
@@ -78,7 +78,7 @@ public class LinksJobsTest extends JobTest {
 		assertEquals("https://fashion.storefront.example/sketches/1", started(WebViewActivity.class).getStringExtra(app().getString(R.string.key_url)));
 	}
 
-	/** J35: each shared link form opens its screen, as Android resolves it through the manifest's filters. */
+	/** Each shared link form opens its screen, as Android resolves it through the manifest's filters. */
 	@Test
 	public void sharedLinksOpenTheirScreens() throws Exception {
 		Activity product = Host.launch(linkedScreen("http://www.shop.example/redirect/productdetails-7-5", ProductDetailsNew.class));
@@ -98,7 +98,7 @@ public class LinksJobsTest extends JobTest {
 		assertTrue(ShadowLog.getLogsForTag("Look-detail-screen").stream().anyMatch(log -> log.msg.contains("/GetLookProducts/3/1/")));
 	}
 
-	/** J35 checks: a malformed link or one naming no article opens the home screen and nothing more; other paths are not the app's; before sign-up the link waits behind Skip. */
+	/** Shared link checks: a malformed link or one naming no article opens the home screen and nothing more; other paths are not the app's; before sign-up the link waits behind Skip. */
 	@Test
 	public void badLinksOpenNothing() throws Exception {
 		for (String link : new String[] {"http://www.shop.example/redirect/Listicles-", "http://www.shop.example/redirect/FC-x",
@@ -120,7 +120,7 @@ public class LinksJobsTest extends JobTest {
 		assertNull(Host.nextStarted());
 	}
 
-	/** J36: contact us from the menu and "Apply here" on a "Who are you today" article open the browser at the contact page. */
+	/** Contact us from the menu and "Apply here" on a "Who are you today" article open the browser at the contact page. */
 	@Test
 	public void contactUsOpensTheBrowser() throws Exception {
 		BaseActivity list = (BaseActivity) Host.launch(new Intent(app(), Styleville.class));

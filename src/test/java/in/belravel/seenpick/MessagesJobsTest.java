@@ -28,7 +28,7 @@ import in.belravel.seenpick.activity.messages.chat.Chat;
 import in.belravel.seenpick.datamanager.DataManager;
 import in.belravel.service.countupdater.NotificationCountUpdater;
 
-/** J24: chat with a store, from the menu's Messages. */
+/** Chat with a store, from the menu's Messages. */
 public class MessagesJobsTest extends JobTest {
 	private static final String REPLY = "Yes! We have kept one aside for you.";
 	private static final String FIRST = "Do you have the red Banarasi saree in stock?";

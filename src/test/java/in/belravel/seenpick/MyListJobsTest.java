@@ -30,7 +30,7 @@ import in.belravel.seenpick.activity.mylist.MyList;
 import in.belravel.seenpick.activity.products.MapActivity;
 import in.belravel.seenpick.activity.products.ProductList;
 
-/** J23 My List: the signed-in user's wish list and reserved list, opened from the menu of the home screen. */
+/** My List: the signed-in user's wish list and reserved list, opened from the menu of the home screen. */
 public class MyListJobsTest extends JobTest {
 
 	@Test

@@ -38,7 +38,7 @@ import in.belravel.seenpick.activity.shop.ShopDetails;
 import in.belravel.seenpick.databasemanager.DatabaseHelper;
 import in.belravel.seenpick.sharedpreferencemanager.AppPrefManager;
 
-/** J25 notification centre, J26 a push arriving, and the routing of a notification by its type. */
+/** The notification centre, a push arriving, and the routing of a notification by its type. */
 public class NotificationJobsTest extends JobTest {
 
 	@Test

@@ -45,7 +45,7 @@ import in.belravel.seenpick.dialog.DatePickerDialog;
 public class OrphanScreensTest extends JobTest {
 
 	/**
-	 * Each opens and does what its code does on opening. BrandDetails opens in the J37 test below;
+	 * Each opens and does what its code does on opening. BrandDetails opens in the brand test below;
 	 * products.MapActivity is started by MyList and DirectionsToStoreActivity now.
 	 */
 	@Test
@@ -80,7 +80,7 @@ public class OrphanScreensTest extends JobTest {
 		opens(new Intent(app(), StoresLooksList.class), a -> true);
 	}
 
-	/** J37: the brand of the selected product loads from the server, and the user follows it. */
+	/** The brand of the selected product loads from the server, and the user follows it. */
 	@Test
 	public void brandDetailsShowTheBrandAndFollowIt() throws Exception {
 		signIn("1", "+919820000001");

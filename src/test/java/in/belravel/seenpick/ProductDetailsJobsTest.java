@@ -54,7 +54,7 @@ import in.belravel.seenpick.activity.splash.SplashActivity;
 import in.belravel.seenpick.datamanager.DataManager;
 import in.belravel.utils.Utilities;
 
-/** Jobs J10 (product details), J11 (wish list), J13 (try at home), J14 (friends' opinion, share) and J15 (comment). */
+/** Product details, wish list, try at home, friends' opinion and share, and comments. */
 public class ProductDetailsJobsTest extends JobTest {
 	private static final String DRESS = "Floral Maxi Dress";
 

@@ -32,7 +32,7 @@ import in.belravel.seenpick.activity.products.ProductList;
 import in.belravel.seenpick.activity.products.StoreDetailActivity;
 import in.belravel.seenpick.activity.search.SearchProductActivity;
 
-/** J07 explore products by category, J08 search with filters, J09 the product list as a paged grid and a store map. */
+/** Explore products by category, search with filters, the product list as a paged grid and a store map. */
 public class ProductSearchJobsTest extends JobTest {
 
 	@Test

@@ -30,7 +30,7 @@ import in.belravel.seenpick.customdialog.CustomDialog;
 import in.belravel.seenpick.databasemanager.DatabaseHelper;
 import in.belravel.seenpick.datamanager.DataManager;
 
-/** J33: profile and settings (menu "Profile"). */
+/** Profile and settings (menu "Profile"). */
 public class SettingsJobsTest extends JobTest {
 
 	/**

@@ -39,7 +39,7 @@ import in.belravel.seenpick.customdialog.CustomDialog;
 import in.belravel.seenpick.datamanager.DataManager;
 import in.belravel.seenpick.sharedpreferencemanager.AppPrefManager;
 
-/** J02-J04: sign-up by e-mail and phone, sign-in by mobile number and OTP, notify me for a city not served. */
+/** Sign-up by e-mail and phone, sign-in by mobile number and OTP, notify me for a city not served. */
 public class SignUpJobsTest extends JobTest {
 	private static final Uri LINK = Uri.parse("http://www.shop.example/redirect/Listicles-1");
 

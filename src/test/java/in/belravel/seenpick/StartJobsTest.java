@@ -30,7 +30,7 @@ import in.belravel.seenpick.activity.explore.ExploreLooks;
 import in.belravel.seenpick.activity.registrationflow.PersonaliseStyleBookActivity;
 import in.belravel.seenpick.activity.splash.SplashActivity;
 
-/** J01: the start screen, its version check and where it sends a stored user. */
+/** The start screen, its version check and where it sends a stored user. */
 public class StartJobsTest extends JobTest {
 
 	private static AlertDialog versionDialog() throws Exception {

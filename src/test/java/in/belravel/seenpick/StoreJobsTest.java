@@ -46,7 +46,7 @@ import in.belravel.seenpick.activity.products.StoreDetailActivity;
 import in.belravel.seenpick.activity.shop.StoreListActivity;
 import in.belravel.seenpick.activity.splash.SplashActivity;
 
-/** J16 explore stores, J17 the store page, J18 follow, J19 call, directions and address. */
+/** Explore stores, the store page, follow, call, directions and address. */
 public class StoreJobsTest extends JobTest {
 
 	@Test

@@ -34,7 +34,7 @@ import in.belravel.seenpick.activity.styleville.Styleville;
 import in.belravel.seenpick.customdialog.CustomDialog;
 import in.belravel.seenpick.rating.Rating;
 
-/** J20 rate and review a store, J28 the legacy store page (ShopDetails). */
+/** Rate and review a store, and the legacy store page (ShopDetails). */
 public class StoreReviewJobsTest extends JobTest {
 	private final TimeZone deviceZone = TimeZone.getDefault();
 

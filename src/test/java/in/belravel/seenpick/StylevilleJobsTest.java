@@ -31,7 +31,7 @@ import in.belravel.seenpick.activity.styleville.fashionconfession.ConfessionDeta
 import in.belravel.seenpick.datamanager.DataManager;
 import in.belravel.seenpick.rating.StylevilleRating;
 
-/** J29–J32: Styleville articles and confessions, their comments and likes, and the article search. */
+/** Styleville articles and confessions, their comments and likes, and the article search. */
 public class StylevilleJobsTest extends JobTest {
 
 	@Before
@@ -39,7 +39,7 @@ public class StylevilleJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 	}
 
-	/** J29: a Listicle from the home screen's article grid: sections, like (count shown), share link, stylist follow, products and comments tabs. */
+	/** A Listicle from the home screen's article grid: sections, like (count shown), share link, stylist follow, products and comments tabs. */
 	@Test
 	public void readAnArticleFromTheHomeGrid() throws Exception {
 		Activity article = open(home(), "5 Ways to Wear White This Summer", StylevilleArticleDetails.class).get();
@@ -69,7 +69,7 @@ public class StylevilleJobsTest extends JobTest {
 		assertEquals("1 review", text(article, R.id.xtxtvwCommentsCount));
 	}
 
-	/** J29 and J30: a "Get The Look" article shows its sections, shares its link and takes a rated comment. */
+	/** A "Get The Look" article shows its sections, shares its link and takes a rated comment. */
 	@Test
 	public void readShareAndCommentOnGetTheLook() throws Exception {
 		Activity article = open(Host.launch(new Intent(app(), Styleville.class)), "Monsoon Denim", StylevilleArticleDetails.class).get();
@@ -83,7 +83,7 @@ public class StylevilleJobsTest extends JobTest {
 		assertEquals(View.VISIBLE, rating.findViewById(R.id.xlinlayRatingsContainer).getVisibility());
 	}
 
-	/** J29 checks: the list tells when the server fails; an article's tabs offline show the "Internet Unavailable" dialog. */
+	/** Article checks: the list tells when the server fails; an article's tabs offline show the "Internet Unavailable" dialog. */
 	@Test
 	public void articlesNeedTheServerAndTheNetwork() throws Exception {
 		backend.stop();
@@ -101,7 +101,7 @@ public class StylevilleJobsTest extends JobTest {
 		assertFalse(shows(article, "Follow"));
 	}
 
-	/** J30: stars and a comment on a "Who are you today" article, from its comments tab, show in its comments on return. */
+	/** Stars and a comment on a "Who are you today" article, from its comments tab, show in its comments on return. */
 	@Test
 	public void rateAndCommentOnAnArticle() throws Exception {
 		Activity list = Host.launch(new Intent(app(), Styleville.class));
@@ -124,7 +124,7 @@ public class StylevilleJobsTest extends JobTest {
 		assertEquals("1 review", text(article, R.id.xtxtvwCommentsCount));
 	}
 
-	/** J30 checks: no stars, no emoticon and an empty comment are refused with their messages; a failed post keeps the screen open. */
+	/** Comment checks: no stars, no emoticon and an empty comment are refused with their messages; a failed post keeps the screen open. */
 	@Test
 	public void commentsNeedARatingAndText() throws Exception {
 		ExplorePageDetails article = new ExplorePageDetails();
@@ -151,7 +151,7 @@ public class StylevilleJobsTest extends JobTest {
 		assertFalse(emoticons.isFinishing());
 	}
 
-	/** J31 (and J30 with emoticons): a confession from the Styleville list: text, like, share, comments and a new emoticon comment. */
+	/** A confession from the Styleville list: text, like, share, comments and a new emoticon comment. */
 	@Test
 	public void readLikeShareAndCommentOnAConfession() throws Exception {
 		Activity list = Host.launch(new Intent(app(), Styleville.class));
@@ -179,7 +179,7 @@ public class StylevilleJobsTest extends JobTest {
 		Host.waitFor(() -> shows(confession, "Same here!"));
 	}
 
-	/** J32: the Styleville search finds articles by text and type, the list then shows them, and a result opens; empty text sends nothing. */
+	/** The Styleville search finds articles by text and type, the list then shows them, and a result opens; empty text sends nothing. */
 	@Test
 	public void searchArticlesByTextAndType() throws Exception {
 		ActivityController<Styleville> styleville = Robolectric.buildActivity(Styleville.class).setup();

@@ -39,7 +39,7 @@ import in.belravel.seenpick.activity.splash.DeepLinkingSplash;
 import in.belravel.seenpick.dialog.ColorSizeandDatePickerDialog;
 import in.belravel.seenpick.dialog.ReserveSuccessfulActivity;
 
-/** J21 Try & Schedule and J22 directions to several stores, from the signed-in user's trials. */
+/** Try & Schedule and directions to several stores, from the signed-in user's trials. */
 public class TryAndScheduleJobsTest extends JobTest {
 
 	@Test
