@@ -58,8 +58,6 @@ public class SearchCategoryAdapter extends BaseAdapter{
         // inflated view.
         if (convertView == null) {
 
-            gridView = new View(context);
-
             gridView = inflater.inflate(R.layout.custom_category_item, null);
             gridView.setTag(position);
 

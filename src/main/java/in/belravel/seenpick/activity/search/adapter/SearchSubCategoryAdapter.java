@@ -60,8 +60,6 @@ public class SearchSubCategoryAdapter extends BaseAdapter {
 		// listener are set on every call, so a recycled convertView is rebound to this position.
 		if (convertView == null) {
 
-			gridView = new View(context);
-
 			gridView = inflater.inflate(R.layout.custom_category_item, null);
 		}
 
