@@ -32,9 +32,6 @@ public class CurrentCityController {
     Address address;
     onCompletionListener completionListener;
 
-    // Records whether the last request was a user update or an IP location lookup
-    static boolean submitDetails = false;
-
     public CurrentCityController(Context context,
                                  DatabaseHelper databaseHelperInstance,
                                  GPSTracker gpsTracker,
@@ -57,7 +54,6 @@ public class CurrentCityController {
      * Resolves the address of the GPS coordinates in the background and hands it to the listener.
      */
     public void getUserGPSLocation() {
-        submitDetails = false;
         AsyncTaskClass asyncTaskClass = new AsyncTaskClass(context, null);
         AsyncTaskInterface[] arrayAsyncTaskInterfaces = {new AsyncTaskInterface() {
             @Override
@@ -79,7 +75,6 @@ public class CurrentCityController {
     }
 
     public void getUserLocationFromIp(boolean showLoader){
-        submitDetails = false;
         WebServiceCallAsyncTask locationCallAsyncTask = new WebServiceCallAsyncTask("http://ip-api.com/json", null, null, context, newCallListener(false), "", showLoader);
         locationCallAsyncTask.execute();
     }
@@ -96,7 +91,6 @@ public class CurrentCityController {
             String mobNumber = "+91" + userDetails.getMobileNumber();
             userDetails.setMobileNumber(mobNumber);
         }
-        submitDetails = true;
         Gson gson = new Gson();
         String strUserDetails = gson.toJson(userDetails);
         WebServiceCallAsyncTask updateUserAsyncTask = new WebServiceCallAsyncTask("http://service.example:84/V2/UpdateUser/", null, null, context, newCallListener(true), "", showLoader);
@@ -111,8 +105,6 @@ public class CurrentCityController {
         WebServiceCallAsyncTask WebServiceCallAsyncTask = new WebServiceCallAsyncTask(URL, null, null, context, notifyMeListener , "Loading...", true);
         WebServiceCallAsyncTask.execute();
     }
-
-    WebserviceCallListener callListener = newCallListener(false);
 
     private WebserviceCallListener newCallListener(final boolean submitDetails) {
         return new WebserviceCallListener() {
