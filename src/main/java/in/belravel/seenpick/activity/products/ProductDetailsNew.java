@@ -316,7 +316,6 @@ public class ProductDetailsNew extends AppCompatActivity implements BaseSliderVi
         dialogParams.setOpt1("Ok");
         custdialog = new CustomDialog(this, DialogType.ERROR_MESSAGE_ONE_OPTION, this, dialogParams, ICALLER_TWO);
         custdialog.show();
-
     }
 
     @Override
