@@ -634,7 +634,7 @@ public class LooksDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
                 TryAtHomeBaseModel base = new Gson().fromJson(response.toString(), TryAtHomeBaseModel.class);
-                Log.d("GetProductDetails/", base.getErrorMessage());
+                Log.d("GetProductDetails/", String.valueOf(base.getErrorMessage()));
                 // A non-200 status shows the server's error message. Success is silent.
                 if (base.getStatusCode() != 200) {
                     Toast.makeText(LooksDetailActivity.this, base.getErrorMessage(), Toast.LENGTH_SHORT).show();

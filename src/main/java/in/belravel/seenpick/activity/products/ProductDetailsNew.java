@@ -987,7 +987,7 @@ public class ProductDetailsNew extends AppCompatActivity implements BaseSliderVi
             @Override
             public void onResponse(JSONObject response) {
                 TryAtHomeBaseModel tryAtHomeBaseModel = new Gson().fromJson(response.toString(), TryAtHomeBaseModel.class);
-                Log.d("GetProductDetails/", tryAtHomeBaseModel.getErrorMessage());
+                Log.d("GetProductDetails/", String.valueOf(tryAtHomeBaseModel.getErrorMessage()));
                 // A 200 reply needs no UI. Only other statuses are shown, as a toast.
                 if (tryAtHomeBaseModel.getStatusCode() == 200) {
 

@@ -871,7 +871,7 @@ public class StoreDetailActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         TryAtHomeBaseModel tryAtHomeBaseModel = new Gson().fromJson(jsonObject.toString(), TryAtHomeBaseModel.class);
-                        Log.d("GetProductDetails/", tryAtHomeBaseModel.getErrorMessage());
+                        Log.d("GetProductDetails/", String.valueOf(tryAtHomeBaseModel.getErrorMessage()));
                         if (tryAtHomeBaseModel.getStatusCode() != 200) {
                             Toast.makeText(StoreDetailActivity.this, tryAtHomeBaseModel.getErrorMessage(), Toast.LENGTH_SHORT).show();
                         }
