@@ -144,6 +144,10 @@ public class OfferAndLooksFragment extends Fragment implements View.OnClickListe
 
         @Override
         public void onCompletionFailed(Object object) {
+            // A failure that arrives after the fragment has left its screen shows nothing.
+            if (getActivity() == null) {
+                return;
+            }
             DialogParams dialogParams = new DialogParams();
             dialogParams.setHeading(getString(R.string.server_error));
             dialogParams.setHeadingIcon(getString(R.string.icon_error));
@@ -184,6 +188,10 @@ public class OfferAndLooksFragment extends Fragment implements View.OnClickListe
 
         @Override
         public void onCompletionFailed(Object object) {
+            // A failure that arrives after the fragment has left its screen shows nothing.
+            if (getActivity() == null) {
+                return;
+            }
             DialogParams dialogParams = new DialogParams();
             dialogParams.setHeading(getString(R.string.server_error));
             dialogParams.setHeadingIcon(getString(R.string.icon_error));
