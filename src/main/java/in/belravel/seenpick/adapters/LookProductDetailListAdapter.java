@@ -401,10 +401,10 @@ public class LookProductDetailListAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     public void add(Object object) {
-        // The appended object becomes the last row, which getItemViewType renders as STORE_DETAIL.
-        // The object before it moves into the size-2 LOOK_DETAIL slot.
-        productsModelList.add(productsModelList.size(), object);
-        notifyItemInserted(productsModelList.size() - 1);
+        // The object joins the products, before the LOOK_DETAIL and STORE_DETAIL rows that end the
+        // list.
+        productsModelList.add(productsModelList.size() - 2, object);
+        notifyItemInserted(productsModelList.size() - 3);
     }
 
 }
