@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import in.belravel.entity.StoreDetails;
 import in.belravel.seenpick.activity.explore.ExploreLooks;
@@ -103,12 +104,19 @@ public class MessagesJobsTest extends JobTest {
 		signIn("2", "+919820000002");
 		Activity inbox = Host.launch(new Intent(app(), MessagesInbox.class));
 		Host.waitFor(() -> dialogTexts().contains("No Chat History !!!"));
+		Activity search = Host.launch(new Intent(app(), SearchStore.class));
+		RecyclerView stores = (RecyclerView) search.findViewById(R.id.searchStoreRecylerView);
+		Host.waitFor(() -> stores.getAdapter().getItemCount() == 8);
 
 		ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo connected = network.getActiveNetworkInfo();
 		shadowOf(network).setActiveNetworkInfo(null);
 		inbox.findViewById(R.id.xtxtvwActBarRightAction).performClick();
 		assertTrue(dialogTexts().contains("Internet Unavailable !!!"));
+		// A store tapped offline shows the dialog and keeps the search open.
+		stores.getChildAt(0).findViewById(R.id.mainContainer).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(search.isFinishing());
 		shadowOf(network).setActiveNetworkInfo(connected);
 
 		backend.stop();

@@ -163,6 +163,7 @@ public class SearchStore extends BaseActivity {
                 Intent chatIntent = new Intent(this, Chat.class);
                 chatIntent.putExtra("data", selStoreDetails);
                 startActivity(chatIntent);
+                finish();
             } else {
                 DialogParams dialogParams = new DialogParams();
                 dialogParams.setHeading("Internet Unavailable !!!");
@@ -174,9 +175,6 @@ public class SearchStore extends BaseActivity {
                 dialog = new CustomDialog(this, DialogType.ERROR_MESSAGE_ONE_OPTION, this, dialogParams, 1);
                 dialog.show();
             }
-            // This runs after both branches, so the screen closes even when the offline dialog was
-            // just shown.
-            finish();
         } catch (Exception ex) {
         }
     }
