@@ -80,8 +80,11 @@ public class SignUpJobsTest extends JobTest {
 	public void signUpByEmailAndPhoneReachesHomeWithTheUserStored() throws Exception {
 		register(emailForm(), "Maya", "Rao", "maya@mail.example", "9820000009");
 		Activity book = follow(PersonaliseStyleBookActivity.class);
-		((CompoundButton) book.findViewById(R.id.cbFemale)).setChecked(true);
+		// A quick second tap unchecks the box, which takes no second step.
+		book.findViewById(R.id.cbFemale).performClick();
+		book.findViewById(R.id.cbFemale).performClick();
 		Host.waitFor(() -> book.findViewById(R.id.rgAge) != null);
+		assertEquals(1, book.getFragmentManager().getBackStackEntryCount());
 		((RadioButton) book.findViewById(R.id.rbAgeTwentySix)).setChecked(true);
 		ViewGroup styles = list(book, R.id.rvStyles);
 		book.findViewById(R.id.snpstvCreateMyStylBook).performClick();

@@ -74,6 +74,10 @@ public class GenderSelectionFragment extends Fragment implements CompoundButton.
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Only a box that is checked picks the gender; unchecking one takes no step.
+        if (!isChecked) {
+            return;
+        }
         SharedPreferenceManager sharedPreferenceManager = new SharedPreferenceManager(getActivity());
         UserDetails userDataModel = sharedPreferenceManager.getObject("user_data", UserDetails.class);
         String gaAction="";
