@@ -967,19 +967,8 @@ public class Utilities
 
     public int HoursBetween(Calendar firstCalendar, Calendar SecondCalendar)
     {
-        // Mutates both arguments like DaysBetween; both times are cut to midnight before the
-        // difference is taken.
-        firstCalendar.set(Calendar.HOUR_OF_DAY, 0);
-        firstCalendar.set(Calendar.MINUTE, 0);
-        firstCalendar.set(Calendar.SECOND, 0);
-        firstCalendar.set(Calendar.MILLISECOND, 0);
-        SecondCalendar.set(Calendar.HOUR_OF_DAY, 0);
-        SecondCalendar.set(Calendar.MINUTE, 0);
-        SecondCalendar.set(Calendar.SECOND, 0);
-        SecondCalendar.set(Calendar.MILLISECOND, 0);
         long diffMillis = Math.abs(SecondCalendar.getTimeInMillis() - firstCalendar.getTimeInMillis());
-        // Because both sides sit at midnight, this is whole days times 24 when no offset change
-        // lies between them; two times on the same day give 0.
+        // Whole hours: a part hour left over is dropped.
         long diffHours = TimeUnit.HOURS.convert(diffMillis, TimeUnit.MILLISECONDS);
         return (int) diffHours;
     }

@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -29,6 +31,7 @@ import in.belravel.seenpick.activity.messages.chat.Chat;
 import in.belravel.seenpick.activity.mylist.MyList;
 import in.belravel.seenpick.activity.products.MapActivity;
 import in.belravel.seenpick.activity.products.ProductList;
+import in.belravel.seenpick.datamanager.DataManager;
 
 /** My List: the signed-in user's wish list and reserved list, opened from the menu of the home screen. */
 public class MyListJobsTest extends JobTest {
@@ -38,7 +41,13 @@ public class MyListJobsTest extends JobTest {
 		signIn("1", "+919820000001");
 		Activity list = openMyList();
 		assertEquals("Floral Maxi Dress 2,499 Causeway Couture Colaba Causeway", rowText(wishList(list), 0));
-		assertEquals("Banarasi Silk Saree 5,999 Saree Story Lokhandwala Market, Andheri West o 48 Hours", rowText(reservedList(list), 0));
+		// Five and a half hours after it was booked, the trial that ends in two days has 42 whole hours left.
+		DateTimeFormatter stamp = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+		DataManager dataManager = DataManager.getInstance(app());
+		dataManager.setToday(LocalDateTime.parse(dataManager.getToday(), stamp).plusMinutes(330).format(stamp));
+		reservedList(list).getAdapter().notifyDataSetChanged();
+		Host.run(100);
+		assertEquals("Banarasi Silk Saree 5,999 Saree Story Lokhandwala Market, Andheri West o 42 Hours", rowText(reservedList(list), 0));
 
 		list.findViewById(R.id.xtxtvwActBarRightTitle).performClick();
 		Host.run(100);
