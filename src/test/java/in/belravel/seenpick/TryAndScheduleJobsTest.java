@@ -143,6 +143,9 @@ public class TryAndScheduleJobsTest extends JobTest {
 		rows.scrollToPosition(6);
 		Host.run(100);
 		assertTrue(rowText(rows, rows.getChildCount() - 1).startsWith("Little Black Dress Rejected"));
+		// Each list counts its own pages: the expired list's next page is still its second.
+		TryAndScheduleActivity trials = (TryAndScheduleActivity) screen;
+		assertEquals(1, trials.getIncrementedPageIndex(trials.getExpiredStatus()));
 	}
 
 	@Test

@@ -25,7 +25,9 @@ import in.belravel.utils.AnalyticsHelper;
 import in.belravel.utils.Utilities;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class TryAndScheduleActivity extends BaseActivity implements ActionBarListener, TryAndScheduleFragment.OnFragmentInteractionListener {
 
@@ -40,10 +42,11 @@ public class TryAndScheduleActivity extends BaseActivity implements ActionBarLis
     private final String EXPIRED_STATUS = "3/";
     private Utilities utilities;
     /**
-     * One page counter is shared by all three status lists. It is 0 for the first loads in
-     * onCreate.
+     * The page of the first loads in onCreate, 0 for all three status lists.
      */
     private int pageIndex = 0;
+    /** The last page each status list has loaded, by status. */
+    private final Map<String, Integer> pageIndexes = new HashMap<>();
 
     private boolean isLoadMoreAwaitingNRejected;
     private boolean isLoadMoreConfirm;
@@ -318,10 +321,13 @@ public class TryAndScheduleActivity extends BaseActivity implements ActionBarLis
     }
 
     /**
-     * This pre-increments, so the first call returns 1. The counter is shared across statuses.
+     * This pre-increments, so the first call for a status returns 1. Each status has its own
+     * counter, as each has its own list.
      */
-    public int getIncrementedPageIndex(){
-        return ++pageIndex;
+    public int getIncrementedPageIndex(String status){
+        int nextPageIndex = (pageIndexes.containsKey(status) ? pageIndexes.get(status) : pageIndex) + 1;
+        pageIndexes.put(status, nextPageIndex);
+        return nextPageIndex;
     }
 
     public String getAwaitingAndRejectedStatus(){

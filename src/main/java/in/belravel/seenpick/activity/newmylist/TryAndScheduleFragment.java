@@ -169,7 +169,7 @@ public class TryAndScheduleFragment extends Fragment implements View.OnClickList
     }
 
     private void getLoadMoreData() {
-        int pageIndex = ((TryAndScheduleActivity) getActivity()).getIncrementedPageIndex();
+        int pageIndex = ((TryAndScheduleActivity) getActivity()).getIncrementedPageIndex(status);
         String url = "http://api-uat.example:84/V2/GetWishlistDetails/" + userId + "/" + status + pageIndex + "/" + screenName;
         ServerSupport serverSupport = ServerSupport.getInstance(getActivity().getApplicationContext());
         VolleyRequest volleyRequest = new VolleyRequest(Request.Method.GET, url, screenName, TryandSchResponseModel.class);
