@@ -388,9 +388,8 @@ public class ProductDetailsFragment extends Fragment implements RecyclerItemClic
     }
 
     /**
-     * Called when a related product's details arrive. Only the product ID is copied into
-     * DataManager's selected product, because init() reads everything else from DataManager rather
-     * than from this object.
+     * Called when a related product's details arrive. The product becomes DataManager's selected
+     * product, which init() reads.
      */
     @Override
     public void onCompletion(Object object) {
@@ -398,9 +397,7 @@ public class ProductDetailsFragment extends Fragment implements RecyclerItemClic
             if (object instanceof ProductDetailsDao) {
                 selectedProduct = (ProductDetailsDao) object;
 
-                if (dataManager.getSelectedProduct() != null) {
-                    dataManager.getSelectedProduct().setProductID(selectedProduct.getProductID());
-                }
+                dataManager.setSelectedProduct(selectedProduct);
 
                 if (productListSingleProduct != null){
                     selectedProduct.setProductColorAndSizesList(null);
