@@ -2,11 +2,14 @@ package in.belravel.seenpick;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -194,7 +197,11 @@ public class StylevilleJobsTest extends JobTest {
 		assertFalse(search.isFinishing());
 
 		((EditText) search.findViewById(R.id.searchTextTV)).setText("wh");
+		search.findViewById(R.id.listicleContainer).performClick();
 		search.findViewById(R.id.whoareyouContainer).performClick();
+		// Only the option searched stays highlighted.
+		assertNull(search.findViewById(R.id.listicleContainer).getBackground());
+		assertNotEquals(Color.WHITE, ((TextView) search.findViewById(R.id.listiclesLabel)).getCurrentTextColor());
 		search.findViewById(R.id.xtxtvwApply).performClick();
 		Host.waitFor(search::isFinishing);
 

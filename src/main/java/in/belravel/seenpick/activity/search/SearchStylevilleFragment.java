@@ -68,7 +68,15 @@ public class SearchStylevilleFragment extends Fragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Shows the tapped option as selected with a cyan background and white icon and label;
-        // its genre is the article type searched.
+        // its genre is the article type searched. The other options go back to plain.
+        if(v==listicleContainer || v==whoareyouContainer || v==fashionConfessionContainer){
+            for (View option : new View[]{listicleContainer, whoareyouContainer, fashionConfessionContainer}) {
+                option.setBackgroundResource(0);
+            }
+            for (TextView text : new TextView[]{listicleIcon, listiclesLabel, whoareyouIcon, whoareyouLabel, fashionConfessionIcon, fashionConfessionLabel}) {
+                text.setTextColor(getActivity().getResources().getColor(R.color.color_black));
+            }
+        }
         if(v==listicleContainer){
             selectedArticleType="Listicles";
             listicleContainer.setBackgroundResource(R.drawable.rounded_rectangle_cyan);
