@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.File;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +77,28 @@ public class ExploreJobsTest extends JobTest {
 
 		home.findViewById(R.id.rlReserveButton).performClick();
 		assertEquals("1", started(TryAndScheduleActivity.class).getStringExtra("userID"));
+		// The tap is tracked with the user's id under "user_id".
+		Host.waitFor(() -> mixpanelEvent("Explore-look-screen:reservation-fab-tap") != null);
+		assertEquals("1", mixpanelEvent("Explore-look-screen:reservation-fab-tap").getString("user_id"));
+	}
+
+	/** The properties of the last event of the name that Mixpanel has queued, or null. */
+	private static JSONObject mixpanelEvent(String name) throws Exception {
+		File queue = app().getDatabasePath("mixpanel");
+		if (!queue.exists()) {
+			return null;
+		}
+		JSONObject found = null;
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(queue.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+				Cursor events = db.rawQuery("SELECT data FROM events", null)) {
+			while (events.moveToNext()) {
+				JSONObject event = new JSONObject(events.getString(0));
+				if (name.equals(event.getString("event"))) {
+					found = event.getJSONObject("properties");
+				}
+			}
+		}
+		return found;
 	}
 
 	@Test

@@ -341,7 +341,7 @@ public class ExploreLooksFragment extends Fragment implements View.OnClickListen
     private void reservationFABTapTrack(String userId, String eventCountTag, String zoneNameTag) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(userId, eventCountTag);
+            jsonObject.put(eventCountTag, userId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
