@@ -65,6 +65,13 @@ public class LinksJobsTest extends JobTest {
 		assertEquals("Report saved", ShadowToast.getTextOfLatestToast());
 		bridge.shareProduct("My style", "http://fashion.storefront.example/p/1");
 		assertEquals("My style\nhttp://fashion.storefront.example/p/1", sharedText());
+
+		// The site's own pages open in the page; a link to another site opens in the browser.
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://fashion.storefront.example/fashion_cards/2"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example/style"));
+		Intent browser = Host.nextStarted();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://news.example/style", browser.getDataString());
 	}
 
 	/** The sketches popup (push 12) shows its own title and opens the review page the push named. */

@@ -65,6 +65,10 @@ public class WebViewActivity extends AppCompatActivity {
                 if (url.contains(GO_BACK_TO_APP)) {
                     finish();
                     shouldOverride = true;
+                } else if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(urlString).getHost())) {
+                    // A page of another site opens in the browser, out of reach of the app's bridge.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    shouldOverride = true;
                 } else
                     shouldOverride = super.shouldOverrideUrlLoading(view, url);
                 return shouldOverride;
