@@ -184,7 +184,9 @@ public class ProductDetailsJobsTest extends JobTest {
 		RecyclerView similar = screen.findViewById(R.id.rvSimilarProducts);
 		Host.waitFor(() -> similar.getChildCount() == 2);
 		similar.getChildAt(0).performClick();
-		show(Host.nextStarted(), "Little Black Dress");
+		// Opened with the product's id alone, it keeps the store the server names.
+		show(Host.nextStarted(), "Little Black Dress").findViewById(R.id.tvViewStore).performClick();
+		assertEquals(8, Host.nextStarted().getIntExtra("store id", 0));
 	}
 
 	@Test

@@ -381,9 +381,13 @@ public class ProductDetailsNew extends AppCompatActivity implements BaseSliderVi
             if (dataManger.getSelectedProduct() != null) {
                 // The shared DataManager selection must get this product's id before
                 // getCommentData runs, because getCommentListUrl reads the product id from
-                // DataManager rather than from selectedProduct.
+                // DataManager rather than from selectedProduct. That selection is the product the
+                // server sent, whose store stays when the screen was opened with none (a similar
+                // product or a notification).
                 dataManger.getSelectedProduct().setProductID(selectedProduct.getProductID());
-                dataManger.getSelectedProduct().setStoreID(selectedProduct.getStoreID());
+                if (selectedProduct.getStoreID() != 0) {
+                    dataManger.getSelectedProduct().setStoreID(selectedProduct.getStoreID());
+                }
                 setToolbarTitle(dataManger.getSelectedProduct().getProductName());
                 setProductPreviewDetail(productDetails);
                 setProductViewPager(productDetails);
