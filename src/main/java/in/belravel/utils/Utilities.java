@@ -552,9 +552,9 @@ public class Utilities
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // The output uses the device's default locale, unlike the parser, which is fixed to
-        // English.
-        SimpleDateFormat formatter = new SimpleDateFormat(outputFormat);
+        // English like the parser, so month names and digits read back and reach the server the
+        // same on every phone.
+        SimpleDateFormat formatter = new SimpleDateFormat(outputFormat, Locale.ENGLISH);
         return formatter.format(cal.getTime());
     }
 
@@ -678,7 +678,7 @@ public class Utilities
     @SuppressLint("SimpleDateFormat")
     public String changeDateFormat(Calendar inputDate,String outputFormat)
     {
-        SimpleDateFormat formatter = new SimpleDateFormat(outputFormat);
+        SimpleDateFormat formatter = new SimpleDateFormat(outputFormat, Locale.ENGLISH);
         return formatter.format(inputDate.getTime());
 
     }

@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -207,7 +208,9 @@ public class SignUpJobsTest extends JobTest {
 		login.findViewById(R.id.xlinlaySignup).performClick();
 	}
 
+	/** On a phone set to French, whose month names the form's date of birth does not take. */
 	@Test
+	@Config(qualifiers = "fr-rFR")
 	public void signInByMobileNumberAndOtpReachesHome() throws Exception {
 		Activity login = profileForm();
 		login.findViewById(R.id.xlinlayFemale).performClick();
